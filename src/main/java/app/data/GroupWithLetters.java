@@ -1,0 +1,12 @@
+package app.data;
+
+import java.util.List;
+
+/**
+ * Built by LetterGroupDao, letters is never null, while group may be.
+ */
+public class GroupWithLetters {
+    public GroupEntity group;
+
+    public List<LetterEntity> letters;
+}

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Implemented by LearnDaoImpl, which holds the insert statement.
+ */
+public interface LearnDao {
+}

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Implemented by TestingDaoImpl, which holds the insert statement.
+ */
+public interface TestingDao {
+}

@@ -1,0 +1,106 @@
+package app.data;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes ScoreSummary rows to testing_detail and reads back the rows whose testing record falls on
+ * a given day.
+ */
+@SuppressWarnings("unchecked")
+public final class TestingDetailDaoImpl implements TestingDetailDao {
+
+    public final b.x.i_2 __db;
+
+    public final b.x.c_2<ScoreSummary> __insertionAdapterOfLetterGroup;
+
+    public TestingDetailDaoImpl(b.x.i_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfLetterGroup = new b.x.c_2<ScoreSummary>(__db) {
+            @Override
+            public String b() {
+                // nullif turns a bound 0 into NULL for id, so a first bound value of 0 is never
+                // stored as id 0. OR REPLACE overwrites any row with a conflicting key.
+                return "INSERT OR REPLACE INTO `testing_detail` (`id`,`testing_id`,`letter_id`,`test_type`,`score_percent`,`time`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(b.z.a.f.f_2 stmt, ScoreSummary value) {
+                stmt.e.bindLong(1, value.correctCount);
+                stmt.e.bindLong(2, value.wrongCount);
+                stmt.e.bindLong(3, value.skippedCount);
+                stmt.e.bindLong(4, value.streak);
+                stmt.e.bindLong(5, value.bestStreak);
+                stmt.e.bindLong(6, value.totalCount);
+            }
+        };
+    }
+
+    /**
+     * The finally block runs __db.g() even when the insert throws, and in that case __db.l() is
+     * skipped.
+     */
+    public long insertDetail(ScoreSummary group) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            final long _result = this.__insertionAdapterOfLetterGroup.f(group);
+            this.__db.l();
+            return _result;
+        } finally {
+            this.__db.g();
+        }
+    }
+
+    public List<ScoreSummary> getDetailsByDate(String date) {
+        // DATE() keeps only the calendar day of testing.date, so the date argument must be text in
+        // YYYY-MM-DD form. Because of the WHERE on testing.date, details with no matching testing
+        // row are never returned.
+        final String _sql = "SELECT * FROM testing_detail LEFT JOIN testing ON testing_detail.testing_id=testing.id WHERE DATE(testing.date)=?";
+        final b.x.k _statement = b.x.k.i(_sql, 1);
+        int _argIndex = 1;
+        // If a null date ends up bound as SQL NULL, the = comparison matches no row and the list
+        // is empty.
+        if (date == null) {
+            _statement.r(_argIndex);
+        } else {
+            _statement.t(_argIndex, date);
+        }
+        this.__db.b();
+        final Cursor _cursor = b.x.r.b_2.b(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
+            final int _cursorIndexOfTestingId = a.a.b.b.a_2.F(_cursor, "testing_id");
+            final int _cursorIndexOfLetterId = a.a.b.b.a_2.F(_cursor, "letter_id");
+            final int _cursorIndexOfTestType = a.a.b.b.a_2.F(_cursor, "test_type");
+            final int _cursorIndexOfScorePercent = a.a.b.b.a_2.F(_cursor, "score_percent");
+            final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+
+            final int _cursorIndexOfTemp1Correct = a.a.b.b.a_2.F(_cursor, "id");
+            final int _cursorIndexOfTemp1Time = a.a.b.b.a_2.F(_cursor, "time");
+
+            // A day with no rows yields an empty list, never null.
+            final List<ScoreSummary> _result = new ArrayList<ScoreSummary>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final ScoreSummary _item;
+                _item = new ScoreSummary();
+                _item.bestStreak = _cursor.getInt(_cursorIndexOfScorePercent);
+                _item.streak = _cursor.getInt(_cursorIndexOfTestType);
+                _item.wrongCount = _cursor.getInt(_cursorIndexOfTestingId);
+                _item.correctCount = _cursor.getInt(_cursorIndexOfId);
+                _item.skippedCount = _cursor.getInt(_cursorIndexOfLetterId);
+                _item.totalCount = _cursor.getInt(_cursorIndexOfTime);
+                _item.correctCount = _cursor.getInt(_cursorIndexOfTemp1Correct);
+                _item.totalCount = _cursor.getInt(_cursorIndexOfTemp1Time);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // The cursor and statement are released even if reading a column throws.
+            _cursor.close();
+            _statement.u();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.data;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Stores, deletes and reads testing_result rows. Reads are returned as LiveData tied to that
+ * table.
+ */
+@SuppressWarnings("unchecked")
+public final class TestingResultDaoImpl implements TestingResultDao {
+  public final b.x.i_2 __db;
+
+  public final b.x.c_2<TestingResult> __insertionAdapterOfTestingResult;
+
+  public final b.x.b_2<TestingResult> __deletionAdapterOfTestingResult;
+
+  public TestingResultDaoImpl(b.x.i_2 __RoomDatabase) {
+    this.__db = __RoomDatabase;
+    this.__insertionAdapterOfTestingResult = new b.x.c_2<TestingResult>(__RoomDatabase) {
+      @Override
+      public String b() {
+        // A resultId of 0 is inserted as NULL through nullif, so new results need no id chosen. OR
+        // REPLACE overwrites a row with an equal id.
+        return "INSERT OR REPLACE INTO `testing_result` (`id`,`lesson_id`,`score`,`time`) VALUES (nullif(?, 0),?,?,?)";
+      }
+
+      @Override
+      public void d(final b.z.a.f.f_2 stmt,
+          final TestingResult value) {
+        stmt.e.bindLong(1, value.resultId);
+        stmt.e.bindLong(2, value.lessonId);
+        stmt.e.bindDouble(3, value.score);
+        stmt.e.bindLong(4, value.time);
+      }
+    };
+    this.__deletionAdapterOfTestingResult = new b.x.b_2<TestingResult>(__RoomDatabase) {
+      @Override
+      public String b() {
+        return "DELETE FROM `testing_result` WHERE `id` = ?";
+      }
+
+      @Override
+      public void d(b.z.a.f.f_2 stmt, TestingResult value) {
+        stmt.e.bindLong(1, value.resultId);
+      }
+    };
+    new AtomicBoolean(false);
+  }
+
+  /**
+   * All results share one prepared statement. If one insert throws, __db.l() is skipped, while
+   * _adapter.c still gets the statement back in finally. Passing no results runs no inserts.
+   */
+  public void insertResults(final TestingResult... results) {
+    this.__db.b();
+    this.__db.c();
+    try {
+      final b.x.c_2<TestingResult> _adapter = this.__insertionAdapterOfTestingResult;
+      final b.z.a.f.f_2 _stmt = _adapter.a();
+      try {
+        for (TestingResult _result : results) {
+          _adapter.d(_stmt, _result);
+          _stmt.a();
+        }
+      } finally {
+        _adapter.c(_stmt);
+      }
+      this.__db.l();
+    } finally {
+      this.__db.g();
+    }
+  }
+
+  /**
+   * Rows are matched by resultId alone; the other fields are ignored.
+   */
+  public void deleteResults(final TestingResult... images) {
+    this.__db.b();
+    this.__db.c();
+    try {
+      this.__deletionAdapterOfTestingResult.e(images);
+      this.__db.l();
+    } finally {
+      this.__db.g();
+    }
+  }
+
+  public LiveData<List<TestingResult>> getAllResults() {
+    // Yields one row per lesson. With no aggregate function, SQLite takes id, score and time from
+    // one of that lesson's rows without ordering by score.
+    final String _sql = "SELECT * FROM testing_result GROUP BY lesson_id";
+    final b.x.k _statement = b.x.k.i(_sql, 0);
+    return __db.e.b(new String[]{"testing_result"}, false, new Callable<List<TestingResult>>() {
+      @Override
+      public List<TestingResult> call() throws java.lang.Exception {
+        final Cursor _cursor = b.x.r.b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
+          final int _cursorIndexOfLessonId = a.a.b.b.a_2.F(_cursor, "lesson_id");
+          final int _cursorIndexOfScore = a.a.b.b.a_2.F(_cursor, "score");
+          final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+          // An empty table gives an empty list, never null.
+          final List<TestingResult> _result = new ArrayList<TestingResult>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final TestingResult _item;
+            _item = new TestingResult();
+            _item.resultId = _cursor.getInt(_cursorIndexOfId);
+            _item.lessonId = _cursor.getInt(_cursorIndexOfLessonId);
+            _item.score = _cursor.getFloat(_cursorIndexOfScore);
+            _item.time = _cursor.getInt(_cursorIndexOfTime);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.u();
+      }
+    });
+  }
+
+  public LiveData<TestingResult> getBestResultForLesson(int id) {
+    // Returns the highest-scoring row for the lesson. Ties fall to whichever row SQLite returns
+    // first.
+    final String _sql = "SELECT * FROM testing_result WHERE lesson_id = ? ORDER BY score DESC LIMIT 1";
+    final b.x.k _statement = b.x.k.i(_sql, 1);
+    int _argIndex = 1;
+    _statement.m(_argIndex, id);
+    return __db.e.b(new String[]{"testing_result"}, false, new Callable<TestingResult>() {
+      @Override
+      public TestingResult call() throws java.lang.Exception {
+        final Cursor _cursor = b.x.r.b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
+          final int _cursorIndexOfLessonId = a.a.b.b.a_2.F(_cursor, "lesson_id");
+          final int _cursorIndexOfScore = a.a.b.b.a_2.F(_cursor, "score");
+          final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+          final TestingResult _result;
+          // A lesson with no results yields null.
+          if (_cursor.moveToFirst()) {
+            _result = new TestingResult();
+            _result.resultId = _cursor.getInt(_cursorIndexOfId);
+            _result.lessonId = _cursor.getInt(_cursorIndexOfLessonId);
+            _result.score = _cursor.getFloat(_cursorIndexOfScore);
+            _result.time = _cursor.getInt(_cursorIndexOfTime);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.u();
+      }
+    });
+  }
+}

@@ -1,0 +1,14 @@
+package app.listeners;
+
+import app.data.TestingResult;
+import app.mellelin.writekorean.MainActivity;
+
+/**
+ * Holds no state; both constructor arguments are ignored.
+ */
+public class MainActivityCallback implements MainActivity.InsertResultListener {
+
+    public MainActivityCallback(MainActivity.ResultHandler.InsertTask listener, TestingResult testResult) {
+
+    }
+}

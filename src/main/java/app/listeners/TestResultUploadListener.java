@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.util.Log;
+
+import app.data.TestingResult;
+import app.mellelin.writekorean.MainActivity;
+
+import b.a0.t;
+
+import d.d.b.b.m.h_2;
+
+/**
+ * Decides whether localResult should go to the cloud for its lesson. It is saved when its score
+ * beats the stored cloud score, or when the branch logged as "not existed" runs. Otherwise the
+ * cloud copy is kept.
+ */
+public class TestResultUploadListener implements d.d.b.b.m.c_2<d.d.d.x.g_2> {
+
+    public final MainActivity.TaskResultCallback callback;
+    public final TestingResult localResult;
+
+    public TestResultUploadListener(MainActivity.TaskResultCallback callback, TestingResult localResult) {
+        this.callback = callback;
+        this.localResult = localResult;
+    }
+
+    @Override
+    public void b(h_2<d.d.d.x.g_2> task) {
+        String message = null;
+        if (task.m()) {
+            d.d.d.x.g_2 documentSnapshot = task.j();
+            if (documentSnapshot.a()) {
+                Log.d("MainActivity", "Test-result documentSnapshot data: " + documentSnapshot.b());
+                TestingResult cloudTestResult = t.b0(documentSnapshot);
+                // Equal scores keep the cloud copy: cloud 80 against local 80 saves nothing, while
+                // local 85 saves.
+                if (cloudTestResult.score < localResult.score) {
+                    message = String.format("update cloud test-result document of lesson %d by local one", localResult.lessonId);
+                } else {
+                    Log.d("MainActivity", String.format("local result of lesson %d lower than cloud one, ignore", localResult.lessonId));
+                }
+            } else {
+                message = String.format("test-result document of lesson %d not existed, add new", localResult.lessonId);
+            }
+            // A non-null message is the only signal that a save is needed.
+            if (message != null) {
+                Log.d("MainActivity", message);
+                callback.activity.saveTestResultToCloud(callback.task, localResult);
+            }
+        } else {
+            // On this branch nothing is saved, so localResult is not uploaded in this pass.
+            Log.d("MainActivity", String.format("get test-result document for lesson %d failed with", localResult.lessonId), task.i());
+        }
+    }
+}

@@ -1,0 +1,1170 @@
+package app.mellelin.writekorean;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.listeners.BannerAdListener;
+import app.listeners.MainActivityTaskCallback;
+import app.mellelin.writekorean.ResultTaskOwner;
+import app.listeners.ReviewFlowListener;
+import app.listeners.ReviewRequestListener;
+import app.listeners.TestResultUploadListener;
+import app.data.RatingRequest;
+import app.data.RatingRequestDao;
+import app.data.RatingRequestDaoImpl;
+import app.data.TestingResult;
+import app.data.TestingResultDao;
+import app.data.TestingResultDaoImpl;
+import app.mellelin.writekorean.data.UserDatabase;
+import app.mellelin.writekorean.ui.group.GroupFragment;
+import app.mellelin.writekorean.ui.letter.LetterFragment;
+import app.mellelin.writekorean.ui.progress.ProgressFragment;
+import app.mellelin.writekorean.ui.testgroup.TestGroupFragment;
+import app.mellelin.writekorean.ui.testgroup.TestGroupResultFragment;
+import app.mellelin.writekorean.ui.testing.TestingFragment;
+import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
+import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
+
+import b.b.k.h_2;
+import b.o.a.k;
+import b.r.q;
+import b.v.e_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import d.c.a.a.i_2;
+import d.d.b.b.a.j_2;
+import d.d.b.b.a.o;
+import d.d.b.b.h.a.lh2;
+import d.d.b.b.h.a.oi2;
+import d.d.b.b.h.a.pa;
+import d.d.b.b.h.a.tk2;
+import d.d.b.b.h.a.ua;
+import d.d.b.b.h.a.uj2;
+import d.d.b.b.h.a.wj2;
+import d.d.b.b.h.a.xj2;
+import d.d.b.b.h.a.xm;
+import d.d.b.b.h.a.yj2;
+import d.d.b.b.h.a.zj2;
+import d.d.b.b.m.d_2;
+import d.d.b.b.m.e0;
+import d.d.b.d.a.e.c_2;
+import d.d.b.d.a.e.g_2;
+import d.d.b.d.a.g.n;
+import d.d.d.p.k0.s0;
+import d.d.d.p.s;
+import d.d.d.x.f_2;
+import d.f.g3;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * Hosts the drawer, tab bar and toolbar. Routes back and up presses by the current fragment, shows
+ * interstitial ads before some of those exits, and syncs test results between the local database
+ * and Firestore under users/user_<uid>.
+ */
+public class MainActivity extends h_2 {
+
+  /**
+   * Both are requested together at startup, but only the write permission is checked before
+   * asking.
+   */
+  public static String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+  public e_2 navController;
+  public b.v.s.c_2 appBarConfig;
+  public Toolbar toolbar;
+  public TabLayout tabLayout;
+
+  public FirebaseAuth auth;
+  public UserObservable userObservable;
+  public s currentUser;
+  public FirebaseAnalytics analytics;
+  public FirebaseFirestore firestore;
+
+  public StatusObservable statusObservable;
+
+  /**
+   * Set in onCreate, so it always holds the most recently created activity. The toolbar rating
+   * button uses it as the dialog context.
+   */
+  public static Context appContext = null;
+
+  public AdView adView;
+  public j_2 interstitialAd;
+  public List<d.d.b.b.a.t.j_2> pendingListeners = new ArrayList<>();
+
+  public c_2 reviewManager;
+  public ReviewInfo reviewInfo;
+  public b.v.h_2 navGraph;
+
+  public Parcelable savedNavState;
+  public Parcelable savedDrawerState;
+  public boolean isFirstLaunch = true;
+  /**
+   * Counts exits from the letter and test screens. showInterstitialThen shows an ad only when the
+   * count is even, and resets it to 0 after showing one.
+   */
+  public int backPressCount = 0;
+  /**
+   * Set by requestReviewInfo. While true, a back press on the group screen starts the review flow
+   * instead of leaving.
+   */
+  public boolean reviewRequested = false;
+  /**
+   * True when the saved preference says so or the newest rating request is under five days old.
+   * requestReviewInfo does nothing while it is true.
+   */
+  public boolean userRated = false;
+  public ImageButton ratingButton;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    toolbar = findViewById(R.id.toolbar);
+
+    // Install the toolbar as the support action bar
+    b.b.k.k delegate = (b.b.k.k) L();
+    // The toolbar becomes the action bar only when the delegate's host is an Activity; otherwise
+    // it stays a plain view.
+    if (delegate.g instanceof Activity) {
+      delegate.F();
+      b.b.k.a_2 actionBar = delegate.l_3;
+      // A window-decor action bar cannot coexist with a toolbar action bar, so the theme must turn
+      // the decor one off.
+      if (actionBar instanceof b.b.k.u) {
+        throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+      }
+      delegate.m = null;
+      if (actionBar != null) {
+        actionBar.h();
+      }
+      Window window;
+      Window.Callback windowCallback;
+      // With no toolbar there is no action bar, and the window callback goes back to the
+      // delegate's own.
+      if (toolbar != null) {
+        Object host = delegate.g;
+        b.b.k.r toolbarActionBar = new b.b.k.r(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.n,
+            delegate.j);
+        delegate.l_3 = toolbarActionBar;
+        window = delegate.i;
+        windowCallback = toolbarActionBar.c;
+      } else {
+        delegate.l_3 = null;
+        window = delegate.i;
+        windowCallback = delegate.j;
+      }
+      // Window callbacks go to the toolbar action bar when there is one, so its menu receives the
+      // events.
+      window.setCallback(windowCallback);
+      delegate.g();
+    }
+
+    tabLayout = findViewById(R.id.tablayout);
+
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
+    NavigationView navigationView = findViewById(R.id.nav_view);
+
+    navController = a.a.b.b.a_2.B(b.j.e.a_2.n(MainActivity.this, R.id.nav_host_fragment));
+    // Fails fast when the host fragment provides no controller.
+    if (navController == null) {
+      throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131231015");
+    }
+    // The graph inflater is created once, on first use.
+    if (navController.c == null) {
+      navController.c = new b.v.j_2(navController.a_6, navController.i);
+    }
+    // Kept so tab selection can change the graph's start destination later.
+    navGraph = navController.c.c(R.navigation.mobile_navigation);
+
+    // The start destination of the graph is the top-level destination
+    Set<Integer> topLevelDestinations = new HashSet<>();
+    b.v.g_2 graph = navController.d_5;
+    if (graph == null) {
+      throw new IllegalStateException("You must call setGraph() before calling getGraph()");
+    }
+    // Descends through nested graphs by their start destination until a plain destination is
+    // reached. Only that id is top-level, so only there does the toolbar act as the drawer toggle.
+    while (graph instanceof b.v.h_2) {
+      graph = ((b.v.h_2) graph).l(((b.v.h_2) graph).o);
+    }
+    topLevelDestinations.add(graph.g);
+    appBarConfig = new b.v.s.c_2(topLevelDestinations, drawer, null, null);
+
+    navController.a(new b.v.s.b_2(this, appBarConfig));
+    navigationView.setNavigationItemSelectedListener(new b.v.s.d_2(navController, navigationView));
+    navController.a(new b.v.s.e_2(new WeakReference<>(navigationView), navController));
+    // Replaces the listener set two lines above. It navigates to the item's destination, then
+    // closes the drawer, and throws if no drawer view is registered at that gravity.
+    navigationView.setNavigationItemSelectedListener(
+        new NavigationView.a_2() {
+          @Override
+          public boolean a(MenuItem menuItem) {
+            a.a.b.b.a_2.f0(menuItem, MainActivity.this.navController);
+            View drawerView = drawer.d(8388611);
+            if (drawerView == null) {
+              throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+            }
+            drawer.b(drawerView, true);
+            return true;
+          }
+        });
+
+    // Toolbar navigation mirrors onBackPressed per fragment. Two differences: on the group screen
+    // it opens the drawer, and it has no review branch.
+    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Log.d("letter", "click toolbar");
+          // Treats the first listed fragment as the visible screen. An empty list throws
+          // IndexOutOfBoundsException.
+          Fragment currentFragment = (Fragment) ((k) MainActivity.this.G()).x.n().d().get(0);
+          if (currentFragment instanceof LetterFragment) {
+            Log.d("main", "back from letter");
+            // Incremented before showInterstitialThen reads it, so the first exit (count 1) never
+            // shows an ad.
+            backPressCount += 1;
+
+            showInterstitialThen(new AdCallback() {
+              @Override
+              public void proceed() {
+                MainActivity.this.i.a();
+              }
+            });
+          } else if (currentFragment instanceof GroupFragment) {
+            View drawerView = drawer.d(8388611);
+            if (drawerView == null) {
+              throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+            }
+            drawer.n(drawerView, true);
+          } else if (currentFragment instanceof TestingFragment || currentFragment instanceof ProgressFragment) {
+            // Selecting tab 0 fires the tab listener, which resets navigation to the group
+            // destination.
+            tabLayout.g(0).a();
+          } else if (currentFragment instanceof TestMultiChoiceFragment) {
+            backPressCount += 1;
+            TestMultiChoiceFragment testFragment = (TestMultiChoiceFragment) currentFragment;
+            showInterstitialThen(new AdCallback() {
+              @Override
+              public void proceed() {
+                testFragment.navigateToGroupTest();
+              }
+            });
+          } else if (currentFragment instanceof TestWritingFragment) {
+            backPressCount += 1;
+            TestWritingFragment testFragment = (TestWritingFragment) currentFragment;
+            showInterstitialThen(new AdCallback() {
+              @Override
+              public void proceed() {
+                testFragment.navigateBack();
+              }
+            });
+          } else if (currentFragment instanceof TestGroupResultFragment || currentFragment instanceof TestGroupFragment) {
+            navController.d(R.id.nav_testing, null, null);
+          } else {
+            MainActivity.this.i.a();
+          }
+      }
+    });
+
+    appContext = this;
+
+    //Initiate google mobile ads sdk
+    d.d.b.b.a.w.c_2 initListener = new d.d.b.b.a.w.c_2() {};
+    xj2 adsManager = xj2.c();
+    synchronized (adsManager.a) {
+      if (!adsManager.c) {
+        try {
+          if (pa.b == null) {
+            pa.b = new pa();
+          }
+          pa.b.b(this, null);
+          adsManager.b(this);
+          adsManager.c = true;
+          adsManager.b_4.p2(adsManager.new a_2(initListener, null));
+          adsManager.b_4.A2(new ua());
+          adsManager.b_4.Q0();
+          oi2 adsService = adsManager.b_4;
+          wj2 initCallback = new wj2(adsManager, this);
+          adsService.S8(null, new d.d.b.b.f.b_2<>(initCallback));
+          // The request configuration is pushed only when at least one of its two fields differs
+          // from -1.
+          if (adsManager.e.a != -1 || adsManager.e.b != -1) {
+            o requestConfiguration = adsManager.e;
+            try {
+              adsManager.b_4.o8(new tk2(requestConfiguration));
+            } catch (RemoteException e) {
+              d.d.b.b.e.s.f_2.m3("Unable to set request configuration parcel.", e);
+            }
+          }
+          d.d.b.b.h.a.s.a(this);
+          d.d.b.b.h.a.i_2<Boolean> initFlag = d.d.b.b.h.a.s.v2;
+          if (!lh2.j.f.a(initFlag).booleanValue() && !adsManager.a().endsWith("0")) {
+            d.d.b.b.e.s.f_2.Y3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+            adsManager.f = new yj2(adsManager);
+            xm.b.post(new zj2(adsManager, initListener));
+          }
+        } catch (RemoteException e) {
+          // A RemoteException is only logged. Setup continues, and the c flag may already be set,
+          // so it is not retried.
+          d.d.b.b.e.s.f_2.x3("MobileAdsSettingManager initialization failed", e);
+        }
+      }
+    }
+
+    statusObservable = new StatusObservable();
+
+    //Create Adview
+    adView = findViewById(R.id.bannerAds);
+    // The banner is optional in the layout; every banner method checks for null.
+    if (adView != null) {
+      d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
+      adView.a(adRequest);
+      adView.setAdListener(new BannerAdListener(this));
+    }
+
+    //Create interstitial ad view
+    interstitialAd = new j_2(this);
+    interstitialAd.c(getString(R.string.ad_inter_unit_id));
+    d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
+    interstitialAd.a(adRequest);
+    interstitialAd.b(new d.d.b.b.a.c_2() {
+      @Override
+      public void a() {
+        d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
+        interstitialAd.a(adRequest);
+      }
+    });
+
+    //Tab menu event listener
+    TabLayout.d_2 tabListener = new TabLayout.d_2() {
+      @Override
+      public void c(TabLayout.g_2 tab) {
+        Log.d("mainactivity", "select tab " + tab.d);
+        int nextDestId = R.id.nav_group;
+        if (tab.d == 1) {
+          nextDestId = R.id.nav_testing;
+        } else if (tab.d == 2) {
+          nextDestId = R.id.nav_progress;
+        }
+
+        navGraph.q(nextDestId);
+        MainActivity.this.navController.h(navGraph, null);
+      }
+
+      @Override
+      public void b(TabLayout.g_2 tab) {
+        Log.d("mainactivity", "unselect tab " + tab.d);
+      }
+
+      @Override
+      public void a(TabLayout.g_2 tab) {
+        Log.d("mainactivity", "reselect tab " + tab.d);
+      }
+    };
+    // Prevents registering the same listener twice.
+    if (!tabLayout.I.contains(tabListener)) {
+      tabLayout.I.add(tabListener);
+    }
+
+    reviewRequested = false;
+
+    // The saved preference wins. Otherwise the newest rating request is loaded asynchronously, so
+    // userRated can flip to true after onCreate returns, and early calls may still see false.
+    SharedPreferences sharedPref = MainActivity.this.getPreferences(Context.MODE_PRIVATE);
+    this.userRated = sharedPref.getBoolean(getString(R.string.saved_rating_key), false);
+    if (this.userRated == true) {
+      Log.d("main activity", "user already rated apps");
+    } else {
+      Date today = new Date();
+      RatingRequestLoadTask rrTask = new RatingRequestLoadTask(new RatingRequestListener() {
+        @Override
+        public void onRatingRequestLoaded(RatingRequest request) {
+          if (request != null) {
+            String requestDateStr = request.date;
+            try {
+              SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+              Date requestDate = ft.parse(requestDateStr);
+              // A rating request within the last five days counts as rated
+              if (requestDate.getTime() > today.getTime() - 5*24*3600*1000) {
+                userRated = true;
+              }
+            } catch (Exception e) {
+              Log.d("main activity", "parsing date error");
+            }
+          }
+        }
+      });
+      // The load task ignores this argument.
+      rrTask.execute(1);
+    }
+
+
+    ratingButton = (ImageButton) findViewById(R.id.toolbar_rating_imgbtn);
+    ratingButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Log.d("main activity", "rate it");
+        showRatingDialog(MainActivity.appContext, 1);
+      }
+    });
+
+    analytics = FirebaseAnalytics.getInstance(this);
+
+    int requestPermission = b.j.f.a_2.a(MainActivity.this,
+        "android.permission.WRITE_EXTERNAL_STORAGE");
+
+    // If write access is missing, both storage permissions are requested with request code 1.
+    if (requestPermission != PackageManager.PERMISSION_GRANTED) {
+      b.j.e.a_2.m(MainActivity.this, storagePermissions,1);
+    }
+    auth = FirebaseAuth.getInstance();
+
+    // Default Firestore instance of the default Firebase app
+    d.d.d.d_2 firebaseApp = d.d.d.d_2.c();
+    d.d.b.c.w.v.F(firebaseApp, "Provided FirebaseApp must not be null.");
+    firebaseApp.a();
+    d.d.d.x.n firestoreComponent = firebaseApp.d_5.a(d.d.d.x.n.class);
+    d.d.b.c.w.v.F(firestoreComponent, "Firestore component is not present.");
+    FirebaseFirestore defaultFirestore;
+    synchronized (firestoreComponent) {
+      defaultFirestore = firestoreComponent.a.get("(default)");
+      if (defaultFirestore == null) {
+        defaultFirestore = FirebaseFirestore.b(firestoreComponent.c, firestoreComponent.b_4, firestoreComponent.d,
+            "(default)", firestoreComponent, firestoreComponent.e);
+        firestoreComponent.a.put("(default)", defaultFirestore);
+      }
+    }
+    firestore = defaultFirestore;
+
+    userObservable = new UserObservable();
+
+    PlayCoreDialogWrapperActivity.a(this);
+    // The review manager prefers the application context, so it does not hold on to this activity.
+    Context context = getApplicationContext() != null ? getApplicationContext() : this;
+    reviewManager = new c_2(new g_2(context));
+
+    g3.u eLevel = g3.u.VERBOSE;
+    g3.u eNotificationMode = g3.u.NONE;
+    g3.j = eLevel;
+    g3.i = eNotificationMode;
+
+    g3.A(this);
+    g3.P("YOUR_ONESIGNAL_APP_ID");
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Check if user is signed in (non-null)
+    currentUser = auth.f;
+
+    if (currentUser != null) {
+      ensureUserDocument(currentUser);
+    }
+  }
+
+  /**
+   * The document id is "user_" plus the user id, e.g. uid "abc" gives "user_abc". Observers are
+   * notified right away, before the Firestore read completes. The listener then creates or updates
+   * the document and starts the test-result sync.
+   */
+  public void ensureUserDocument(s user) {
+    String userDocName = "user_" + ((s0) user).f.e;
+    d.d.b.b.m.h_2<d.d.d.x.g_2> userTask = firestore.a("users").g(userDocName).b();
+    UserDocumentListener userDocumentListener = new UserDocumentListener(this, userDocName, user, this);
+    e0<d.d.d.x.g_2> userTaskImpl = (e0) userTask;
+    userTaskImpl.b(d.d.b.b.m.j_2.a, userDocumentListener);
+
+    UserObservable.notifyUserChanged(userObservable, user);
+
+  }
+
+  /**
+   * Syncs both ways at once. Each local result triggers a read of its cloud document for
+   * TestResultUploadListener, and each cloud result is matched to the local one by lessonId. Ids
+   * follow "test_result_<lessonId>", e.g. lesson 7 gives "test_result_7".
+   */
+  public void syncTestResultsFromCloud(s user) {
+    String userId = ((s0) user).f.e;
+    String userDocName = "user_" + userId;
+    f_2 docRef = this.firestore.a("users").g(userDocName);
+    d.d.d.x.v testResultsRef = docRef.a("test_results");
+
+    ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAll()
+        .e(this, new q() {
+          @Override
+          public void a(Object value) {
+            // make sure any local item synced up with cloud
+            for (TestingResult testingResult: (List<TestingResult>) value) {
+              String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
+              d.d.b.b.m.h_2<d.d.d.x.g_2> resultTask = MainActivity.this.firestore
+                  .a("users").g(userDocName)
+                  .a("test_results").g(testResultId)
+                  .b();
+              TestResultUploadListener uploadListener = new TestResultUploadListener(this, testingResult);
+              e0<d.d.d.x.g_2> resultTaskImpl = (e0) resultTask;
+              resultTaskImpl.b(d.d.b.b.m.j_2.a, uploadListener);
+            }
+          }
+        });
+
+    d.d.b.b.m.h_2<d.d.d.x.x> queryTask = testResultsRef.a();
+    MainActivity activity = this;
+    d.d.b.b.m.c_2 queryListener = new d.d.b.b.m.c_2<d.d.d.x.x>() {
+          @Override
+          public void b(d.d.b.b.m.h_2<d.d.d.x.x> task) {
+            if (task.m()) {
+              for (d.d.d.x.w document : task.j()) {
+                  // Only snapshots of existing documents are converted.
+                  if (document.a()) {
+                    Log.d("MainActivity", "test-result cloud " + document.b.e.o() + " => " + document.b());
+                    TestingResult cloudTestResult = b.a0.t.b0(document);
+
+                    TestingResultDao testingResultDao = UserDatabase.getDatabase
+                        (MainActivity.this.getApplication()).testingResultDao();
+                    int lessonId = cloudTestResult.lessonId;
+                      ((TestingResultDaoImpl) testingResultDao).getByLessonId(lessonId).e(activity, new q() {
+                      @Override
+                      public void a(Object value) {
+                        TestingResult localTestingResult = (TestingResult) value;
+                        // compare cloud to local and update/add
+                        if (localTestingResult != null) {
+                          // Only a strictly higher cloud score replaces the local one; on a tie
+                          // the local result stays.
+                          if (localTestingResult.score < cloudTestResult.score) {
+                            Log.d("MainActivity", String.format("local test-result for lesson %d lower than cloud one, syncup ", Integer.valueOf(cloudTestResult.lessonId)));
+                            insertLocalTestResult(cloudTestResult);
+                            MainActivity.InsertTestResultTask insertTask = new MainActivity.InsertTestResultTask(new ResultTaskOwner(this, localTestingResult));
+                            insertTask.execute(new TestingResult[] {localTestingResult});
+                          }
+                        } else {
+                          // A cloud result with no local row for its lesson is added locally as
+                          // is.
+                          Log.d("MainActivity", String.format("not found local test-result for lesson %d, add from cloud", Integer.valueOf(cloudTestResult.lessonId)));
+                          // add cloud result to local
+                          MainActivity secondaryTask = MainActivity.this;
+                          secondaryTask.insertLocalTestResult(cloudTestResult);
+                        }
+                      }
+                    });
+                  }
+              }
+              return;
+            }
+            // A failed query is only logged; nothing is retried.
+            Log.d("MainActivity", "query test-result failed with ", task.i());
+          }
+        };
+    e0<d.d.d.x.x> queryTaskImpl = (e0) queryTask;
+    queryTaskImpl.b(d.d.b.b.m.j_2.a, queryListener);
+
+  }
+
+
+  /**
+   * INVISIBLE keeps the banner's layout space, so content does not shift when it returns.
+   */
+  public void hideBannerAd(){
+    if (adView != null) {
+      adView.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  public void showBannerAd(){
+    if (adView != null) {
+      adView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  public void hideTabs(){
+        tabLayout.setVisibility(View.INVISIBLE);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Only request code 123 is handled; it carries the sign-in result. On success the current user
+    // is re-read and the user document is ensured.
+    if (requestCode == 123) {
+      i_2 result = i_2.b(data);
+      if (resultCode == RESULT_OK) {
+        this.currentUser = FirebaseAuth.getInstance().f;
+        ensureUserDocument(currentUser);
+        analytics.a("user_login_success", null);
+      } else {
+        // The parsed result can be null, so the error detail is logged only when present.
+        if (result != null) {
+          Log.d("MainActivity", "firebase signed in error with ", result.j);
+        }
+        analytics.a("user_login_failed", null);
+      }
+    }
+  }
+
+  /**
+   * Writes lesson_id, score and time to test_results/test_result_<lessonId>, overwriting any
+   * earlier result for that lesson. After the write succeeds, totals are recomputed from all
+   * result documents. Example: scores 80 and 95.5 with times 120 and 300 give totalScore 175.5 and
+   * totalTime 420.
+   */
+  public void saveTestResultToCloud(f_2 docRef, TestingResult testingResult) {
+    String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
+    f_2 docRef1 = docRef.a("test_results").g(testResultId);
+    Map<String, Object> data = new HashMap<>();
+    data.put("lesson_id", testingResult.lessonId);
+    data.put("score", testingResult.score);
+    data.put("time", testingResult.time);
+    d.d.b.b.m.h_2<Void> saveTask = docRef1.c(data);
+    d.d.b.b.m.c_2 saveListener = new d.d.b.b.m.c_2<Void>() {
+          @Override
+          public void b(d.d.b.b.m.h_2<Void> task) {
+            if (task.m()) {
+              d.d.b.b.m.h_2<d.d.d.x.x> testResultTasks = docRef.a("test_results").a();
+              d.d.b.b.m.c_2 totalListener = new d.d.b.b.m.c_2<d.d.d.x.x>() {
+                  @Override
+                  public void b(d.d.b.b.m.h_2<d.d.d.x.x> task) {
+                    if (task.m()) {
+                      // An empty collection leaves the stored totals untouched.
+                      if (task.j().size() > 0) {
+                        double totalScore = 0.0;
+                        long totalTime = 0;
+                        for (d.d.d.x.w document : task.j()) {
+                          totalScore += document.d("score");
+                          totalTime += document.e("time");
+                        }
+
+                        d.d.b.b.m.h_2<Void> updateTaskCalTotal = docRef.d("totalScore", totalScore, "totalTime", totalTime);
+                        d.d.b.b.m.e_2 successListener = new d.d.b.b.m.e_2() {
+                          @Override
+                          public void a(Object value) {
+                            Log.d("MainActivity", "update total score & time success");
+                          }
+                        };
+                        e0<Void> updateTask = (e0) updateTaskCalTotal;
+                        updateTask.d(d.d.b.b.m.j_2.a, successListener);
+                        d_2 failureListener = new d_2() {
+                          @Override
+                          public void c(Exception e) {
+                            Log.d("MainActivity", "update total score & time failed with ", e);
+                          }
+                        };
+                        updateTask.c(d.d.b.b.m.j_2.a, failureListener);
+                      }
+
+
+                    } else {
+                      Log.d("MainActivity", "fetch test-result failed with ", task.i());
+                    }
+                  }
+                };
+              e0<d.d.d.x.x> fetchTask = (e0) testResultTasks;
+              fetchTask.b(d.d.b.b.m.j_2.a, totalListener);
+
+            } else {
+              Log.d("MainActivity", "add test-result to cloud failed with ", task.i());
+            }
+          }
+        };
+    ((e0) saveTask).b(d.d.b.b.m.j_2.a, saveListener);
+  }
+
+  /**
+   * Only lessonId, score and time are copied into a new object before the save task runs.
+   */
+  public void insertLocalTestResult(TestingResult cloudTestResult) {
+    TestingResult insertObject = new TestingResult();
+    insertObject.lessonId = cloudTestResult.lessonId;
+    insertObject.score = cloudTestResult.score;
+    insertObject.time = cloudTestResult.time;
+
+    MainActivity.SyncTestResultTask syncTask = new MainActivity.SyncTestResultTask(new SyncResultListener() {
+      @Override
+      public void onSyncCompleted() {
+        Log.d("MainActivity", String.format("syncup local test-result for lesson %d completed", Integer.valueOf(cloudTestResult.lessonId)));
+      }
+    });
+    syncTask.execute(insertObject);
+  }
+
+  public class InsertTestResultTask extends AsyncTask<TestingResult,Integer,Integer> {
+
+    @Override
+    public Integer doInBackground(TestingResult... data) {
+
+      int result = 0;
+      TestingResultDao testingResultDao = UserDatabase.getDatabase
+          (MainActivity.this.getApplication()).testingResultDao();
+      ((TestingResultDaoImpl) testingResultDao).insert((data));
+      result = 1;
+
+      return result;
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... progress){
+      Log.d("test group", "openDB in-progress");
+    }
+
+    @Override
+    public void onPostExecute(Integer result) {
+      Log.d("test group", "openDB post-executed");
+
+    }
+
+    public InsertTestResultTask(InsertResultListener listener) {
+    }
+  }
+
+  /**
+   * Saves on a background thread, then calls the listener on the main thread. The listener must
+   * not be null.
+   */
+  public class SyncTestResultTask extends AsyncTask<TestingResult,Integer,Integer> {
+
+    public SyncResultListener listener = null;
+
+    @Override
+    public Integer doInBackground(TestingResult... data) {
+
+      int result = 0;
+      TestingResultDao testingResultDao = UserDatabase.getDatabase
+          (MainActivity.this.getApplication()).testingResultDao();
+      ((TestingResultDaoImpl) testingResultDao).save(((data)));
+      result = 1;
+
+      return result;
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... progress){
+      Log.d("task-result DB task", "in-progress");
+    }
+
+    @Override
+    public void onPostExecute(Integer result) {
+      Log.d("task-result DB task", "post-executed");
+      listener.onSyncCompleted();
+    }
+
+    public SyncTestResultTask(SyncResultListener listener) {
+      this.listener = listener;
+    }
+
+  }
+
+  /**
+   * Letter and test screens count toward interstitials. Group-test screens go to testing, and
+   * testing or progress select the first tab. The group screen with a pending review starts the
+   * in-app review; everything else uses the default back.
+   */
+  @Override
+  public void onBackPressed() {
+    Log.d("main activity", "back pressed");
+    // Get current fragment
+      Fragment currentFragment = (Fragment) ((k) G()).x.n().d().get(0);
+
+      if (currentFragment instanceof LetterFragment) {
+        Log.d("main", "back from letter");
+        backPressCount += 1;
+
+        showInterstitialThen(new AdCallback() {
+          @Override
+          public void proceed() {
+            MainActivity.this.i.a();
+          }
+        });
+      } else {
+        if (currentFragment instanceof TestMultiChoiceFragment) {
+          backPressCount += 1;
+          TestMultiChoiceFragment testFragment = (TestMultiChoiceFragment) currentFragment;
+          showInterstitialThen(new AdCallback() {
+            @Override
+            public void proceed() {
+              testFragment.navigateToGroupTest();
+            }
+          });
+        } else if (currentFragment instanceof TestWritingFragment) {
+          backPressCount += 1;
+          TestWritingFragment testFragment = (TestWritingFragment) currentFragment;
+          showInterstitialThen(new AdCallback() {
+            @Override
+            public void proceed() {
+              testFragment.navigateBack();
+            }
+          });
+        } else if (currentFragment instanceof TestGroupResultFragment || currentFragment instanceof TestGroupFragment) {
+          navController.d(R.id.nav_testing, null, null);
+        } else if (currentFragment instanceof TestingFragment || currentFragment instanceof ProgressFragment){
+          tabLayout.g(0).a();
+        } else if (currentFragment instanceof GroupFragment && reviewRequested) {
+          // If review info has not arrived yet, the app's own rating dialog is shown instead, as
+          // type 2.
+          if (reviewInfo != null) {
+              c_2 manager = reviewManager;
+              ReviewInfo reviewInfo = this.reviewInfo;
+              // Launch the in-app review flow
+              Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
+              intent.putExtra("confirmation_intent", ((d.d.b.d.a.e.a_2) reviewInfo).e);
+              intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
+              n taskSource = new n<>();
+              intent.putExtra("result_receiver", new d.d.b.d.a.e.b_2(manager.b, taskSource));
+              MainActivity.this.startActivity(intent);
+              d.d.b.d.a.g.r reviewFlowTask = taskSource.a;
+
+
+              ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, this);
+              Executor executor = d.d.b.d.a.g.e_2.a;
+              reviewFlowTask.b.a(new d.d.b.d.a.g.g_2<>(executor, reviewFlowListener));
+              reviewFlowTask.c();
+          } else {
+            Log.d("MainActivity", "review info is not initialized yet, use app rating dialog");
+            showRatingDialog(this, 2);
+          }
+
+        } else {
+          i.a();
+        }
+      }
+  }
+
+  /**
+   * Works on the first request only, inside one transaction. end() runs in finally, so a throw
+   * before l() leaves the transaction unmarked as successful.
+   */
+  public class InsertRatingRequestTask extends AsyncTask<RatingRequest,Integer,Integer> {
+
+    /**
+     * Override this method to perform a computation on a background thread. The
+     * specified parameters are the parameters passed to {@link AsyncTask#execute}
+     * by the caller of this task.
+     * <p>
+     *
+     *
+     * @param ratingRequest The parameters of the task.
+     * @return A result, defined by the subclass of this task.
+     * @see AsyncTask#onPreExecute()
+     * @see AsyncTask#onPostExecute
+     * @see AsyncTask#publishProgress
+     */
+    @Override
+    public Integer doInBackground(RatingRequest... ratingRequest) {
+      // Always returns 1 when no exception is thrown.
+      int result = 0;
+      RatingRequestDao requestDao = UserDatabase.getDatabase
+              (MainActivity.this.getApplication()).ratingRequestDao();
+      RatingRequest[] requests = {ratingRequest[0]};
+      RatingRequestDaoImpl requestDaoImpl = (RatingRequestDaoImpl) requestDao;
+      requestDaoImpl.database.b();
+      requestDaoImpl.database.c();
+      try {
+        requestDaoImpl.deletionOrUpdateAdapter.e(requests);
+        requestDaoImpl.database.l();
+      } finally {
+        requestDaoImpl.database.g();
+      }
+
+      result = 1;
+      return result;
+    }
+  }
+
+  public interface InsertResultListener {
+  }
+
+  /**
+   * Loads the newest rating request by id, and null when the table is empty. The listener is
+   * called on the main thread even for null.
+   */
+  public class RatingRequestLoadTask extends AsyncTask<Integer,Integer,RatingRequest> {
+
+    public RatingRequestListener listener = null;
+
+    public RatingRequestLoadTask(RatingRequestListener listener) {
+      this.listener = listener;
+    }
+
+    /**
+     * Override this method to perform a computation on a background thread. The
+     * specified parameters are the parameters passed to {@link #execute}
+     * by the caller of this task.
+     * <p>
+     *
+     *
+     * @param param The parameters of the task.
+     * @return A result, defined by the subclass of this task.
+     * @see #onPreExecute()
+     * @see #onPostExecute
+     * @see #publishProgress
+     */
+    @Override
+    public RatingRequest doInBackground(Integer... param) {
+      RatingRequestDaoImpl reqDao = (RatingRequestDaoImpl) UserDatabase.getDatabase
+              (MainActivity.this.getApplication()).ratingRequestDao();
+      RatingRequest latestRequest = null;
+      b.x.k query = b.x.k.i("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
+      reqDao.database.b();
+      Cursor cursor = b.x.r.b_2.b(reqDao.database, query, false, null);
+      try {
+        // Columns are looked up by name, so the SELECT * column order does not matter.
+        int idIndex = a.a.b.b.a_2.F(cursor, "id");
+        int dateIndex = a.a.b.b.a_2.F(cursor, "date");
+        int typeIndex = a.a.b.b.a_2.F(cursor, "type");
+        int resultIndex = a.a.b.b.a_2.F(cursor, "result");
+        if (cursor.moveToFirst()) {
+          latestRequest = new RatingRequest();
+          latestRequest.id = cursor.getInt(idIndex);
+          latestRequest.date = cursor.getString(dateIndex);
+          latestRequest.type = cursor.getInt(typeIndex);
+          latestRequest.result = cursor.getInt(resultIndex);
+        }
+      } finally {
+        // The cursor is closed and the query released even if reading fails.
+        cursor.close();
+        query.u();
+      }
+      return latestRequest;
+    }
+
+
+    @Override
+    public void onProgressUpdate(Integer... progress){
+      Log.d("rating request DB", "openDB in-progress");
+    }
+
+    @Override
+    public void onPostExecute(RatingRequest request) {
+      Log.d("rating request DB", "openDB post-executed");
+      listener.onRatingRequestLoaded(request);
+    }
+
+  }
+
+  public interface RatingRequestListener {
+    void onRatingRequestLoaded(RatingRequest request);
+  }
+
+  /**
+   * Inserts one request inside a transaction and passes the new row id to the listener on the main
+   * thread.
+   */
+  public class SaveRatingRequestTask extends AsyncTask<RatingRequest,Long,Long> {
+
+    public SaveRatingListener listener = null;
+
+    public SaveRatingRequestTask(SaveRatingListener listener) {
+      this.listener = listener;
+    }
+
+    /**
+     * Override this method to perform a computation on a background thread. The
+     * specified parameters are the parameters passed to {@link #execute}
+     * by the caller of this task.
+     * <p>
+     *
+     *
+     * @param request The parameters of the task.
+     * @return A result, defined by the subclass of this task.
+     * @see #onPreExecute()
+     * @see #onPostExecute
+     * @see #publishProgress
+     */
+    @Override
+    public Long doInBackground(RatingRequest... request) {
+      RatingRequestDao reqDao = UserDatabase.getDatabase
+              (MainActivity.this.getApplication()).ratingRequestDao();
+      RatingRequest newRequest = request[0];
+      RatingRequestDaoImpl reqDaoImpl = (RatingRequestDaoImpl) reqDao;
+      reqDaoImpl.database.b();
+      reqDaoImpl.database.c();
+      long id;
+      try {
+        id = reqDaoImpl.insertionAdapter.f(newRequest);
+        reqDaoImpl.database.l();
+      } finally {
+        reqDaoImpl.database.g();
+      }
+      return id;
+    }
+
+
+    @Override
+    public void onProgressUpdate(Long... progress){
+      Log.d("rating request DB", "openDB in-progress");
+    }
+
+    @Override
+    public void onPostExecute(Long id) {
+      Log.d("rating request DB", "openDB post-executed");
+      listener.onRatingRequestSaved(id);
+    }
+
+  }
+
+  public interface SaveRatingListener {
+    void onRatingRequestSaved(Long id);
+  }
+
+  /**
+   * Shows an ad only on an even count and only if one is loaded. For example, count 2 with a
+   * loaded ad shows it, resets the count to 0 and runs the callback 1000 ms later. If no ad is
+   * ready the callback runs at once and the count is kept, so the next even count tries again.
+   */
+  public void showInterstitialThen(AdCallback callback) {
+    boolean shouldShowInterstitialAd = backPressCount % 2 == 0;
+
+    if (shouldShowInterstitialAd) {
+      uj2 adManager = this.interstitialAd.a;
+      boolean ready;
+      try {
+        if (adManager.e != null) {
+          ready = adManager.e.u0();
+        } else {
+          ready = false;
+        }
+      } catch (RemoteException e) {
+        // A failed remote readiness check counts as not ready, so navigation is never blocked by
+        // it.
+        d.d.b.b.e.s.f_2.I3("#007 Could not call remote method.", e);
+        ready = false;
+      }
+      if (ready) {
+        Log.d("main activity", "show inters ads");
+        this.interstitialAd.e();
+        backPressCount = 0;
+        new Handler().postDelayed(new Runnable() {
+          @Override
+          public void run() {
+            callback.proceed();
+          }
+        }, 1000);
+        return;
+      }
+    }
+
+    callback.proceed();
+  }
+
+  /**
+   * Does nothing once the user has rated. Otherwise it records whether the review should run on
+   * the next back press and fetches review info asynchronously for ReviewRequestListener.
+   */
+  public void requestReviewInfo(boolean requested) {
+    if (!userRated) {
+      reviewRequested = requested;
+      g_2 reviewService = reviewManager.a;
+      g_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
+      n taskSource = new n<>();
+      reviewService.a.a(new d.d.b.d.a.e.e_2(reviewService, taskSource, taskSource));
+      d.d.b.d.a.g.r reviewInfoTask = taskSource.a;
+      analytics.a("inapp_review_init", null);
+      ReviewRequestListener reviewRequestListener = new ReviewRequestListener(this, this);
+      Executor executor = d.d.b.d.a.g.e_2.a;
+      reviewInfoTask.b.a(new d.d.b.d.a.g.g_2<>(executor, reviewRequestListener));
+      reviewInfoTask.c();
+    }
+  }
+
+  /**
+   * Type 1 comes from the toolbar button and type 2 from the back-press fallback. The request is
+   * stored with result 0 first. Once the row id is known, the pending review is cleared and a
+   * rating_show event is logged.
+   */
+  public void showRatingDialog(Context context, int type) {
+
+    RatingRequest newRequest = new RatingRequest();
+    newRequest.date = b.a0.t.V();
+    newRequest.type = type;
+    newRequest.result = 0;
+
+    SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
+
+    SaveRatingRequestTask saveRequestTask = new SaveRatingRequestTask(new SaveRatingListener() {
+      @Override
+      public void onRatingRequestSaved(Long id) {
+        newRequest.id = id.intValue();
+        d.e.a.g_2.c(context);
+        MainActivity.this.reviewRequested = false;
+        MainActivity.this.logRatingEvent(type, 0);
+        d.e.a.g_2.b = new MainActivityTaskCallback(this);
+      }
+    });
+    saveRequestTask.execute(newRequest);
+  }
+
+  /**
+   * Result 0 is show, 1 yes, 2 no and 3 cancel; any other value logs nothing.
+   */
+  public void logRatingEvent(int type, int result) {
+
+    Bundle bundle = new Bundle();
+    bundle.putInt("type", type);
+    bundle.putInt("result", result);
+    if (result == 0) {
+      analytics.a("rating_show", bundle);
+    } else if (result == 1) {
+      analytics.a("rating_yes", bundle);
+    } else if (result == 2) {
+      analytics.a("rating_no", bundle);
+    } else if (result == 3) {
+      analytics.a("rating_cancel", bundle);
+    }
+  }
+
+  public static class UserObservable extends Observable implements Serializable {
+    public static void notifyUserChanged(MainActivity.UserObservable self, s user) {
+      // Observable notifies only after setChanged, so both calls are needed on every change.
+      self.setChanged();
+      self.notifyObservers(user);
+    }
+  }
+
+  public class StatusObservable extends Observable implements Serializable {
+  }
+
+  public interface AdCallback {
+    void proceed();
+  }
+
+  public interface SyncResultListener {
+    void onSyncCompleted();
+  }
+}

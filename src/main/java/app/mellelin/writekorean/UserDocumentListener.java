@@ -1,0 +1,88 @@
+package app.mellelin.writekorean;
+
+import android.util.Log;
+
+import d.d.b.b.m.c_2;
+import d.d.b.b.m.d_2;
+import d.d.b.b.m.e0;
+import d.d.b.b.m.h_2;
+import d.d.b.b.m.j_2;
+import d.d.d.p.k0.s0;
+import d.d.d.p.s;
+import d.d.d.x.f_2;
+import d.d.d.x.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads users/user_<uid>. If the document exists, only name and photoUrl are updated. If it is
+ * missing, it is created with name, photoUrl, email, uid and totals of zero. Either way, success
+ * starts the test-result sync.
+ */
+public class UserDocumentListener implements c_2<g_2> {
+        public final MainActivity activity;
+        public final String userDocName;
+        public final s user;
+        public final MainActivity ownerActivity;
+
+        public UserDocumentListener(MainActivity activity, String userDocName, s user, MainActivity ownerActivity) {
+            this.activity = activity;
+            this.userDocName = userDocName;
+            this.user = user;
+            this.ownerActivity = ownerActivity;
+        }
+
+        @Override
+        public void b(h_2<g_2> task) {
+            if (task.m()) {
+                d_2 errorHandler;
+                e0 nextTask;
+                g_2 document = task.j();
+                // A successful read of a missing document still returns a snapshot, so existence
+                // is checked here rather than through a null.
+                if (document.a()) {
+                    Log.d("MainActivity", "User documentSnapshot data: " + document.b());
+                    f_2 docRef = this.activity.firestore.a("users").g(this.userDocName);
+                    h_2<Void> updateTask = docRef.d("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
+                    UpdateUserSuccessListener successListener = new UpdateUserSuccessListener(this);
+                    nextTask = (e0) updateTask;
+                    nextTask.d(j_2.a, successListener);
+                    errorHandler = new d_2() {
+                        @Override
+                        public void c(Exception e) {
+                            Log.d("MainActivity", "update user failed with error " + e.getMessage());
+                        }
+                    };
+                } else {
+                    Log.d("MainActivity", "No such document, add new user");
+                    String userId = ((s0) this.user).f.e;
+                    String displayName = ((s0) this.user).f.g;
+                    String photoUrl = this.user.h().toString();
+                    String email = ((s0) this.user).f.j;
+                    Float totalScore = 0.0F;
+                    int totalTime = 0;
+                    f_2 docRef = this.activity.firestore.a("users").g(this.userDocName);
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("name", displayName);
+                    data.put("photoUrl", photoUrl);
+                    data.put("email", email);
+                    data.put("totalScore", totalScore);
+                    data.put("totalTime", totalTime);
+                    data.put("uid", userId);
+                    h_2<Void> addTask = docRef.c(data);
+                    AddUserSuccessListener successListener = new AddUserSuccessListener(this);
+                    nextTask = (e0) addTask;
+                    nextTask.d(j_2.a, successListener);
+                    errorHandler = new AddUserFailureListener(this);
+                }
+
+                // The failure handler belongs to whichever write was started above. A failed
+                // initial read is only logged, and no document is created.
+                nextTask.c(j_2.a, errorHandler);
+            } else {
+                Log.d("MainActivity", "get failed with ", task.i());
+
+            }
+        }
+    }

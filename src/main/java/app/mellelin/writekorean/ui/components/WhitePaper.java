@@ -1,0 +1,973 @@
+package app.mellelin.writekorean.ui.components;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathDashPathEffect;
+import android.graphics.PathMeasure;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.alignment.AlignmentEvaluator;
+import app.alignment.NwAlignment;
+import app.data.LetterDetail;
+import app.data.LetterPath;
+import app.korean.writing.ui.listeners.DotAnimatorListener;
+import app.korean.writing.ui.listeners.DotUpdateListener;
+import app.korean.writing.ui.listeners.MorphAnimatorListener;
+import app.korean.writing.ui.listeners.MorphSetListener;
+import app.korean.writing.ui.listeners.MorphUpdateListener;
+
+import b.a0.t;
+import b.b0.b.a_2;
+import b.b0.b.b.b_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observable;
+
+public class WhitePaper extends View {
+    public float lastX, lastY, medianLength;
+    public a_2 morphingPath;
+    public StrokeState strokeState;
+    public Paint drawPaint, guidePaint, completedPaint, fadePaint, dotPaint;
+    public Path dotPath;
+    public int canvasSize, guideSpeed = 1;
+    public LetterDetail data;
+    public PlayingMode playingMode;
+    public boolean showOverlay = false, practiceStarted;
+    public boolean dotRunning, validDraw;
+    public ArrayList<a_2> strokePaths, medianPaths, drawnPaths;
+    public ArrayList<b.b0.b.b.a_2> morphStartPoints, morphEndPoints, medianPoints, touchPoints;
+    public b_2 strokeBuilder,medianBuilder;
+    public ValueAnimator  morphAnimator, dotAnimator;
+    public int currentIndex,itemCount;
+    public Context context;
+    public float scale;
+    public float referenceSize = 1024;
+    public float dashWidth = 2f;
+    public float strokeWidth = 20f;
+    public float guideWidth = 40f;
+    public long morphDuration = 500;
+    public MeasureNotifier measureNotifier;
+    public enum PlayingMode {
+        TRAIN,PRACTICE,TEST
+    }
+    public enum BezierMode {
+        QUAD,CUBIC
+    }
+    public Paint axisPaint,dashPaint;
+    public Path touchCirclePath,verticalGuide,diagonalGuide,horizontalGuide,antiDiagonalGuide,
+            topBorder,leftBorder,bottomBorder,rightBorder;
+    public BezierMode bezierMode;
+    /**
+     * Stroke life cycle. Complete moves any state except Completed to Completed, which ignores
+     * every event; only setData returns the view to Pending. Events not listed for a state leave
+     * it unchanged.
+     */
+    public enum StrokeState{
+        Pending{
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart
+                        || event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchMove){
+                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Drawing;
+                }else if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.Morphing) {
+                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Morphing;
+                } else if(event== StrokeEvent.Complete) {
+                    return StrokeState.Completed;
+                }
+                return this;
+            }
+        },
+        /**
+         * TouchUp and Clean both return a drawing to Pending, whether or not the stroke was
+         * accepted.
+         */
+        Drawing{
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchUp)
+                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
+                else if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.Clean)
+                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
+                else if(event== StrokeEvent.Complete) {
+                    return StrokeState.Completed;
+                }
+                return this;
+            }
+        },
+        Morphing{
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.MorphingComplete)
+                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.MorphingCompleted;
+                else if(event== StrokeEvent.FadeLastCompletedStroke)
+                    return StrokeState.FadeLastCompleted;
+                else if(event== StrokeEvent.Complete) {
+                    return StrokeState.Completed;
+                }
+                return this;
+            }
+        },
+        MorphingCompleted{
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+               if(event== StrokeEvent.FadeLastCompletedStroke)
+                    return StrokeState.FadeLastCompleted;
+               else if(event== StrokeEvent.Complete) {
+                   return StrokeState.Completed;
+               }
+                return this;
+            }
+        },
+        FadeLastCompleted{
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+               if(event== StrokeEvent.FadeLastCompletedStrokeComplete)
+                    return StrokeState.Pending;
+               else if(event== StrokeEvent.Complete) {
+                   return StrokeState.Completed;
+               }
+                return this;
+            }
+        },
+        Completed {
+            @Override
+            public StrokeState transition(StrokeEvent event) {
+                return this;
+            }
+        };
+        public abstract StrokeState transition(StrokeEvent event);
+
+    }
+    public enum StrokeEvent {
+        TouchStart,
+        TouchMove,
+        TouchUp,
+        Clean,
+        Morphing,
+        MorphingComplete,
+        FadeLastCompletedStroke,
+        FadeLastCompletedStrokeComplete,
+        Complete
+    }
+
+    public WhitePaper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context=context;
+        this.strokePaths = new ArrayList<>();
+        this.medianPaths = new ArrayList<>();
+        this.drawnPaths =  new ArrayList<>();
+        this.dotPath = new Path();
+        this.morphingPath=new a_2();
+        this.morphStartPoints = new ArrayList<>();
+        this.morphEndPoints =new ArrayList<>();
+        this.medianPoints = new ArrayList<>();
+        this.touchPoints =  new ArrayList<>();
+        this.strokeBuilder =new b_2();
+        this.medianBuilder =new b_2();
+        // currentIndex is 1-based: it names the stroke being practised, and the lists are read at
+        // currentIndex-1.
+        this.currentIndex=1;
+        this.drawPaint = new Paint();
+        this.drawPaint.setAntiAlias(true);
+        this.drawPaint.setDither(true);
+        this.drawPaint.setColor(Color.GREEN);
+        this.drawPaint.setStyle(Paint.Style.STROKE);
+        this.drawPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.drawPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.drawPaint.setStrokeWidth(strokeWidth);
+
+        this.guidePaint = new Paint();
+        this.guidePaint.setAntiAlias(true);
+        this.guidePaint.setDither(true);
+        this.guidePaint.setColor(Color.LTGRAY);
+        this.guidePaint.setStyle(Paint.Style.STROKE);
+        this.guidePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.guidePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.guidePaint.setStrokeWidth(guideWidth);
+
+        this.completedPaint = new Paint();
+        this.completedPaint.setAntiAlias(true);
+        this.completedPaint.setDither(true);
+        this.completedPaint.setColor(Color.DKGRAY);
+        this.completedPaint.setStyle(Paint.Style.STROKE);
+        this.completedPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.completedPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.completedPaint.setStrokeWidth(guideWidth);
+
+        this.fadePaint = new Paint();
+        this.fadePaint.setAntiAlias(true);
+        this.fadePaint.setDither(true);
+        this.fadePaint.setColor(Color.DKGRAY);
+        this.fadePaint.setStyle(Paint.Style.FILL);
+        this.fadePaint.setStyle(Paint.Style.STROKE);
+        this.fadePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.fadePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.fadePaint.setStrokeWidth(guideWidth);
+
+
+        this.dotPaint = new Paint();
+        this.dotPaint.setAntiAlias(true);
+        this.dotPaint.setDither(true);
+        this.dotPaint.setColor(Color.GRAY);
+        this.dotPaint.setStyle(Paint.Style.STROKE);
+        this.dotPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.dotPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.dotPaint.setStrokeWidth(12);
+
+       // The dot stamp is a circle of radius 20 px centred at the origin.
+       this.dotPath.addCircle(0f,0f,20f, Path.Direction.CW);
+
+        this.axisPaint = new Paint();
+        this.touchCirclePath = new Path();
+
+        this.axisPaint.setAntiAlias(true);
+        this.axisPaint.setColor(Color.BLUE);
+        this.axisPaint.setStyle(Paint.Style.STROKE);
+        this.axisPaint.setStrokeJoin(Paint.Join.MITER);
+        this.axisPaint.setStrokeWidth(4f);
+        this.dashPaint = new Paint();
+        this.dashPaint.setAntiAlias(true);
+        this.dashPaint.setColor(Color.LTGRAY);
+        this.dashPaint.setStyle(Paint.Style.STROKE);
+        this.dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
+        this.dashPaint.setStrokeWidth(dashWidth);
+
+        this.verticalGuide = new Path();
+        this.diagonalGuide = new Path();
+        this.horizontalGuide = new Path();
+        this.antiDiagonalGuide = new Path();
+        this.topBorder = new Path();
+        this.leftBorder = new Path();
+        this.bottomBorder = new Path();
+        this.rightBorder = new Path();
+        this.dotRunning = false;
+        this.validDraw=true;
+        this.measureNotifier=new MeasureNotifier();
+        this.strokeState=app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
+        this.playingMode=PlayingMode.TRAIN;
+        this.bezierMode=BezierMode.CUBIC;
+
+
+    }
+
+    /**
+     * Checks a touch against the outline at currentIndex, the stroke being practised. Returns
+     * false when there is no such stroke.
+     */
+    public final boolean isOnStroke(Point point){
+        a_2 tempPath = null,  strokePath=getLastStrokePath();
+        if( strokePath != null){
+            // The touch square is 100×100 px around the point, or 160×160 px in PRACTICE. The
+            // touch counts as on the stroke when that square overlaps the current stroke outline
+            // at all.
+            float strokePadding = 50f;
+            if(playingMode== PlayingMode.PRACTICE){
+                strokePadding = 80f;
+            }
+            Path tempMedianPath =new Path();
+            RectF tempPathRect=new RectF();
+            Matrix matrix = new Matrix();
+            Rect rect =new Rect();
+
+            b.b0.a.a_2 touchRect=new b.b0.a.a_2(point.x-strokePadding,point.y-strokePadding,
+                    point.x+strokePadding,point.y+strokePadding);
+            rect.set((int) touchRect.a, (int) touchRect.b_4, (int) touchRect.c, (int) touchRect.d_5);
+            tempPathRect.set(rect);
+            tempMedianPath.addRect(tempPathRect,Path.Direction.CCW);
+            tempPath = strokePath;
+        // op() replaces tempMedianPath with the intersection. If the operation fails it returns
+        // false, which counts as off the stroke.
+        if( tempMedianPath.op(tempPath.a, Path.Op.INTERSECT)){
+            return !tempMedianPath.isEmpty();
+        }
+        }
+        return false;
+    }
+    static final int defaultStrokeDuration=1000;
+
+    public void startDotAnimation() {
+        if (this.medianPaths.isEmpty()) {
+            return;
+        }
+        try {
+            a_2 medianPath =getLastMedianPath();
+            if (medianPath != null) {
+                PathMeasure medianPathMeasure = new PathMeasure(medianPath.a, false);
+                medianLength = medianPathMeasure.getLength();
+                // The base is 1000 ms, doubled for medians longer than 500 px and halved when
+                // guideSpeed is above 1. A 600 px median at speed 2 therefore takes 1000 ms per
+                // cycle.
+                long duration = defaultStrokeDuration;
+                if (medianLength > 500) {
+                    duration = defaultStrokeDuration * 2;
+                }
+                if (guideSpeed > 1) {
+                    duration = duration / 2;
+                }
+                dotRunning = true;
+                // One animator is kept and reused, and it repeats until end() is called.
+                if (dotAnimator == null) {
+                    dotAnimator = ValueAnimator.ofFloat(0f, 1f);
+                    dotAnimator.setDuration(duration);
+                    dotAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                } else {
+                    dotAnimator.setDuration(duration);
+                }
+                dotAnimator.start();
+                dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float value = (float) animation.getAnimatedValue();
+                        // Maps value 0..1 to a phase multiplier from 2 down to 1 with a cosine
+                        // ease: 0 gives 2, 0.5 gives 1.5 and 1 gives 1. With the advance equal to
+                        // the median length, only one dot stamp fits on the path. Sweeping the
+                        // phase through one full advance moves that dot once along the median in
+                        // each cycle.
+                        float dotValue = 1 - (float) (Math.cos((value + 1) * Math.PI) / 2.0) + 0.5f;
+                        dotValue = medianLength * dotValue;
+                        PathDashPathEffect effect = new PathDashPathEffect(dotPath, medianLength,
+                                dotValue,
+                                PathDashPathEffect.Style.TRANSLATE);
+                        dotPaint.setPathEffect(effect);
+                        invalidate();
+                    }
+                });
+                invalidate();
+            }
+        } catch (Exception ex) {
+            Log.d("dotanimation",ex.getMessage());
+        }
+    }
+    public final ArrayList<b.b0.b.b.a_2> loadMedianPoints(int index) {
+        ArrayList<b.b0.b.b.a_2> points = null;
+        List<b.b0.b.b.a_2> tempNodes;
+        ArrayList<b.b0.b.b.a_2> tempNodeArray;
+        String error="fail to load median points";
+        try {
+            // Returns null when the resource name is missing (getIdentifier yields 0 and getString
+            // throws) or when parsing yields nothing.
+            LetterPath letterPath = data.paths.get(index);
+            Context appContext = this.context;
+            Resources resources=appContext .getResources();
+            int resourceId=resources.getIdentifier(letterPath.dataString,"string",appContext.getPackageName());
+            String dataString= resources.getString(resourceId);
+            if (dataString != null) {
+                tempNodes = t.X(dataString, scale, 0, 0);
+                if (tempNodes != null) {
+                    tempNodeArray = new ArrayList<>(tempNodes);
+                    points = tempNodeArray;
+                }
+            }
+            return points;
+        }catch (Resources.NotFoundException ex){
+            error="not found median datastring";
+        }catch (Exception ex){
+            error="exception "+ex.getMessage();
+        }
+        Log.e("getMedianPathNodes",error);
+        return points;
+    }
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawARGB(0xff, 0xff, 0xff, 0xff);
+        canvas.drawPath(this.topBorder, this.dashPaint);
+        canvas.drawPath(this.leftBorder, this.dashPaint);
+        canvas.drawPath(this.bottomBorder, this.dashPaint);
+        canvas.drawPath(this.rightBorder, this.dashPaint);
+        canvas.drawPath(this.verticalGuide, this.dashPaint);
+        canvas.drawPath(this.diagonalGuide, this.dashPaint);
+        canvas.drawPath(this.horizontalGuide, this.dashPaint);
+        canvas.drawPath(this.antiDiagonalGuide, this.dashPaint);
+        if(playingMode==PlayingMode.TRAIN){
+            if(strokePaths.size()>0){
+                for(int i=0;i<strokePaths.size();i++){
+                    canvas.drawPath(strokePaths.get(i).a,guidePaint);
+                }
+            }
+        }else if(playingMode==PlayingMode.PRACTICE || playingMode==PlayingMode.TEST ){
+            // In PRACTICE and TEST only the current stroke's guide shows, and only after
+            // startPractice.
+            if(practiceStarted && this.currentIndex>0){
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).a, guidePaint);
+            }
+        }
+        if(strokePaths.size()>0){
+            // Strokes before currentIndex-1 are finished and always drawn in the completed colour.
+            // The current stroke joins them only in Completed, or in FadeLastCompleted with
+            // fadePaint, whose alpha the fade animator raises.
+            if(this.currentIndex >1){
+                for(int i=0;i<this.currentIndex-1;i++){
+                    canvas.drawPath(strokePaths.get(i).a,completedPaint);
+                }
+            }
+            if(strokeState==StrokeState.Completed){
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).a,completedPaint);
+            }else if(strokeState==StrokeState.FadeLastCompleted){
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).a,fadePaint);
+            }
+        }
+        // The finger path shows only while the state is Drawing. After touch up it stays in
+        // drawnPaths but is not drawn.
+        if (drawnPaths.size() > 0 && this.strokeState==StrokeState.Drawing) {
+            a_2 fingerDrawPath = getLastDrawingPath();
+            if(fingerDrawPath!=null) {
+                if(this.strokeState==StrokeState.Drawing) {
+                    canvas.drawPath(fingerDrawPath.a, drawPaint);
+                }
+            }
+        }
+        if (dotRunning) {
+            try{
+                a_2 medianPath= this.medianPaths.get(currentIndex-1);
+                if (medianPath!=null) {
+                    canvas.drawPath(medianPath.a, dotPaint);
+                }
+            }catch (Exception ex){
+                Log.d("runningdot",ex.getMessage());
+            }
+        }
+        // During Morphing, the morphing path replaces the finger path on screen.
+        if( this.strokeState ==StrokeState.Morphing){
+            canvas.drawPath(morphingPath.a, drawPaint);
+        }
+        if(showOverlay){
+                b.b0.b.b.a_2 segment;
+                float x,y;
+                Paint tempPaint=new Paint();
+                tempPaint.setAntiAlias(true);
+                tempPaint.setDither(true);
+                tempPaint.setColor(Color.BLUE);
+                tempPaint.setStyle(Paint.Style.STROKE);
+                tempPaint.setStrokeJoin(Paint.Join.ROUND);
+                tempPaint.setStrokeCap(Paint.Cap.ROUND);
+                tempPaint.setStrokeWidth(10);
+                if(medianPaths.size()>0){
+                    for (int i = 0; i < medianPoints.size() ; i++) {
+                        // Index 0 is skipped, and segments of any other kind are not plotted.
+                        if(i>0) {
+                            segment = medianPoints.get(i);
+                            if (segment instanceof b.b0.b.b.a_2.f_2) {
+                                x = ((b.b0.b.b.a_2.f_2) segment).c;
+                                y = ((b.b0.b.b.a_2.f_2) segment).d_5;
+                            } else if (segment instanceof b.b0.b.b.a_2.g_2) {
+                                x = ((b.b0.b.b.a_2.g_2) segment).e;
+                                y = ((b.b0.b.b.a_2.g_2) segment).f;
+                            } else if (segment instanceof b.b0.b.b.a_2.e_2) {
+                                x = ((b.b0.b.b.a_2.e_2) segment).c;
+                                y = ((b.b0.b.b.a_2.e_2) segment).d_5;
+                            } else {
+                                continue;
+                            }
+                            canvas.drawCircle(x, y, 1, tempPaint);
+                        }
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+        // The size comes from the screen's shorter side, and the view is forced square. On a
+        // 1080×2340 screen the canvas is 1080 px, scale is 1080/1024 ≈ 1.055, and the guides cross
+        // at (540,540).
+        this.canvasSize =Math.min(getMeasuredWidth(),getMeasuredHeight());
+        DisplayMetrics displayMetrics=Resources.getSystem().getDisplayMetrics();
+        this.canvasSize =Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
+        this.scale = this.canvasSize / this.referenceSize;
+        float x=this.canvasSize /2f;
+        x=this.canvasSize;
+        float y=x;
+        float centerX=x/2f, centerY=y/2f;
+        float borderLeft = 0;
+        float borderRight=x;
+        float borderTop = 0;
+        float borderBottom=y;
+        this.topBorder.moveTo( borderLeft, borderTop);
+        this.topBorder.lineTo( borderRight, borderTop);
+        this.leftBorder.moveTo( borderLeft, borderTop);
+        this.leftBorder.lineTo( borderLeft, borderBottom);
+        this.bottomBorder.moveTo( borderLeft, borderBottom);
+        this.bottomBorder.lineTo( borderRight, borderBottom);
+        this.rightBorder.moveTo( borderRight, borderBottom);
+        this.rightBorder.lineTo( borderRight, borderTop);
+        this.verticalGuide.moveTo(centerX,borderTop);
+        this.verticalGuide.lineTo(centerX,borderBottom);
+        this.diagonalGuide.moveTo(borderLeft,borderTop);
+        this.diagonalGuide.lineTo(borderRight,borderBottom);
+        this.horizontalGuide.moveTo(borderLeft,centerY);
+        this.horizontalGuide.lineTo(borderRight,centerY);
+        this.antiDiagonalGuide.moveTo(borderRight,borderTop);
+        this.antiDiagonalGuide.lineTo(borderLeft,borderBottom);
+        x=this.canvasSize;
+        y=this.canvasSize;
+        this.setMeasuredDimension((int)x, (int)y);
+        // Observers are told once per measure pass. scale stays 0 until the first measure.
+        this.measureNotifier.notifyObservers("measured");
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float touchX,touchY;
+        // Returning false on the down event means this view gets no further events for that
+        // gesture.
+        if(data==null){
+            Log.d("ontouchevent", "pathdata is not ready yet");
+            return false;
+        }
+        touchX = event.getX();
+        touchY = event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if(strokeState==null){
+                    break;
+                }
+                if(strokeState== StrokeState.Completed){
+                    Log.d("touchstart", "not allow drawing, current state "+strokeState);
+                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Pending){
+                    Log.d("touchstart", "not allow drawing, current state "+strokeState);
+                }else{
+                    this.strokeState=this.strokeState.transition(app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart);
+                    touchPoints.clear();
+                    touchPoints.add(new b.b0.b.b.a_2.f_2(touchX,touchY));
+                    a_2 tempPath = new a_2();
+                    tempPath.a.moveTo(touchX, touchY);
+                    // drawnPaths never grows beyond the stroke count. At capacity the new path is
+                    // dropped, and later moves extend the last path in the list.
+                    if(drawnPaths.size()<data.paths.size()) {
+                        drawnPaths.add(tempPath);
+                    }
+                    lastX = touchX;
+                    lastY = touchY;
+                    validDraw=isOnStroke(new Point((int)touchX,(int)touchY));
+                    if(!validDraw){
+                        Log.d("paper touch start", "not correct draw point");
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if(strokeState==null){
+                    break;
+                }
+                if(strokeState== StrokeState.Completed){
+                    Log.d("touchmove", "not allow drawing, current state "+strokeState);
+                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Drawing) {
+                    Log.d("touchmove", "not allow drawing, current state "+strokeState);
+                }else{
+                    a_2 tempPath;
+                    this.strokeState=this.strokeState.transition(StrokeEvent.TouchMove);
+                    float dx = Math.abs(touchX - lastX);
+                    float dy = Math.abs(touchY - lastY);
+                    // Samples closer than 20 px on both axes are skipped. lastX and lastY move
+                    // only when a segment is added, so small moves add up until one axis reaches
+                    // 20 px.
+                    if (dx >= 20 || dy >= 20) {
+                        // Each segment ends at the midpoint between the previous kept sample and
+                        // this touch, with the control point at the previous sample. From
+                        // (100,100) to (130,110) the curve ends at (115,105). The cubic form
+                        // repeats that control point twice.
+                        if(this.bezierMode==BezierMode.QUAD) {
+                            touchPoints.add(new b.b0.b.b.a_2.g_2(lastX, lastY,
+                                    (touchX + lastX) / 2, (touchY + lastY) / 2));
+                            tempPath = getLastDrawingPath();
+                            if (tempPath != null) {
+                                tempPath.a.quadTo(lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
+                            }
+                        }else if(this.bezierMode==BezierMode.CUBIC){
+                            touchPoints.add(new b.b0.b.b.a_2.c_2(lastX, lastY,lastX, lastY,
+                                    (touchX + lastX) / 2, (touchY + lastY) / 2));
+                            tempPath = getLastDrawingPath();
+                            if (tempPath != null) {
+                                tempPath.a(lastX, lastY,lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
+                            }
+                        }
+                        lastX = touchX;
+                        lastY = touchY;
+                        this.touchCirclePath.reset();
+                        this.touchCirclePath.addCircle(this.lastX, this.lastY, 30, Path.Direction.CW);
+                    }
+                    // Once a gesture leaves the stroke, validDraw stays false until the next
+                    // ACTION_DOWN sets it again.
+                    if(validDraw){
+                        validDraw=isOnStroke(new Point((int)touchX,(int)touchY));
+                        if(!validDraw){
+                            Log.d("paper touch move", "not correct draw point");
+                        }
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if(strokeState==null){
+                    break;
+                }
+                a_2 tempPath;
+                if(strokeState== StrokeState.Completed){
+                    Log.d("touchup", "not allow drawing, current state "+strokeState);
+                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Drawing) {
+                    Log.d("touchup", "not allow drawing, current state "+strokeState);
+                }else{
+                    this.strokeState=this.strokeState.transition(StrokeEvent.TouchUp);
+                    touchPoints.add(new b.b0.b.b.a_2.e_2(lastX, lastY));
+                    tempPath = getLastDrawingPath();
+                    if (tempPath != null) {
+                        // Midpoint segments stop half a step short of the last sample, so the path
+                        // is finished with a straight line to it.
+                        tempPath.a.lineTo(lastX, lastY);
+                    }
+                    this.touchCirclePath.reset();
+                    if(validDraw){
+                        validDraw=isOnStroke(new Point((int)lastX,(int)lastY));
+                        if(!validDraw){
+                            Log.d("paper touch up", "not correct draw point");
+                        }
+                    }
+                    // The guide dot is stopped before the stroke is scored, so it no longer draws
+                    // over the result.
+                    if(this.dotAnimator!=null) {
+                        if (this.dotAnimator.isRunning()) {
+                            this.dotRunning = false;
+                            this.dotAnimator.end();
+                            this.dotAnimator.removeAllUpdateListeners();
+                        }
+                    }
+                    if(validDraw){
+                        a_2 fingerDrawPath = getLastDrawingPath();
+                        a_2 medianPath =getLastMedianPath();
+                        boolean invalid=false;
+                        if(fingerDrawPath!=null && medianPath!=null){
+                            float percentageDiff=0.4f;
+                            float fingerDrawPathLength,medianPathLength;
+                            PathMeasure pathMeasure1=new PathMeasure(fingerDrawPath.a,false);
+                            fingerDrawPathLength=pathMeasure1.getLength();
+                            pathMeasure1=new PathMeasure(medianPath.a,false);
+                            medianPathLength=pathMeasure1.getLength();
+                            if(playingMode==PlayingMode.PRACTICE){
+                                percentageDiff=0.50f;
+                            }
+                            // The drawn length must lie within 40% of the median length, or 50% in
+                            // PRACTICE. For a 300 px median that means strictly between 180 and
+                            // 420 px, or between 150 and 450 px. When the length passes, invalid
+                            // ends up true, and validDraw keeps that result.
+                            if((Math.abs(fingerDrawPathLength-medianPathLength)<percentageDiff * medianPathLength)){
+                                invalid=true;
+                            }
+                        }
+                        validDraw&=invalid;
+                        if(!validDraw){
+                            Log.d("paper touch up", "not correct draw path length");
+                        }
+                    }
+                    if(validDraw){
+                        float lineLength;
+                        boolean alignmentOk=false;
+                        if (!drawnPaths.isEmpty()) {
+                            // The median here is picked by position in drawnPaths, not by
+                            // currentIndex.
+                            int index = drawnPaths.size() - 1;
+                            Log.d("align"," index "+index);
+                            b.b0.b.b.a_2.e_2 lineTo;
+                            b.b0.b.b.a_2 segment1, segment2;
+                            ArrayList<b.b0.b.b.a_2> tempArrayList = loadMedianPoints(index);
+                            if (tempArrayList != null && !tempArrayList.isEmpty() && !touchPoints.isEmpty()) {
+                                NwAlignment alignIt = new NwAlignment(tempArrayList, touchPoints);
+                                // Both aligned lists are resampled into lineCount equal steps.
+                                // With list sizes of 5, lineCount is 4, so path lengths of 400 and
+                                // 300 px give steps of 100 and 75 px. Each list then holds its
+                                // first element plus lineCount+1 samples, which keeps the two
+                                // sizes equal.
+                                int lineCount = Math.max(alignIt.startCopy.size(), alignIt.endCopy.size()) - 1;
+                                float posStart[], vecStart[], posEnd[], vecEnd[];
+                                ArrayList<b.b0.b.b.a_2> tempStartMorph = new ArrayList<>();
+                                ArrayList<b.b0.b.b.a_2> tempEndMorph = new ArrayList<>();
+                                alignIt.frozenStart = tempStartMorph;
+                                alignIt.frozenEnd = tempEndMorph;
+                                b_2 tempPathBuilder=new b_2();
+                                tempPathBuilder.b(alignIt.startCopy);
+                                a_2 tempPath1 = new a_2();
+                                tempPathBuilder.e(tempPath1);
+                                PathMeasure measureStart = new PathMeasure(tempPath1.a, false);
+                                float lengthStart = measureStart.getLength();
+                                lineLength = lengthStart / lineCount;
+                                tempPathBuilder=new b_2();
+                                tempPathBuilder.b(alignIt.endCopy);
+                                a_2 tempPath2 = new a_2();
+                                tempPathBuilder.e(tempPath2);
+                                PathMeasure measureEnd = new PathMeasure(tempPath2.a, false);
+                                float lengthEnd = measureEnd.getLength();
+                                lengthEnd = lengthEnd / lineCount;
+                                posStart = new float[2];
+                                vecStart = new float[2];
+                                posEnd = new float[2];
+                                vecEnd = new float[2];
+                                alignIt.frozenStart.add(alignIt.startCopy.get(0));
+                                alignIt.frozenEnd.add(alignIt.endCopy.get(0));
+                                // i runs up to lineCount inclusive, so the last sample lands at
+                                // the full path length, which is the end point of the path.
+                                for (int i = 0; i <= lineCount; i++) {
+                                    measureStart.getPosTan(lineLength * i, posStart, vecStart);
+                                    measureEnd.getPosTan(lengthEnd * i, posEnd, vecEnd);
+                                    lineTo = new b.b0.b.b.a_2.e_2(posStart[0], posStart[1]);
+                                    segment1 = lineTo;
+                                    lineTo = new b.b0.b.b.a_2.e_2(posEnd[0], posEnd[1]);
+                                    segment2 = lineTo;
+                                    alignIt.frozenStart.add(segment1);
+                                    alignIt.frozenEnd.add(segment2);
+                                }
+                                // Entries equal to the (0,0) value built here are dropped from
+                                // both lists. This can leave the two lists with different sizes,
+                                // and the check before morphing rejects that case.
+                                Iterator[] iterators={alignIt.frozenStart.iterator(),alignIt.frozenEnd.iterator()};
+                                for (Iterator iterator:iterators) {
+                                    while(iterator.hasNext()){
+                                        b.b0.b.b.a_2 segment=(b.b0.b.b.a_2)iterator.next();
+                                        b.b0.b.b.a_2.f_2 moveTo=new b.b0.b.b.a_2.f_2(0f,0f);
+                                        if(segment.equals(moveTo)){
+                                            iterator.remove();
+                                        }
+                                    }
+                                }
+                                ArrayList<b.b0.b.b.a_2> morphPointsStart = alignIt.frozenStart;
+                                ArrayList<b.b0.b.b.a_2> morphPointsEnd = alignIt.frozenEnd;
+                                morphStartPoints.clear();
+                                morphStartPoints.addAll(0, morphPointsStart);
+                                morphEndPoints.clear();
+                                morphEndPoints.addAll(0, morphPointsEnd);
+                                alignmentOk = true;
+                            }
+                        }
+                        // Morphing only starts with two non-empty lists of the same size.
+                        // Otherwise the state stays Pending from TouchUp and no morph runs.
+                        if(alignmentOk && !morphStartPoints.isEmpty()
+                                && !morphEndPoints.isEmpty() && (morphStartPoints.size()==morphEndPoints.size())){
+                                    this.strokeState=this.strokeState.transition(StrokeEvent.Morphing);
+                            // The evaluator runs from morphEndPoints to morphStartPoints, the
+                            // reverse of their names.
+                            this.morphAnimator = ValueAnimator.ofObject(new AlignmentEvaluator(),
+                                    morphEndPoints, morphStartPoints);
+                            morphAnimator.setDuration(morphDuration);
+                            // Alpha is zeroed first so that the fade, which follows the 500 ms
+                            // morph, rises from invisible to opaque over 250 ms.
+                            this.fadePaint.setAlpha(0);
+                            ObjectAnimator animator=ObjectAnimator.ofInt(this.fadePaint,"alpha", 0,255);
+                            animator.setDuration(250);
+                            AnimatorSet set = new AnimatorSet();
+                            // The fade plays only after the morph ends.
+                            set.play(morphAnimator).before(animator);
+                            set.start();
+                            morphAnimator.addUpdateListener(new MorphUpdateListener(this) );
+                            morphAnimator.addListener(new MorphAnimatorListener(this) );
+                            animator.addUpdateListener(new DotUpdateListener(this));
+                            animator.addListener(new DotAnimatorListener(this));
+                            set.addListener(new MorphSetListener(this));
+                        }
+                    }else{
+                        Log.d("paper", "failed draw");
+                        // Removing the rejected path keeps drawnPaths holding only accepted
+                        // strokes. That way drawnPaths.size()-1 stays the index of the stroke
+                        // being attempted.
+                        if(this.drawnPaths.size()>0) {
+                            a_2 fingerDrawPath = getLastDrawingPath();
+                            if(fingerDrawPath !=null) {
+                                fingerDrawPath.a.reset();
+                                drawnPaths.remove(drawnPaths.size() - 1);
+                            }
+                        }
+                        this.strokeState=this.strokeState.transition(StrokeEvent.Clean);
+                        invalidate();
+                        // The guide dot restarts in TRAIN always, in PRACTICE only once
+                        // startPractice has run, and never in TEST.
+                        if(playingMode==PlayingMode.PRACTICE){
+                            if(practiceStarted)
+                                startDotAnimation();
+                        }else if(playingMode==PlayingMode.TRAIN){
+                            startDotAnimation();
+                        }
+                    }
+                }
+                break;
+            // Other actions are consumed without redrawing or changing state.
+            default:
+                return true;
+        }
+        invalidate();
+        return true;
+    }
+    /**
+     * Rebuilds everything for a new letter and resets progress to the first stroke in Pending.
+     * Stroke outlines come from the first loop and medians from the second. A missing string
+     * resource skips only that stroke's outline.
+     */
+    public void setData(LetterDetail pathData) {
+        a_2 strokePath;
+        List<b.b0.b.b.a_2> scaledList = new ArrayList<>();
+        ArrayList<b.b0.b.b.a_2> medianSegments = new ArrayList<>();
+        this.data = pathData;
+        strokePaths.clear();
+        medianPaths.clear();
+        drawnPaths.clear();
+        this.currentIndex=1;
+        dotRunning=false;
+        practiceStarted=false;
+        this.validDraw= true;
+        this.strokeState=strokeState.Pending;
+        this.itemCount= this.data.paths.size();
+        for (int i = 0; i <this.data.paths.size(); i++) {
+            this.strokeBuilder.a.clear();
+            scaledList.clear();
+            // Reset for each stroke, so the stroke's first segment is taken as is and not combined
+            // with the previous stroke's last one.
+            b.b0.b.b.a_2 previousSegment = null;// need to start with first point
+            b.b0.b.b.a_2 segment;
+        LetterPath path=this.data.paths.get(i);
+            try{
+                Context appContext = this.context;
+                Resources resources=appContext .getResources();
+                int resourceId=resources.getIdentifier(path.dataString,"string",appContext.getPackageName());
+                String dataString= resources.getString(resourceId);
+                if (dataString != null) {//valid background path
+                    strokePath = new a_2();
+                    this.strokeBuilder.d(dataString);
+                    scaledList = this.strokeBuilder.a;
+                    if (scaledList.size() > 0) {
+                        this.medianBuilder.a.clear();
+                        medianSegments.clear();
+                        for (int j = 0; j < scaledList.size(); j++) {
+                            segment = scaledList.get(j);
+                            if (previousSegment != null) {
+                                previousSegment = t.y(scaledList.get(j), previousSegment);
+                            } else {//for the first point in each path
+                                previousSegment = segment;
+                            }
+                            segment = t.B0(previousSegment, this.scale);
+                            medianSegments.add(segment);
+                        }
+                        this.medianBuilder.b(medianSegments);
+                    }
+                    this.medianBuilder.e(strokePath);
+                    this.strokePaths.add(strokePath);
+                }
+            }catch (Resources.NotFoundException ex){
+                Log.d("setdata","not found string");
+            }
+        }
+        if (this.showOverlay) {
+            this.medianPoints.clear();
+        }
+        for (int i = 0; i < this.data.paths.size(); i++) {
+            this.strokeBuilder.a.clear();
+            this.medianBuilder.a.clear();
+            if (medianSegments != null) {
+                medianSegments.clear();
+            }
+            medianSegments = loadMedianPoints(i);
+            if(medianSegments!=null) {
+                if (this.showOverlay) {
+                    this.medianPoints.addAll(medianSegments);
+                }
+                this.medianBuilder.b(medianSegments);
+                strokePath = new a_2();
+                this.medianBuilder.e(strokePath);
+                this.medianPaths.add(strokePath);
+            }
+        }
+        // In TRAIN the guide dot starts at once; the other modes wait for startPractice.
+        if(this.playingMode==PlayingMode.TRAIN) {
+            startDotAnimation();
+        }
+        invalidate();
+    }
+    private a_2 getLastDrawingPath(){
+        a_2 strokePath=null;
+        if(this.drawnPaths.size()>0){
+            strokePath=this.drawnPaths.get(this.drawnPaths.size()-1);
+        }
+        return strokePath;
+    }
+    /**
+     * Returns null when currentIndex is outside 1..size.
+     */
+    private a_2 getLastMedianPath(){
+        a_2 strokePath = null;
+        if(currentIndex >0
+                && currentIndex <=this.medianPaths.size()){
+            strokePath=this.medianPaths.get(this.currentIndex -1);
+        }
+        return strokePath;
+    }
+    /**
+     * Returns null when currentIndex is outside 1..size.
+     */
+    private a_2 getLastStrokePath(){
+        a_2 strokePath = null;
+        if(currentIndex >0
+                && currentIndex <=this.strokePaths.size()){
+            strokePath=this.strokePaths.get(this.currentIndex -1);
+        }
+        return strokePath;
+    }
+    /**
+     * Runs at most once per setData, because practiceStarted is reset only there. It does nothing
+     * in TRAIN or once the state is Completed.
+     */
+    public void startPractice(){
+        if((this.playingMode==PlayingMode.PRACTICE || this.playingMode==PlayingMode.TEST) && !this.practiceStarted
+                && this.strokeState!=StrokeState.Completed){
+            practiceStarted=true;
+            this.startDotAnimation();
+        }
+    }
+    @Override
+    public void finalize() throws Throwable {
+        Log.d("paper","clean object");
+    }
+    public BezierMode getBezierMode() {
+        return bezierMode;
+    }
+    public PlayingMode getPlayingMode() {
+        return playingMode;
+    }
+    public void setBezierMode(BezierMode bezierMode) {
+        this.bezierMode = bezierMode;
+    }
+    public void setGuideSpeedSettings (int speed){
+        this.guideSpeed=speed;
+    }
+    public void setPlayingMode(PlayingMode mode){
+        this.playingMode=mode;
+    }
+
+    /**
+     * java.util.Observable ignores notifyObservers unless setChanged was called first, so both
+     * overloads set it.
+     */
+    public class MeasureNotifier extends Observable {
+        @Override
+        public void notifyObservers() {
+            setChanged();
+            super.notifyObservers();
+        }
+        @Override
+        public void notifyObservers(Object data) {
+            setChanged();
+            super.notifyObservers(data);
+        }
+    }
+
+}

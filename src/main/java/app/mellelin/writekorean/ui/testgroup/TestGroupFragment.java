@@ -1,0 +1,296 @@
+package app.mellelin.writekorean.ui.testgroup;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mellelin.writekorean.MainActivity;
+import app.mellelin.writekorean.R;
+import app.mellelin.writekorean.data.UserDatabase;
+
+import app.data.GroupWithLetters;
+import app.data.LessonProgress;
+import app.data.LetterRecall;
+import app.data.TestingDao;
+import app.data.TestingRecord;
+import app.data.TestingResult;
+import app.mellelin.writekorean.ui.testgroup2.LetterAdapter;
+import app.mellelin.writekorean.ui.testgroup2.TestGroupCallback;
+import app.mellelin.writekorean.ui.testgroup2.TestGroupFragmentArgs;
+import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
+
+import a.a.b.b.a_2;
+
+import b.a0.t;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one letter group with its best stored result. The start button records a new attempt and
+ * opens the first test for the group's first letter.
+ */
+public class TestGroupFragment extends Fragment {
+
+    public TestGroupResultViewModel viewModel;
+    public LinearLayoutManager layoutManager;
+    public LetterAdapter adapter;
+
+    // UI components
+    public RecyclerView lettersRecyclerView;
+    public Button startButton;
+    public RatingBar scoreBar;
+    public TextView scoreText, timeText;
+    public int groupId;
+    public Observer<GroupWithLetters> resultObserver;
+
+    @Override
+    public void M(@Nullable Bundle savedInstanceState) {
+        super.M(savedInstanceState);
+        TestGroupResultViewModel groupViewModel = a_2.b0(this).a(TestGroupResultViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.test_group_fragment, container, false);
+        // get the param
+        groupId = TestGroupFragmentArgs.fromBundle(getArguments()).getGroupId();
+        // get the UI components
+        scoreBar = (RatingBar) root.findViewById(R.id.tg_score_bar);
+        scoreText = (TextView) root.findViewById(R.id.tg_score_tv);
+        timeText = (TextView) root.findViewById(R.id.tg_time_tv);
+
+        // The group id is set on the view model before its group and best-result data are observed
+        // below.
+        viewModel = a_2.c0(t0()).a(
+                TestGroupResultViewModel.class);
+        viewModel.setPosition(groupId);
+        final FragmentActivity activity = k();
+
+        // prepare the recyclerview
+        adapter = new LetterAdapter(activity);
+
+        // observe the group with letters for generating the result
+        resultObserver = new Observer<GroupWithLetters>() {
+            @Override
+            public void onChanged(GroupWithLetters g) {
+                // A null group is ignored, so the adapter keeps its previous letters and the test
+                // progress is not reset.
+                if (g != null) {
+                    // getIdentifier returns 0 for a missing "lesson" string, and getString(0) then
+                    // throws Resources.NotFoundException.
+                    String lesson_title = getResources().getString(getResources().getIdentifier("lesson", "string", k().getPackageName()));
+                    ((AppCompatActivity) k()).getSupportActionBar().q(lesson_title + " " + groupId);
+                    ((AppCompatActivity) k()).getSupportActionBar().m(true);
+                    // set the Up button as back button and change the color
+                    Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
+                    backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+                    ((AppCompatActivity) k()).getSupportActionBar().o(backArrow);
+                    adapter.setLetters(g.letters);
+                    // reset the result
+                    LessonProgress progress = new LessonProgress(groupId, g.letters);
+                    viewModel.getTestResult().j(progress);
+                }
+            }
+        };
+        // The owner is the fragment itself, not getViewLifecycleOwner(), so this observer stays
+        // registered until the fragment, not just its view, is destroyed.
+        viewModel.getGroupWithLetters().observe(this, resultObserver);
+
+        // layout the rv
+        lettersRecyclerView = (RecyclerView) root.findViewById(R.id.testgroup_letters_rv);
+        lettersRecyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        lettersRecyclerView.setLayoutManager(layoutManager);
+        lettersRecyclerView.setAdapter(adapter);
+
+        // start the test button
+        startButton = (Button) root.findViewById(R.id.start_btn);
+        // Each click registers another observer on the test result. LiveData hands a new active
+        // observer the current value, so it runs with the current progress and again on every
+        // later change.
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // open up the first test fragment by incrementing
+                    // the next stage of the result
+                    viewModel.getTestResult().observe(getViewLifecycleOwner(),
+                            new Observer<LessonProgress>() {
+                    @Override
+                    public void onChanged(LessonProgress result) {
+                        List<LetterRecall> tests = result.getRecords();
+                        // An empty record list only logs. Nothing is inserted and no navigation
+                        // happens.
+                        if (!tests.isEmpty()) {
+                            // copy and insert this result to the DB
+                            TestingRecord copy = new TestingRecord();
+                            copy.setDate(t.V());
+                            copy.setLessonId(result.getLessonId());
+                            copy.setScore(0.0f);    // insert the default 0 score
+                            copy.setTime(0);
+                            TestGroupFragment.InsertRecordTask insert = new TestGroupFragment.InsertRecordTask(
+                                    new TestGroupCallback(this, result));
+                            insert.execute(copy);
+
+                            LetterRecall first = tests.get(0);
+                            // Attempts are incremented before the switch, so they count even when
+                            // the repeat count leads to no navigation.
+                            result.incrementAttempts();
+                            // Only the first letter's repeat count picks the test. 1 opens
+                            // multiple choice, 2 opens handwriting, and any other value keeps the
+                            // user on this screen.
+                            switch (first.getRepeatCount()) {
+                                case 1: {
+                                    // start with multi choice test
+                                    HashMap hashMap = new HashMap();
+                                    hashMap.put("letter_id", first.getLetter().getLetterId());
+                                    NavController navController = a_2.A(v);
+                                    int action = R.id.action_nav_test_group_to_test_multi_choice;
+                                    Bundle bun = new Bundle();
+                                    // The key was put just above, so the fallback of 1 is not
+                                    // taken and the first letter's id is passed on.
+                                    bun.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
+                                    navController.navigate(action, bun, null);
+                                    break;
+                                }
+                                case 2: {
+                                    // start with hand-writing test
+                                    HashMap hashMap = new HashMap();
+                                    hashMap.put("letter_id", first.getLetter().getLetterId());
+                                    NavController navController = a_2.A(v);
+                                    int action = R.id.action_nav_test_group_to_test_writing;
+                                    Bundle bun = new Bundle();
+                                    bun.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
+                                    navController.navigate(action, bun, null);
+                                    break;
+                                }
+                                default:
+                                    // stay here
+                            }
+                        } else {
+                            Log.d("test group", "test list is empty");
+                        }
+                    }
+                });
+                } catch (Exception e) {
+                    // Failures are only logged, and the user stays on this screen.
+                    Log.d("test group", "go to multi choice failed with exception "
+                            + e.getMessage());
+                }
+            }
+        });
+
+        // try to get the best test result
+        // to update the score and time if exists
+        viewModel.getBestResultForLesson().observe(getViewLifecycleOwner(),
+                new Observer<TestingResult>() {
+                    @Override
+                    public void onChanged(TestingResult bestScore) {
+                        // This is logged before the null check, so it also appears when no result
+                        // exists yet.
+                        Log.d("test group", "found test result");
+                        if (bestScore != null) {
+                            TestGroupFragment.this.setTimeScore(bestScore);
+                        } else
+                            Log.d("test group", "no result yet");
+                    }
+                });
+
+        return root;
+    }
+
+    /**
+     * The cast throws ClassCastException if the host activity is not a MainActivity. Tabs are
+     * hidden and the banner shown every time this runs.
+     */
+    @Override
+    public void j0() {
+        super.j0();
+        Log.d("group-letter fragment", "onresume");
+        // show the ad when coming back to this fragment
+        MainActivity mainActivity = (MainActivity) k();
+        mainActivity.hideTabs();
+        mainActivity.showBannerAd();
+    }
+
+    /**
+     * Score is treated as a fraction where 1 is full marks. For example, 0.85 shows "85/100" and
+     * 4.25 of 5 stars. Time is in seconds, so 125 shows "02:05".
+     */
+    private void setTimeScore(TestingResult result) {
+        // update the score bar as the highest score
+        float bestScore = result.getScore();
+        int score = Math.round(bestScore * 100f);
+        String bestScorePrefix = getResources().getString(getResources().getIdentifier(
+                "bestscore_title", "string", k().getPackageName()));
+        this.scoreText.setText(bestScorePrefix + " " + String.format("%d/100", score));
+        this.scoreBar.setRating(bestScore * 5f);
+
+        // time
+        int time = result.getTime();
+        int minutes = (int)(time / 60);
+        int seconds = time % 60;
+        String bestTimePrefix = getResources().getString(getResources().getIdentifier(
+                "besttime_title", "string", k().getPackageName()));
+        this.timeText.setText(bestTimePrefix + " " + String.format("%02d:%02d", minutes, seconds));
+    }
+
+    /**
+     * Called with the id of the inserted testing record once the insert has finished.
+     */
+    public interface RecordCallback {
+        void onInsertExecute(Long newId);
+    }
+
+    /**
+     * A non-static inner class, so each task holds its enclosing fragment until it completes.
+     */
+    public class InsertRecordTask extends AsyncTask<TestingRecord, Long, Long> {
+
+        public RecordCallback callback = null;
+
+        public InsertRecordTask(RecordCallback cb) {
+            super();
+            this.callback = cb;
+        }
+
+        @Override
+        public Long doInBackground(TestingRecord... results) {
+            TestingDao dao = UserDatabase.getInstance(k()).testingDao();
+            long id = dao.insertResult(results[0]);
+            return Long.valueOf(id);
+        }
+
+        @Override
+        public void onProgressUpdate(Long... progress) {
+            Log.d("test group", "openDB in-progress");
+        }
+
+        @Override
+        public void onPostExecute(Long result) {
+            Log.d("test group", "openDB post-executed");
+            this.callback.onInsertExecute(result);
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.mellelin.writekorean.ui.testgroup2;
+
+import app.data.LessonProgress;
+import app.mellelin.writekorean.ui.testgroup.TestGroupFragment;
+
+/**
+ * Keeps the lesson progress passed in; the host argument is not stored.
+ */
+public class TestGroupCallback implements TestGroupFragment.RecordCallback {
+
+    public final LessonProgress group;
+
+    public TestGroupCallback(TestGroupFragment.Host host, LessonProgress jlptGroup) {
+        this.group = jlptGroup;
+    }
+}

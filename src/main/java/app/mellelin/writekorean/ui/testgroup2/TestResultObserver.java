@@ -1,0 +1,40 @@
+package app.mellelin.writekorean.ui.testgroup2;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import app.data.TestingResult;
+import app.mellelin.writekorean.ui.testgroup.TestGroupResultFragment;
+
+/**
+ * Keeps only the best score per lesson by comparing the stored result with the new one.
+ */
+public class TestResultObserver implements Observer<TestingResult> {
+
+    public final TestingResult result;
+    public final TestGroupResultFragment.Host host;
+
+    public TestResultObserver(TestGroupResultFragment.Host host, TestingResult result) {
+        this.host = host;
+        this.result = result;
+    }
+
+
+    @Override
+    public void onChanged(TestingResult existTestingResult) {
+
+        Log.d("testing result", new StringBuilder( "found existed testing result for lesson ").append(host.fragment.groupId).toString());
+        // An equal or lower new score leaves the stored result untouched.
+        if (existTestingResult != null) {
+            if (existTestingResult.score < result.score) {
+                // The new result is queued for insertion before the old one is queued for
+                // deletion.
+                host.fragment.new InsertResultTask().execute(result);
+                host.fragment.new DeleteResultTask().execute(existTestingResult);
+            }
+        } else {
+            host.fragment.new InsertResultTask().execute(result);
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package app.mellelin.writekorean.ui.testing;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mellelin.writekorean.MainActivity;
+import app.mellelin.writekorean.R;
+import app.mellelin.writekorean.data.AppDatabase;
+import app.mellelin.writekorean.data.UserDatabase;
+import app.data.GroupWithLetters;
+import app.ui.testing.TestingAdapter;
+import app.ui.testing.TestingViewModel;
+
+import a.a.b.b.a_2;
+
+import b.b.k.h_2;
+import b.r.q;
+
+import d.d.b.b.a.t.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+public class TestingFragment extends Fragment {
+    public TestingViewModel viewModel;
+    public TestingAdapter adapter;
+
+    public RecyclerView groupsView;
+    public RecyclerView.LayoutManager layoutManager;
+
+    public List<Object> displayList;
+    public List<GroupWithLetters> groupList;
+    public List<j_2> adList;
+
+    public q groupsObserver;
+    public Observer adObserver;
+
+    /**
+     * Rebuilds the list from scratch, so ads from an earlier call never pile up. An empty group
+     * list returns before the adapter is touched, so the adapter keeps whatever it showed before.
+     */
+    public final void mixAdsIntoGroups()
+    {
+        if(groupList.size() <= 0){
+            Log.d("admob", "group list empty");
+            return;
+        }
+
+        // Copy of the groups, so inserting ads never changes groupList itself.
+        displayList = new ArrayList<Object>(groupList);
+
+        if (adList.size() > 0) {
+            int i = 0;
+            int listSize = displayList.size();
+            int adsCount = adList.size();
+            // Ads go at indexes 3, 7, 11 and so on, with three groups before each. With 7 groups
+            // the result is g0 g1 g2 ad g3 g4 g5 ad g6. An ad is placed only while groups follow
+            // it, so the list never ends on an ad.
+            int position = 3;
+
+            // listSize grows with each insert, so later positions are checked against the enlarged
+            // list.
+            while (listSize > position)
+            {
+                j_2 object = adList.get(i);
+
+                if (listSize > position) {
+                    try {
+                        displayList.add(position, object);
+                        listSize++;
+                        // one ad after every three entries
+                        position += 4;
+                    }
+                    catch (Exception ex) {
+                        Log.d("insert ads", "exception " + ex.getMessage());
+                    }
+                }
+
+                // Wraps to the first ad when there are fewer ads than slots, so the same ad can
+                // appear more than once.
+                ++i;
+                if (i >= adsCount) {
+                    // cycle through the ads again
+                    i = 0;
+                }
+            }
+
+            Log.d("admob", "data list new size " + displayList.size());
+        }
+        else {
+            Log.d("group", "ads empty");
+        }
+        // Reached with or without ads; with none, the adapter shows the groups alone.
+        adapter.items = displayList;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void M(Bundle savedInstanceState) {
+        super.M(savedInstanceState);
+        viewModel = a_2.b0(this).a(TestingViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        final MainActivity activity = (MainActivity) k();
+        // Start with empty lists so mixAdsIntoGroups can run before either groups or ads arrive.
+        displayList = new ArrayList<Object>();
+        groupList = new ArrayList<GroupWithLetters>();
+        adList = new ArrayList<j_2>();
+
+        View root = inflater.inflate(R.layout.testing_fragment, container, false);
+
+        adapter = new TestingAdapter(k());
+
+        viewModel = a_2.b0(this).a(TestingViewModel.class);
+
+        // Each group update takes a fresh copy of the list and mixes it with the current ads. The
+        // scroll state kept on the activity is restored only after the items exist.
+        groupsObserver = new q() {
+            @Override
+            public void a(Object data) {
+                List<GroupWithLetters> list = (List<GroupWithLetters>)data;
+
+                TestingFragment.this.groupList = new ArrayList<GroupWithLetters>(list);
+                TestingFragment.this.mixAdsIntoGroups();
+
+                if (activity.savedDrawerState != null) {
+                    // layoutManager is assigned further down in this method; the observer reads it
+                    // only when it is called.
+                    TestingFragment.this.layoutManager.onRestoreInstanceState(activity.savedDrawerState);
+                }
+            }
+        };
+
+        AppDatabase db = AppDatabase.getInstance(viewModel.application);
+        db.letterGroupDao().getAllGroupsWithLetters().e(this, groupsObserver);
+
+        groupsView = (RecyclerView) root.findViewById(R.id.testing_groups_rv);
+
+        // performance improvement
+        groupsView.setHasFixedSize(true);
+
+        layoutManager = new LinearLayoutManager(k());
+        groupsView.setLayoutManager(layoutManager);
+        groupsView.setAdapter(adapter);
+
+
+        // The ad list arrives through the activity's observable. Its argument replaces adList and
+        // the items are mixed again.
+        adObserver = new Observer() {
+            @Override
+            public void update(Observable observable, Object arg) {
+                Log.d("group fragment", "ads retrieved");
+
+                TestingFragment.this.adList = (List<j_2>) arg;
+                TestingFragment.this.mixAdsIntoGroups();
+            }
+        };
+        activity.statusObservable.addObserver(adObserver);
+
+        activity.hideBannerAd();
+
+        // Results are handed to the adapter beside the groups, and the whole list is redrawn.
+        UserDatabase.getInstance(viewModel.application).testingResultDao().getAllResults().e(this, new q() {
+            @Override
+            public void a(Object data) {
+                List results = (List) data;
+                Log.d("testing", "testing results");
+                adapter.results = results;
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        ((h_2)k()).M().m(true);
+
+        Drawable backArrow = (Drawable) getResources().getDrawable( R.drawable.ic_arrow_back);
+        backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+        ((h_2)k()).M().o(backArrow);
+
+
+        return root;
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+
+        MainActivity activity = (MainActivity) k();
+        // Keeps the scroll position on the activity so it outlives this view. The groups observer
+        // restores it.
+        activity.savedDrawerState = layoutManager.onSaveInstanceState();
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+        Log.d("group fragment", "onresume");
+
+        final MainActivity activity = (MainActivity) k();
+
+        // Ads the activity already holds are used here, except on the first launch.
+        if (activity.pendingListeners.size() > 0 && ! activity.isFirstLaunch) {
+            this.adList = activity.pendingListeners;
+            this.mixAdsIntoGroups();
+        }
+
+        activity.tabLayout.setVisibility(View.VISIBLE);
+        activity.hideBannerAd();
+    }
+}

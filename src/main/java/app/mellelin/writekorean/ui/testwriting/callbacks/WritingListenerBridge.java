@@ -1,0 +1,13 @@
+package app.mellelin.writekorean.ui.testwriting.callbacks;
+
+/**
+ * Handed to SaveScoreTask; it holds only the observer that built it.
+ */
+public class WritingListenerBridge implements TestWritingFragment.SaveGroupCallback {
+    public final WritingObserver
+    observer;
+
+    public WritingListenerBridge(WritingObserver observer) {
+        this.observer = observer;
+    }
+}

@@ -1,0 +1,11 @@
+package app.multichoice;
+
+/**
+ * Handed to SaveScoreTask; it holds only the observer that built it.
+ */
+public class ChoiceListenerBridge implements TestMultiChoiceFragment.Payload {
+    public final ChoiceObserver observer;
+    public ChoiceListenerBridge(ChoiceObserver observer) {
+        this.observer = observer;
+    }
+}

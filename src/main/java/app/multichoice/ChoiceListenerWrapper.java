@@ -1,0 +1,12 @@
+package app.multichoice;
+
+/**
+ * Holds only the bridge; it adds nothing to the Callback type.
+ */
+public class ChoiceListenerWrapper implements TestMultiChoiceFragment.Callback {
+    public final ChoiceListenerBridge bridge;
+
+    public ChoiceListenerWrapper(ChoiceListenerBridge bridge) {
+        this.bridge = bridge;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.groupletter;
+
+import android.app.Application;
+
+public class GroupLetterViewModel extends b.r.a_2 {
+    /**
+     * Starts at 0 for each new view model and lives as long as it does.
+     */
+    public int currentIndex = 0;
+    public GroupLetterViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.letter;
+
+import app.mellelin.writekorean.ui.letter.LetterFragment;
+import app.mellelin.writekorean.ui.letter.LetterFragment.LearnCountHandler.LetterFragmentHost;
+
+/**
+ * Only stores the host; this class declares no methods of its own.
+ */
+public class LetterFragmentCallbackAdapter implements LetterFragment.LearnCountCallback {
+    public final LetterFragmentHost callback;
+
+    public LetterFragmentCallbackAdapter(LetterFragmentHost callback) {
+        this.callback = callback;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui.letter;
+
+import app.data.LetterDao;
+import app.data.LetterEntity;
+import app.data.LetterRowReader;
+import app.mellelin.writekorean.data.AppDatabase;
+import app.mellelin.writekorean.ui.letter.LetterFragment;
+
+import b.r.q;
+import b.x.k;
+
+/**
+ * Receives the letter after the current one; null means the current group has no further letter.
+ */
+public class NextLetterLoader implements q {
+    public final LetterFragment fragment;
+
+    public NextLetterLoader(LetterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        LetterEntity letterEntity = (LetterEntity) o;
+        if (letterEntity != null) {
+            LetterFragment fragment = this.fragment;
+            fragment.letterId = letterEntity.id;
+            LetterFragment.reloadLetter(fragment);
+        } else {
+            LetterFragment fragment = this.fragment;
+            b.r.a_2 viewModel = fragment.viewModel;
+            // no next letter found, get first letter of next group
+            final int nextGroupId = fragment.letter.entity.groupId + 1;
+            LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.b_4).letterDao();
+            // LIMIT 1 returns a single letter of the next group; without ORDER BY, SQLite decides
+            // which row that is.
+            k query = k.i("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
+            query.m(1, nextGroupId);
+            // The result goes to NextLetterObserver, which does not fall back again, so the search
+            // looks only one group ahead.
+            letterDao.database.e.b(new String[]{"letters"}, true, new LetterRowReader(letterDao, query)).e(this.fragment, new NextLetterObserver(this));
+        }
+    }
+}

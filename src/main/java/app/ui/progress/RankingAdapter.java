@@ -1,0 +1,112 @@
+package app.ui.progress;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.UserProfile;
+import app.mellelin.writekorean.R;
+
+import d.g.b.u;
+import d.g.b.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row per UserProfile; the shown rank is the list position plus one, so users must already be
+ * in ranking order.
+ */
+public class RankingAdapter extends RecyclerView.Adapter {
+    public List<UserProfile> users;
+
+    public RankingAdapter(Context context) {
+        users = new ArrayList<>();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rb_user_viewholder,parent,false);
+        return new RankingViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.users.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final RankingViewHolder viewHolder = (RankingViewHolder)holder;
+
+        UserProfile user = this.users.get(position);
+        int rank = position + 1;
+        viewHolder.bind(user, rank);
+    }
+
+    public class RankingViewHolder extends RecyclerView.ViewHolder {
+        public ImageView avatarView;
+        public TextView nameTextView;
+        public TextView starTextView;
+        public TextView timeTextView;
+        public TextView rankTextView;
+        public View rowView;
+        public RankingViewHolder(View itemView) {
+            super(itemView);
+            avatarView = itemView.findViewById(R.id.progress_rb_user_avatar_imgv);
+            nameTextView = itemView.findViewById(R.id.progress_rb_user_name_tv);
+            starTextView = itemView.findViewById(R.id.progress_rb_user_star_tv);
+            timeTextView = itemView.findViewById(R.id.progress_rb_user_time_tv);
+            rankTextView = itemView.findViewById(R.id.progress_rb_user_rank_tv);
+            rowView = itemView;
+        }
+
+        public void bind(UserProfile user, int rank) {
+            // Each field is written only when it has a value, so a recycled row can keep the text
+            // or image of an earlier user.
+            if (user.photoUrl != null) {
+                // load the avatar, with a placeholder while loading and on error
+                y request = u.d().e(user.photoUrl);
+                request.c(R.drawable.ic_account_circle);
+                request.f = R.drawable.ic_account_circle;
+                request.b(avatarView, null);
+            }
+
+            if (user.name != null) {
+                nameTextView.setText(user.name);
+            }
+            if (user.totalScore > 0) {
+                // The score is multiplied by 5 and shown out of 100 with one decimal, e.g. 12.5
+                // gives "62.5/100". String.format uses the default locale, so the decimal
+                // separator may be a comma.
+                starTextView.setText(String.format("%.1f",user.totalScore*5)+"/"+String.valueOf(100));
+            }
+
+            if (user.totalTime > 0) {
+                // Seconds are split into minutes and seconds, e.g. 125 gives "02:05"; minutes
+                // above 99 print with more digits.
+                int min = (int)user.totalTime / 60;
+                int sec = (int)user.totalTime % 60;
+                String secText = String.format("%02d:%02d", min, sec);
+                timeTextView.setText(secText);
+            }
+
+            // onBindViewHolder always passes at least 1, so this branch always runs there.
+            if (rank > 0) {
+                Resources res = rowView.getContext().getResources();
+                // "ranking_title" is found by name at run time; when it is missing, getIdentifier
+                // returns 0 and getString throws.
+                int translationId = res.getIdentifier("ranking_title", "string", rowView.getContext().getPackageName());
+                String rankingTitle = res.getString(translationId);
+                rankTextView.setText(rankingTitle + ": " + String.valueOf(rank));
+            }
+
+        }
+    }
+}
