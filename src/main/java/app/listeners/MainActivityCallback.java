@@ -8,7 +8,7 @@ import app.mellelin.writekorean.MainActivity;
  */
 public class MainActivityCallback implements MainActivity.InsertResultListener {
 
-    public MainActivityCallback(MainActivity.ResultHandler.InsertTask listener, TestingResult testResult) {
+    public MainActivityCallback(b.r.q listener, TestingResult testResult) {
 
     }
 }

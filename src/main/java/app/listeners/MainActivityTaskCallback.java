@@ -14,7 +14,7 @@ public class MainActivityTaskCallback implements d.e.a.g_2.a_2 {
         // The task is given result 3 before it is handed to a new RatingRequestTask, and the same
         // code is logged with the rating.
         owner.task.result = 3;
-        owner.activity.new RatingRequestTask(null).execute(owner.task);
+        owner.activity.new InsertRatingRequestTask().execute(owner.task);
         owner.activity.logRatingEvent(owner.rating, 3);
     }
 }

@@ -17,13 +17,24 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.listeners.BannerAdListener;
+import app.listeners.MainActivityCallback;
 import app.listeners.MainActivityTaskCallback;
-import app.mellelin.writekorean.ResultTaskOwner;
 import app.listeners.ReviewFlowListener;
 import app.listeners.ReviewRequestListener;
 import app.listeners.TestResultUploadListener;
@@ -43,15 +54,14 @@ import app.mellelin.writekorean.ui.testing.TestingFragment;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
-import b.b.k.h_2;
-import b.o.a.k;
 import b.r.q;
-import b.v.e_2;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -59,23 +69,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import d.c.a.a.i_2;
 import d.d.b.b.a.j_2;
-import d.d.b.b.a.o;
-import d.d.b.b.h.a.lh2;
-import d.d.b.b.h.a.oi2;
-import d.d.b.b.h.a.pa;
-import d.d.b.b.h.a.tk2;
-import d.d.b.b.h.a.ua;
-import d.d.b.b.h.a.uj2;
-import d.d.b.b.h.a.wj2;
-import d.d.b.b.h.a.xj2;
-import d.d.b.b.h.a.xm;
-import d.d.b.b.h.a.yj2;
-import d.d.b.b.h.a.zj2;
 import d.d.b.b.m.d_2;
 import d.d.b.b.m.e0;
 import d.d.b.d.a.e.c_2;
 import d.d.b.d.a.e.g_2;
-import d.d.b.d.a.g.n;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.f_2;
@@ -99,7 +96,7 @@ import java.util.concurrent.Executor;
  * interstitial ads before some of those exits, and syncs test results between the local database
  * and Firestore under users/user_<uid>.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
   /**
    * Both are requested together at startup, but only the write permission is checked before
@@ -107,8 +104,8 @@ public class MainActivity extends h_2 {
    */
   public static String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-  public e_2 navController;
-  public b.v.s.c_2 appBarConfig;
+  public NavController navController;
+  public AppBarConfiguration appBarConfig;
   public Toolbar toolbar;
   public TabLayout tabLayout;
 
@@ -129,10 +126,11 @@ public class MainActivity extends h_2 {
   public AdView adView;
   public j_2 interstitialAd;
   public List<d.d.b.b.a.t.j_2> pendingListeners = new ArrayList<>();
+  public static final int NATIVE_AD_COUNT = 3;
 
   public c_2 reviewManager;
   public ReviewInfo reviewInfo;
-  public b.v.h_2 navGraph;
+  public NavGraph navGraph;
 
   public Parcelable savedNavState;
   public Parcelable savedDrawerState;
@@ -161,89 +159,30 @@ public class MainActivity extends h_2 {
     toolbar = findViewById(R.id.toolbar);
 
     // Install the toolbar as the support action bar
-    b.b.k.k delegate = (b.b.k.k) L();
-    // The toolbar becomes the action bar only when the delegate's host is an Activity; otherwise
-    // it stays a plain view.
-    if (delegate.g instanceof Activity) {
-      delegate.F();
-      b.b.k.a_2 actionBar = delegate.l_3;
-      // A window-decor action bar cannot coexist with a toolbar action bar, so the theme must turn
-      // the decor one off.
-      if (actionBar instanceof b.b.k.u) {
-        throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-      }
-      delegate.m = null;
-      if (actionBar != null) {
-        actionBar.h();
-      }
-      Window window;
-      Window.Callback windowCallback;
-      // With no toolbar there is no action bar, and the window callback goes back to the
-      // delegate's own.
-      if (toolbar != null) {
-        Object host = delegate.g;
-        b.b.k.r toolbarActionBar = new b.b.k.r(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.n,
-            delegate.j);
-        delegate.l_3 = toolbarActionBar;
-        window = delegate.i;
-        windowCallback = toolbarActionBar.c;
-      } else {
-        delegate.l_3 = null;
-        window = delegate.i;
-        windowCallback = delegate.j;
-      }
-      // Window callbacks go to the toolbar action bar when there is one, so its menu receives the
-      // events.
-      window.setCallback(windowCallback);
-      delegate.g();
-    }
+    setSupportActionBar(toolbar);
 
     tabLayout = findViewById(R.id.tablayout);
 
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
     NavigationView navigationView = findViewById(R.id.nav_view);
 
-    navController = a.a.b.b.a_2.B(b.j.e.a_2.n(MainActivity.this, R.id.nav_host_fragment));
-    // Fails fast when the host fragment provides no controller.
-    if (navController == null) {
-      throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131231015");
-    }
-    // The graph inflater is created once, on first use.
-    if (navController.c == null) {
-      navController.c = new b.v.j_2(navController.a_6, navController.i);
-    }
+    navController = Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment);
     // Kept so tab selection can change the graph's start destination later.
-    navGraph = navController.c.c(R.navigation.mobile_navigation);
+    navGraph = navController.getNavInflater().inflate(R.xml.mobile_navigation);
 
     // The start destination of the graph is the top-level destination
-    Set<Integer> topLevelDestinations = new HashSet<>();
-    b.v.g_2 graph = navController.d_5;
-    if (graph == null) {
-      throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-    }
-    // Descends through nested graphs by their start destination until a plain destination is
-    // reached. Only that id is top-level, so only there does the toolbar act as the drawer toggle.
-    while (graph instanceof b.v.h_2) {
-      graph = ((b.v.h_2) graph).l(((b.v.h_2) graph).o);
-    }
-    topLevelDestinations.add(graph.g);
-    appBarConfig = new b.v.s.c_2(topLevelDestinations, drawer, null, null);
+    appBarConfig = new AppBarConfiguration.Builder(navController.getGraph()).setDrawerLayout(drawer).build();
 
-    navController.a(new b.v.s.b_2(this, appBarConfig));
-    navigationView.setNavigationItemSelectedListener(new b.v.s.d_2(navController, navigationView));
-    navController.a(new b.v.s.e_2(new WeakReference<>(navigationView), navController));
+    NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
+    NavigationUI.setupWithNavController(navigationView, navController);
     // Replaces the listener set two lines above. It navigates to the item's destination, then
-    // closes the drawer, and throws if no drawer view is registered at that gravity.
+    // closes the drawer.
     navigationView.setNavigationItemSelectedListener(
-        new NavigationView.a_2() {
+        new NavigationView.OnNavigationItemSelectedListener() {
           @Override
-          public boolean a(MenuItem menuItem) {
-            a.a.b.b.a_2.f0(menuItem, MainActivity.this.navController);
-            View drawerView = drawer.d(8388611);
-            if (drawerView == null) {
-              throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-            }
-            drawer.b(drawerView, true);
+          public boolean onNavigationItemSelected(MenuItem menuItem) {
+            NavigationUI.onNavDestinationSelected(menuItem, MainActivity.this.navController);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
           }
         });
@@ -256,7 +195,7 @@ public class MainActivity extends h_2 {
         Log.d("letter", "click toolbar");
           // Treats the first listed fragment as the visible screen. An empty list throws
           // IndexOutOfBoundsException.
-          Fragment currentFragment = (Fragment) ((k) MainActivity.this.G()).x.n().d().get(0);
+          Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0);
           if (currentFragment instanceof LetterFragment) {
             Log.d("main", "back from letter");
             // Incremented before showInterstitialThen reads it, so the first exit (count 1) never
@@ -266,19 +205,15 @@ public class MainActivity extends h_2 {
             showInterstitialThen(new AdCallback() {
               @Override
               public void proceed() {
-                MainActivity.this.i.a();
+                MainActivity.this.getOnBackPressedDispatcher().onBackPressed();
               }
             });
           } else if (currentFragment instanceof GroupFragment) {
-            View drawerView = drawer.d(8388611);
-            if (drawerView == null) {
-              throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-            }
-            drawer.n(drawerView, true);
+            drawer.openDrawer(GravityCompat.START);
           } else if (currentFragment instanceof TestingFragment || currentFragment instanceof ProgressFragment) {
             // Selecting tab 0 fires the tab listener, which resets navigation to the group
             // destination.
-            tabLayout.g(0).a();
+            tabLayout.getTabAt(0).select();
           } else if (currentFragment instanceof TestMultiChoiceFragment) {
             backPressCount += 1;
             TestMultiChoiceFragment testFragment = (TestMultiChoiceFragment) currentFragment;
@@ -298,9 +233,9 @@ public class MainActivity extends h_2 {
               }
             });
           } else if (currentFragment instanceof TestGroupResultFragment || currentFragment instanceof TestGroupFragment) {
-            navController.d(R.id.nav_testing, null, null);
+            navController.navigate(R.id.nav_testing, null, null);
           } else {
-            MainActivity.this.i.a();
+            MainActivity.this.getOnBackPressedDispatcher().onBackPressed();
           }
       }
     });
@@ -309,46 +244,7 @@ public class MainActivity extends h_2 {
 
     //Initiate google mobile ads sdk
     d.d.b.b.a.w.c_2 initListener = new d.d.b.b.a.w.c_2() {};
-    xj2 adsManager = xj2.c();
-    synchronized (adsManager.a) {
-      if (!adsManager.c) {
-        try {
-          if (pa.b == null) {
-            pa.b = new pa();
-          }
-          pa.b.b(this, null);
-          adsManager.b(this);
-          adsManager.c = true;
-          adsManager.b_4.p2(adsManager.new a_2(initListener, null));
-          adsManager.b_4.A2(new ua());
-          adsManager.b_4.Q0();
-          oi2 adsService = adsManager.b_4;
-          wj2 initCallback = new wj2(adsManager, this);
-          adsService.S8(null, new d.d.b.b.f.b_2<>(initCallback));
-          // The request configuration is pushed only when at least one of its two fields differs
-          // from -1.
-          if (adsManager.e.a != -1 || adsManager.e.b != -1) {
-            o requestConfiguration = adsManager.e;
-            try {
-              adsManager.b_4.o8(new tk2(requestConfiguration));
-            } catch (RemoteException e) {
-              d.d.b.b.e.s.f_2.m3("Unable to set request configuration parcel.", e);
-            }
-          }
-          d.d.b.b.h.a.s.a(this);
-          d.d.b.b.h.a.i_2<Boolean> initFlag = d.d.b.b.h.a.s.v2;
-          if (!lh2.j.f.a(initFlag).booleanValue() && !adsManager.a().endsWith("0")) {
-            d.d.b.b.e.s.f_2.Y3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-            adsManager.f = new yj2(adsManager);
-            xm.b.post(new zj2(adsManager, initListener));
-          }
-        } catch (RemoteException e) {
-          // A RemoteException is only logged. Setup continues, and the c flag may already be set,
-          // so it is not retried.
-          d.d.b.b.e.s.f_2.x3("MobileAdsSettingManager initialization failed", e);
-        }
-      }
-    }
+    MobileAds.initialize(this, initListener);
 
     statusObservable = new StatusObservable();
 
@@ -374,36 +270,47 @@ public class MainActivity extends h_2 {
       }
     });
 
+    //Load native ads for the lists; they reach the list screens through statusObservable
+    AdLoader nativeAdLoader = new AdLoader.Builder(this, getString(R.string.ad_native_unit_id))
+        .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+          @Override
+          public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+            pendingListeners.add((d.d.b.b.a.t.j_2) nativeAd);
+            if (pendingListeners.size() == NATIVE_AD_COUNT) {
+              isFirstLaunch = false;
+              statusObservable.notifyAdsLoaded(pendingListeners);
+            }
+          }
+        }).build();
+    nativeAdLoader.loadAds(new d.d.b.b.a.e_2.a_2().a(), NATIVE_AD_COUNT);
+
     //Tab menu event listener
-    TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
       @Override
-      public void c(TabLayout.g_2 tab) {
-        Log.d("mainactivity", "select tab " + tab.d);
+      public void onTabSelected(TabLayout.Tab tab) {
+        Log.d("mainactivity", "select tab " + tab.getPosition());
         int nextDestId = R.id.nav_group;
-        if (tab.d == 1) {
+        if (tab.getPosition() == 1) {
           nextDestId = R.id.nav_testing;
-        } else if (tab.d == 2) {
+        } else if (tab.getPosition() == 2) {
           nextDestId = R.id.nav_progress;
         }
 
-        navGraph.q(nextDestId);
-        MainActivity.this.navController.h(navGraph, null);
+        navGraph.setStartDestination(nextDestId);
+        MainActivity.this.navController.setGraph(navGraph, null);
       }
 
       @Override
-      public void b(TabLayout.g_2 tab) {
-        Log.d("mainactivity", "unselect tab " + tab.d);
+      public void onTabUnselected(TabLayout.Tab tab) {
+        Log.d("mainactivity", "unselect tab " + tab.getPosition());
       }
 
       @Override
-      public void a(TabLayout.g_2 tab) {
-        Log.d("mainactivity", "reselect tab " + tab.d);
+      public void onTabReselected(TabLayout.Tab tab) {
+        Log.d("mainactivity", "reselect tab " + tab.getPosition());
       }
     };
-    // Prevents registering the same listener twice.
-    if (!tabLayout.I.contains(tabListener)) {
-      tabLayout.I.add(tabListener);
-    }
+    tabLayout.addOnTabSelectedListener(tabListener);
 
     reviewRequested = false;
 
@@ -449,35 +356,20 @@ public class MainActivity extends h_2 {
 
     analytics = FirebaseAnalytics.getInstance(this);
 
-    int requestPermission = b.j.f.a_2.a(MainActivity.this,
+    int requestPermission = ContextCompat.checkSelfPermission(MainActivity.this,
         "android.permission.WRITE_EXTERNAL_STORAGE");
 
     // If write access is missing, both storage permissions are requested with request code 1.
     if (requestPermission != PackageManager.PERMISSION_GRANTED) {
-      b.j.e.a_2.m(MainActivity.this, storagePermissions,1);
+      ActivityCompat.requestPermissions(MainActivity.this, storagePermissions,1);
     }
     auth = FirebaseAuth.getInstance();
 
     // Default Firestore instance of the default Firebase app
-    d.d.d.d_2 firebaseApp = d.d.d.d_2.c();
-    d.d.b.c.w.v.F(firebaseApp, "Provided FirebaseApp must not be null.");
-    firebaseApp.a();
-    d.d.d.x.n firestoreComponent = firebaseApp.d_5.a(d.d.d.x.n.class);
-    d.d.b.c.w.v.F(firestoreComponent, "Firestore component is not present.");
-    FirebaseFirestore defaultFirestore;
-    synchronized (firestoreComponent) {
-      defaultFirestore = firestoreComponent.a.get("(default)");
-      if (defaultFirestore == null) {
-        defaultFirestore = FirebaseFirestore.b(firestoreComponent.c, firestoreComponent.b_4, firestoreComponent.d,
-            "(default)", firestoreComponent, firestoreComponent.e);
-        firestoreComponent.a.put("(default)", defaultFirestore);
-      }
-    }
-    firestore = defaultFirestore;
+    firestore = FirebaseFirestore.getInstance();
 
     userObservable = new UserObservable();
 
-    PlayCoreDialogWrapperActivity.a(this);
     // The review manager prefers the application context, so it does not hold on to this activity.
     Context context = getApplicationContext() != null ? getApplicationContext() : this;
     reviewManager = new c_2(new g_2(context));
@@ -530,7 +422,7 @@ public class MainActivity extends h_2 {
     d.d.d.x.v testResultsRef = docRef.a("test_results");
 
     ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAll()
-        .e(this, new q() {
+        .observe(this, new q() {
           @Override
           public void a(Object value) {
             // make sure any local item synced up with cloud
@@ -562,7 +454,7 @@ public class MainActivity extends h_2 {
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
                         (MainActivity.this.getApplication()).testingResultDao();
                     int lessonId = cloudTestResult.lessonId;
-                      ((TestingResultDaoImpl) testingResultDao).getByLessonId(lessonId).e(activity, new q() {
+                      ((TestingResultDaoImpl) testingResultDao).getByLessonId(lessonId).observe(activity, new q() {
                       @Override
                       public void a(Object value) {
                         TestingResult localTestingResult = (TestingResult) value;
@@ -573,7 +465,7 @@ public class MainActivity extends h_2 {
                           if (localTestingResult.score < cloudTestResult.score) {
                             Log.d("MainActivity", String.format("local test-result for lesson %d lower than cloud one, syncup ", Integer.valueOf(cloudTestResult.lessonId)));
                             insertLocalTestResult(cloudTestResult);
-                            MainActivity.InsertTestResultTask insertTask = new MainActivity.InsertTestResultTask(new ResultTaskOwner(this, localTestingResult));
+                            MainActivity.InsertTestResultTask insertTask = new MainActivity.InsertTestResultTask(new MainActivityCallback(this, localTestingResult));
                             insertTask.execute(new TestingResult[] {localTestingResult});
                           }
                         } else {
@@ -613,6 +505,10 @@ public class MainActivity extends h_2 {
     if (adView != null) {
       adView.setVisibility(View.VISIBLE);
     }
+  }
+
+  public void showTabs(){
+        tabLayout.setVisibility(View.VISIBLE);
   }
 
   public void hideTabs(){
@@ -800,7 +696,7 @@ public class MainActivity extends h_2 {
   public void onBackPressed() {
     Log.d("main activity", "back pressed");
     // Get current fragment
-      Fragment currentFragment = (Fragment) ((k) G()).x.n().d().get(0);
+      Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0);
 
       if (currentFragment instanceof LetterFragment) {
         Log.d("main", "back from letter");
@@ -809,7 +705,7 @@ public class MainActivity extends h_2 {
         showInterstitialThen(new AdCallback() {
           @Override
           public void proceed() {
-            MainActivity.this.i.a();
+            MainActivity.this.getOnBackPressedDispatcher().onBackPressed();
           }
         });
       } else {
@@ -832,9 +728,9 @@ public class MainActivity extends h_2 {
             }
           });
         } else if (currentFragment instanceof TestGroupResultFragment || currentFragment instanceof TestGroupFragment) {
-          navController.d(R.id.nav_testing, null, null);
+          navController.navigate(R.id.nav_testing, null, null);
         } else if (currentFragment instanceof TestingFragment || currentFragment instanceof ProgressFragment){
-          tabLayout.g(0).a();
+          tabLayout.getTabAt(0).select();
         } else if (currentFragment instanceof GroupFragment && reviewRequested) {
           // If review info has not arrived yet, the app's own rating dialog is shown instead, as
           // type 2.
@@ -842,26 +738,17 @@ public class MainActivity extends h_2 {
               c_2 manager = reviewManager;
               ReviewInfo reviewInfo = this.reviewInfo;
               // Launch the in-app review flow
-              Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-              intent.putExtra("confirmation_intent", ((d.d.b.d.a.e.a_2) reviewInfo).e);
-              intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-              n taskSource = new n<>();
-              intent.putExtra("result_receiver", new d.d.b.d.a.e.b_2(manager.b, taskSource));
-              MainActivity.this.startActivity(intent);
-              d.d.b.d.a.g.r reviewFlowTask = taskSource.a;
-
-
+              d.d.b.d.a.g.r reviewFlowTask = manager.launchReviewFlow(this, reviewInfo);
               ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, this);
               Executor executor = d.d.b.d.a.g.e_2.a;
-              reviewFlowTask.b.a(new d.d.b.d.a.g.g_2<>(executor, reviewFlowListener));
-              reviewFlowTask.c();
+              reviewFlowTask.addOnCompleteListener(executor, reviewFlowListener);
           } else {
             Log.d("MainActivity", "review info is not initialized yet, use app rating dialog");
             showRatingDialog(this, 2);
           }
 
         } else {
-          i.a();
+          getOnBackPressedDispatcher().onBackPressed();
         }
       }
   }
@@ -893,13 +780,13 @@ public class MainActivity extends h_2 {
               (MainActivity.this.getApplication()).ratingRequestDao();
       RatingRequest[] requests = {ratingRequest[0]};
       RatingRequestDaoImpl requestDaoImpl = (RatingRequestDaoImpl) requestDao;
-      requestDaoImpl.database.b();
-      requestDaoImpl.database.c();
+      requestDaoImpl.database.assertNotSuspendingTransaction();
+      requestDaoImpl.database.beginTransaction();
       try {
-        requestDaoImpl.deletionOrUpdateAdapter.e(requests);
-        requestDaoImpl.database.l();
+        requestDaoImpl.__updateAdapterOfRatingRequest.handleMultiple(requests);
+        requestDaoImpl.database.setTransactionSuccessful();
       } finally {
-        requestDaoImpl.database.g();
+        requestDaoImpl.database.endTransaction();
       }
 
       result = 1;
@@ -940,9 +827,9 @@ public class MainActivity extends h_2 {
       RatingRequestDaoImpl reqDao = (RatingRequestDaoImpl) UserDatabase.getDatabase
               (MainActivity.this.getApplication()).ratingRequestDao();
       RatingRequest latestRequest = null;
-      b.x.k query = b.x.k.i("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
-      reqDao.database.b();
-      Cursor cursor = b.x.r.b_2.b(reqDao.database, query, false, null);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
+      reqDao.database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(reqDao.database, query, false, null);
       try {
         // Columns are looked up by name, so the SELECT * column order does not matter.
         int idIndex = a.a.b.b.a_2.F(cursor, "id");
@@ -959,7 +846,7 @@ public class MainActivity extends h_2 {
       } finally {
         // The cursor is closed and the query released even if reading fails.
         cursor.close();
-        query.u();
+        query.release();
       }
       return latestRequest;
     }
@@ -1013,14 +900,14 @@ public class MainActivity extends h_2 {
               (MainActivity.this.getApplication()).ratingRequestDao();
       RatingRequest newRequest = request[0];
       RatingRequestDaoImpl reqDaoImpl = (RatingRequestDaoImpl) reqDao;
-      reqDaoImpl.database.b();
-      reqDaoImpl.database.c();
+      reqDaoImpl.database.assertNotSuspendingTransaction();
+      reqDaoImpl.database.beginTransaction();
       long id;
       try {
-        id = reqDaoImpl.insertionAdapter.f(newRequest);
-        reqDaoImpl.database.l();
+        id = reqDaoImpl.__insertionAdapterOfRatingRequest.insertAndReturnId(newRequest);
+        reqDaoImpl.database.setTransactionSuccessful();
       } finally {
-        reqDaoImpl.database.g();
+        reqDaoImpl.database.endTransaction();
       }
       return id;
     }
@@ -1039,8 +926,12 @@ public class MainActivity extends h_2 {
 
   }
 
-  public interface SaveRatingListener {
-    void onRatingRequestSaved(Long id);
+  public abstract static class SaveRatingListener {
+    public RatingRequest task;
+    public MainActivity activity;
+    public int rating;
+
+    public abstract void onRatingRequestSaved(Long id);
   }
 
   /**
@@ -1052,20 +943,7 @@ public class MainActivity extends h_2 {
     boolean shouldShowInterstitialAd = backPressCount % 2 == 0;
 
     if (shouldShowInterstitialAd) {
-      uj2 adManager = this.interstitialAd.a;
-      boolean ready;
-      try {
-        if (adManager.e != null) {
-          ready = adManager.e.u0();
-        } else {
-          ready = false;
-        }
-      } catch (RemoteException e) {
-        // A failed remote readiness check counts as not ready, so navigation is never blocked by
-        // it.
-        d.d.b.b.e.s.f_2.I3("#007 Could not call remote method.", e);
-        ready = false;
-      }
+      boolean ready = this.interstitialAd.isLoaded();
       if (ready) {
         Log.d("main activity", "show inters ads");
         this.interstitialAd.e();
@@ -1087,19 +965,14 @@ public class MainActivity extends h_2 {
    * Does nothing once the user has rated. Otherwise it records whether the review should run on
    * the next back press and fetches review info asynchronously for ReviewRequestListener.
    */
-  public void requestReviewInfo(boolean requested) {
+  public void requestInAppReview(boolean requested) {
     if (!userRated) {
       reviewRequested = requested;
-      g_2 reviewService = reviewManager.a;
-      g_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-      n taskSource = new n<>();
-      reviewService.a.a(new d.d.b.d.a.e.e_2(reviewService, taskSource, taskSource));
-      d.d.b.d.a.g.r reviewInfoTask = taskSource.a;
+      d.d.b.d.a.g.r reviewInfoTask = reviewManager.requestReviewFlow();
       analytics.a("inapp_review_init", null);
       ReviewRequestListener reviewRequestListener = new ReviewRequestListener(this, this);
       Executor executor = d.d.b.d.a.g.e_2.a;
-      reviewInfoTask.b.a(new d.d.b.d.a.g.g_2<>(executor, reviewRequestListener));
-      reviewInfoTask.c();
+      reviewInfoTask.addOnCompleteListener(executor, reviewRequestListener);
     }
   }
 
@@ -1121,6 +994,9 @@ public class MainActivity extends h_2 {
       @Override
       public void onRatingRequestSaved(Long id) {
         newRequest.id = id.intValue();
+        task = newRequest;
+        activity = MainActivity.this;
+        rating = type;
         d.e.a.g_2.c(context);
         MainActivity.this.reviewRequested = false;
         MainActivity.this.logRatingEvent(type, 0);
@@ -1158,6 +1034,10 @@ public class MainActivity extends h_2 {
   }
 
   public class StatusObservable extends Observable implements Serializable {
+    public void notifyAdsLoaded(List<d.d.b.b.a.t.j_2> ads) {
+      setChanged();
+      notifyObservers(ads);
+    }
   }
 
   public interface AdCallback {
