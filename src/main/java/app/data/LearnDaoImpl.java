@@ -1,8 +1,16 @@
 package app.data;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class LearnDaoImpl implements LearnDao {
     public final RoomDatabase database;
@@ -30,5 +38,46 @@ public final class LearnDaoImpl implements LearnDao {
                 stmt.bindLong(4, (long)value.letterId);
             }
         };
+    }
+
+    public long insert(LearnRecord record) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long id = __insertionAdapterOfLearnRecord.insertAndReturnId(record);
+            database.setTransactionSuccessful();
+            return id;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * The records learned on a day, date given as yyyy-MM-dd.
+     */
+    public List<LearnRecord> getLearnRecordsByDate(String date) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM learn WHERE DATE(date) = ?", 1);
+        query.bindString(1, date);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int lessonIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lesson_id");
+            int letterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "letter_id");
+            List<LearnRecord> records = new ArrayList<LearnRecord>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                LearnRecord record = new LearnRecord();
+                record.id = cursor.getInt(idIndex);
+                record.date = cursor.getString(dateIndex);
+                record.lessonId = cursor.getInt(lessonIdIndex);
+                record.letterId = cursor.getInt(letterIdIndex);
+                records.add(record);
+            }
+            return records;
+        } finally {
+            cursor.close();
+            query.release();
+        }
     }
 }

@@ -1,10 +1,15 @@
 package app.data;
 
 /**
- * repeatCount starts at 1, counting the first occurrence.
+ * One question of a lesson test: testType 1 asks the letter as multiple choice, 2 asks to write it.
  */
 public class LetterRecall {
 
     public LetterEntity letter;
-    public int repeatCount = 1;
+    public int testType;
+
+    public LetterRecall(LetterEntity letter, int testType) {
+        this.letter = letter;
+        this.testType = testType;
+    }
 }

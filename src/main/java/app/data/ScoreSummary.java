@@ -1,13 +1,13 @@
 package app.data;
 
 /**
- * Plain counters; nothing here keeps totalCount equal to the other counts.
+ * One testing_detail row: a letter's score (percent) and time within the testing session.
  */
 public class ScoreSummary {
-    public int correctCount;
-    public int wrongCount;
-    public int skippedCount;
-    public int totalCount;
-    public int bestStreak;
-    public int streak;
+    public int id;
+    public int sessionId;
+    public int letterId;
+    public int elapsedTime;
+    public int score;
+    public int testType;
 }

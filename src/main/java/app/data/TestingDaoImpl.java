@@ -34,4 +34,16 @@ public final class TestingDaoImpl implements TestingDao {
             }
         };
     }
+
+    public long insertResult(TestingRecord record) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long id = __insertionAdapterOfTestingRecord.insertAndReturnId(record);
+            database.setTransactionSuccessful();
+            return id;
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

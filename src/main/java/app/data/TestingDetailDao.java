@@ -1,7 +1,12 @@
 package app.data;
 
+import java.util.List;
+
 /**
- * Declares no methods; TestingDetailDaoImpl adds its own public ones.
+ * Implemented by TestingDetailDaoImpl.
  */
 public interface TestingDetailDao {
+    long insertDetail(ScoreSummary detail);
+
+    List<ScoreSummary> getDetailsByDate(String date);
 }

@@ -28,12 +28,12 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
 
             @Override
             public void d(b.z.a.f.f_2 stmt, ScoreSummary value) {
-                stmt.e.bindLong(1, value.correctCount);
-                stmt.e.bindLong(2, value.wrongCount);
-                stmt.e.bindLong(3, value.skippedCount);
-                stmt.e.bindLong(4, value.streak);
-                stmt.e.bindLong(5, value.bestStreak);
-                stmt.e.bindLong(6, value.totalCount);
+                stmt.e.bindLong(1, value.id);
+                stmt.e.bindLong(2, value.sessionId);
+                stmt.e.bindLong(3, value.letterId);
+                stmt.e.bindLong(4, value.testType);
+                stmt.e.bindLong(5, value.score);
+                stmt.e.bindLong(6, value.elapsedTime);
             }
         };
     }
@@ -86,14 +86,14 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
             while (_cursor.moveToNext()) {
                 final ScoreSummary _item;
                 _item = new ScoreSummary();
-                _item.bestStreak = _cursor.getInt(_cursorIndexOfScorePercent);
-                _item.streak = _cursor.getInt(_cursorIndexOfTestType);
-                _item.wrongCount = _cursor.getInt(_cursorIndexOfTestingId);
-                _item.correctCount = _cursor.getInt(_cursorIndexOfId);
-                _item.skippedCount = _cursor.getInt(_cursorIndexOfLetterId);
-                _item.totalCount = _cursor.getInt(_cursorIndexOfTime);
-                _item.correctCount = _cursor.getInt(_cursorIndexOfTemp1Correct);
-                _item.totalCount = _cursor.getInt(_cursorIndexOfTemp1Time);
+                _item.score = _cursor.getInt(_cursorIndexOfScorePercent);
+                _item.testType = _cursor.getInt(_cursorIndexOfTestType);
+                _item.sessionId = _cursor.getInt(_cursorIndexOfTestingId);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.letterId = _cursor.getInt(_cursorIndexOfLetterId);
+                _item.elapsedTime = _cursor.getInt(_cursorIndexOfTime);
+                _item.id = _cursor.getInt(_cursorIndexOfTemp1Correct);
+                _item.elapsedTime = _cursor.getInt(_cursorIndexOfTemp1Time);
                 _result.add(_item);
             }
             return _result;

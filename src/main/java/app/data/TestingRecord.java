@@ -11,4 +11,20 @@ public class TestingRecord {
     public int lessonId;
     public float score;
     public int time;
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setLessonId(int lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
 }

@@ -1,7 +1,18 @@
 package app.data;
 
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
 /**
- * Declares no methods; TestingResultDaoImpl defines its queries directly.
+ * Implemented by TestingResultDaoImpl.
  */
 public interface TestingResultDao {
+    void insertResults(TestingResult... results);
+
+    void deleteResults(TestingResult... results);
+
+    LiveData<List<TestingResult>> getAllResults();
+
+    LiveData<TestingResult> getBestResultForLesson(int id);
 }

@@ -1,7 +1,9 @@
 package app.multichoice;
 
+import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
+
 /**
- * Handed to SaveScoreTask; it holds only the observer that built it.
+ * Handed to SaveResultTask; it holds only the observer that built it.
  */
 public class ChoiceListenerBridge implements TestMultiChoiceFragment.Payload {
     public final ChoiceObserver observer;

@@ -1,5 +1,7 @@
 package app.multichoice;
 
+import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
+
 /**
  * Holds only the bridge; it adds nothing to the Callback type.
  */

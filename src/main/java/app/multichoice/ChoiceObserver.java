@@ -8,11 +8,12 @@ import app.mellelin.writekorean.R;
 import app.data.LessonProgress;
 import app.data.LetterRecall;
 import app.data.ScoreSummary;
+import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
 import a.a.b.b.a_2;
 
 import b.r.q;
-import b.v.e_2;
+import androidx.navigation.NavController;
 
 import java.util.HashMap;
 
@@ -32,63 +33,63 @@ public class ChoiceObserver implements q {
     @Override
     public void a(Object o) {
         LessonProgress letter_lesson_progress = (LessonProgress) o;
-        Log.d("test multi choice", String.valueOf(letter_lesson_progress.position));
+        Log.d("test multi choice", String.valueOf(letter_lesson_progress.attempts));
         // Only while the timer is still running: cancel it, copy currentTime into the progress and
         // add a score of 0.
-        if (!fragment.timerStopped) {
+        if (!fragment.answered) {
             if (fragment.timer != null) {
                 fragment.timer.cancel();
                 fragment.timer = null;
             }
-            letter_lesson_progress.time = fragment.currentTime;
+            letter_lesson_progress.stage = fragment.elapsedSeconds;
             letter_lesson_progress.addScore(0);
         }
         ScoreSummary scoreSummary = new ScoreSummary();
-        scoreSummary.letterId = fragment.letterId;
-        // Percentage of five questions. 3 correct gives round(3/5f*100) = 60. The 5f keeps the
-        // division in floats.
-        scoreSummary.score = Math.round(fragment.correctCount/5f*100);
-        scoreSummary.elapsedTime = fragment.elapsedTime;
+        scoreSummary.letterId = fragment.letterIndex;
+        // Percentage of the question's 5 points: 5 gives 100, a wrong answer or a hint 0. The 5f keeps
+        // the division in floats.
+        scoreSummary.score = Math.round(fragment.score/5f*100);
+        scoreSummary.elapsedTime = fragment.secondsOnQuestion;
         scoreSummary.testType = 1;
         // A null session id is saved as 0.
         scoreSummary.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
 
-        fragment.new SaveScoreTask(
+        fragment.new SaveResultTask(
                 new ChoiceListenerBridge(ChoiceObserver.this)).execute(scoreSummary);
 
-        letter_lesson_progress.next();
+        letter_lesson_progress.incrementAttempts();
         // position is used 1-based. get(position - 1) reads its recall, and a position past
         // recalls.size() ends the test.
-        if (letter_lesson_progress.position <= letter_lesson_progress.recalls.size()) {
-            LetterRecall recall = letter_lesson_progress.recalls.get(letter_lesson_progress.position - 1);
+        if (letter_lesson_progress.attempts <= letter_lesson_progress.records.size()) {
+            LetterRecall recall = letter_lesson_progress.records.get(letter_lesson_progress.attempts - 1);
             if (recall != null) {
                 // Type 2 leaves for the writing screen. Type 1 reuses this fragment, so its state
                 // is reset in place. Other types, or a null recall, do nothing.
                 if (recall.testType == 2) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("letter_id", recall.letter.letterId);
-                    e_2 navigationController = a_2.A(fragment.J);
+                    NavController navigationController = a_2.A(fragment.getView());
                     Bundle bundle = new Bundle();
                     bundle.putInt("letter_id", ((Integer)map.get("letter_id")).intValue());
-                    navigationController.d(R.id.action_nav_test_multi_choice_to_test_writing, bundle, null);
+                    navigationController.navigate(R.id.action_nav_test_multi_choice_to_test_writing, bundle, null);
                 } else if (recall.testType == 1) {
                     // answerId has to be set before loadChoices, which puts that letter among the
                     // choices.
-                    fragment.viewModel.answerId = fragment.letterId = recall.letter.letterId;
-                    fragment.showProgress(letter_lesson_progress.position, letter_lesson_progress.recalls.size());
-                    fragment.showTime(letter_lesson_progress.time);
+                    fragment.viewModel.answerId = fragment.letterIndex = recall.letter.letterId;
+                    fragment.updateProgress(letter_lesson_progress.attempts, letter_lesson_progress.records.size());
+                    fragment.loadQuestion();
                     fragment.viewModel.loadChoices(letter_lesson_progress.letters);
-                    fragment.startTimer();
+                    fragment.startTimer(letter_lesson_progress.stage);
                 }
             }
         } else {
             Log.d("test multichoice", "end of test list");
             HashMap<String, Object> map = new HashMap<>();
-            map.put("group_id", letter_lesson_progress.groupId);
-            e_2 navigationController = a_2.A(fragment.J);
+            map.put("group_id", letter_lesson_progress.lessonId);
+            NavController navigationController = a_2.A(fragment.getView());
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", ((Integer)map.get("group_id")).intValue());
-            navigationController.d(R.id.action_nav_test_multi_choice_to_test_group_result, bundle, null);
+            navigationController.navigate(R.id.action_nav_test_multi_choice_to_test_group_result, bundle, null);
         }
     }
 }

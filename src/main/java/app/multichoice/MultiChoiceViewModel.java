@@ -41,6 +41,6 @@ public class MultiChoiceViewModel extends b.r.a_2 {
             variable.remove(0);
         }
         Collections.shuffle(choices);
-        choicesLiveData.j(choices);
+        choicesLiveData.setValue(choices);
     }
 }

@@ -421,8 +421,8 @@ public class MainActivity extends AppCompatActivity {
     f_2 docRef = this.firestore.a("users").g(userDocName);
     d.d.d.x.v testResultsRef = docRef.a("test_results");
 
-    ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAll()
-        .observe(this, new q() {
+    ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAllResults()
+        .observe(this, new TaskResultCallback(this, docRef) {
           @Override
           public void a(Object value) {
             // make sure any local item synced up with cloud
@@ -448,13 +448,13 @@ public class MainActivity extends AppCompatActivity {
               for (d.d.d.x.w document : task.j()) {
                   // Only snapshots of existing documents are converted.
                   if (document.a()) {
-                    Log.d("MainActivity", "test-result cloud " + document.b.e.o() + " => " + document.b());
+                    Log.d("MainActivity", "test-result cloud " + document.getId() + " => " + document.b());
                     TestingResult cloudTestResult = b.a0.t.b0(document);
 
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
                         (MainActivity.this.getApplication()).testingResultDao();
                     int lessonId = cloudTestResult.lessonId;
-                      ((TestingResultDaoImpl) testingResultDao).getByLessonId(lessonId).observe(activity, new q() {
+                      ((TestingResultDaoImpl) testingResultDao).getBestResultForLesson(lessonId).observe(activity, new q() {
                       @Override
                       public void a(Object value) {
                         TestingResult localTestingResult = (TestingResult) value;
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
       int result = 0;
       TestingResultDao testingResultDao = UserDatabase.getDatabase
           (MainActivity.this.getApplication()).testingResultDao();
-      ((TestingResultDaoImpl) testingResultDao).insert((data));
+      ((TestingResultDaoImpl) testingResultDao).insertResults((data));
       result = 1;
 
       return result;
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
       int result = 0;
       TestingResultDao testingResultDao = UserDatabase.getDatabase
           (MainActivity.this.getApplication()).testingResultDao();
-      ((TestingResultDaoImpl) testingResultDao).save(((data)));
+      ((TestingResultDaoImpl) testingResultDao).insertResults(((data)));
       result = 1;
 
       return result;
@@ -1042,6 +1042,20 @@ public class MainActivity extends AppCompatActivity {
 
   public interface AdCallback {
     void proceed();
+  }
+
+  /**
+   * Observes the local results during one user's sync: task is that user's document, which
+   * activity saves better or missing results to.
+   */
+  public abstract static class TaskResultCallback implements q {
+    public final MainActivity activity;
+    public final f_2 task;
+
+    public TaskResultCallback(MainActivity activity, f_2 task) {
+      this.activity = activity;
+      this.task = task;
+    }
   }
 
   public interface SyncResultListener {

@@ -30,6 +30,11 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items = new ArrayList<>();
     }
 
+    public void setData(List<Object> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         // View type 1 for j_2 entries and 0 for all others; onCreateViewHolder and
@@ -96,7 +101,7 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bind(LetterEntity letter) {
             // A null letter leaves the recycled row's old text and click listener in place.
             if (letter != null) {
-                this.letterTextView.setText(letter.character);
+                this.letterTextView.setText(letter.letter);
                 this.pronounceTextView.setText("/"+letter.pronounce+"/");
 
                 this.itemView.setOnClickListener(new LetterClickListener(this, letter));

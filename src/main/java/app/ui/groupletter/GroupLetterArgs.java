@@ -1,5 +1,7 @@
 package app.ui.groupletter;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -8,6 +10,11 @@ import java.util.HashMap;
  */
 public class GroupLetterArgs {
     public final HashMap values = new HashMap();
+    public static GroupLetterArgs fromBundle(Bundle bundle) {
+        GroupLetterArgs args = new GroupLetterArgs();
+        args.values.put("group_id", bundle.getInt("group_id"));
+        return args;
+    }
     public int getGroupId() {
         // The unboxing cast throws when "group_id" is absent, so equals, hashCode and toString
         // need the key set.

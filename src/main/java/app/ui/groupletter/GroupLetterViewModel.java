@@ -2,6 +2,11 @@ package app.ui.groupletter;
 
 import android.app.Application;
 
+import androidx.lifecycle.LiveData;
+
+import app.data.GroupWithLetters;
+import app.mellelin.writekorean.data.AppDatabase;
+
 public class GroupLetterViewModel extends b.r.a_2 {
     /**
      * Starts at 0 for each new view model and lives as long as it does.
@@ -9,5 +14,9 @@ public class GroupLetterViewModel extends b.r.a_2 {
     public int currentIndex = 0;
     public GroupLetterViewModel(Application application) {
         super(application);
+    }
+
+    public LiveData<GroupWithLetters> getGroupWithLetters() {
+        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(currentIndex);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.data.LetterEntity;
 import app.mellelin.writekorean.R;
 
-import b.v.e_2;
+import androidx.navigation.NavController;
 
 import java.util.HashMap;
 
@@ -27,14 +27,14 @@ public class LetterClickListener implements View.OnClickListener {
         // A failure while navigating is only logged, so the tap then does nothing visible.
         try {
             HashMap argsMap = new HashMap();
-            argsMap.put("letter_id",letter.id);
+            argsMap.put("letter_id",letter.letterId);
             // use navigate component
-            e_2 navController = a.a.b.b.a_2.A(holder.itemView);
+            NavController navController = a.a.b.b.a_2.A(holder.itemView);
             final Bundle args = new Bundle();
             // The key is always put just above, so the fallback of 1 is not reached here.
             args.putInt("letter_id",  argsMap.containsKey("letter_id") ? (int)argsMap.get("letter_id") : 1);
 
-            navController.d(R.id.action_nav_groupletter_to_nav_letter, args, null);
+            navController.navigate(R.id.action_nav_groupletter_to_nav_letter, args, null);
         } catch (Exception ex) {
             Log.d("go to letter", "exception "+ex.getMessage());
         }

@@ -10,7 +10,8 @@ import app.data.LetterDetail;
 import app.mellelin.writekorean.R;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import b.r.q;
 
 /**
@@ -32,40 +33,40 @@ public class LetterDataObserver implements q {
 
             // The "hanzi" string is looked up by name at run time, so that resource must exist or
             // getString throws.
-            String hanziTitle = fragment.A().getString(fragment.A().getIdentifier("hanzi", "string", fragment.k().getPackageName()));
+            String hanziTitle = fragment.getResources().getString(fragment.getResources().getIdentifier("hanzi", "string", fragment.getActivity().getPackageName()));
             // update items in action bar
             // change title appbar and display un-display home
-            ((h_2) fragment.k()).M().q(hanziTitle+" "+fragment.letter.entity.character);
-            ((h_2) fragment.k()).M().m(true);
+            ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setTitle(hanziTitle+" "+fragment.letter.letter.letter);
+            ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // changing drawble color
-            Drawable icon = fragment.A().getDrawable(R.drawable.ic_arrow_back);
+            Drawable icon = fragment.getResources().getDrawable(R.drawable.ic_arrow_back);
             // SRC_ATOP keeps the arrow's shape and replaces its colour with white.
-            icon.setColorFilter(fragment.A().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-            ((h_2) fragment.k()).M().o(icon);
+            icon.setColorFilter(fragment.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+            ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setHomeAsUpIndicator(icon);
 
             // update data in layout
             // set data to whitepaper view
             fragment.whitePaper.setData(fragment.letter);
 
             if (fragment.titleView != null) {
-                fragment.titleView.setText(fragment.letter.entity.character);
+                fragment.titleView.setText(fragment.letter.letter.letter);
             }
 
             if (fragment.pronounceView != null) {
-                fragment.pronounceView.setText("/"+ fragment.letter.entity.pronounce+"/");
+                fragment.pronounceView.setText("/"+ fragment.letter.letter.pronounce+"/");
             }
             //if translation has value, update to the translationView
-            if (fragment.translationView != null && fragment.letter.entity.translation != null) {
+            if (fragment.translationView != null && fragment.letter.letter.translation != null) {
                 try{
                     // The translation field holds a resource name. When no such string exists,
                     // getIdentifier returns 0 and getString throws NotFoundException, so the raw
                     // value is shown instead.
-                    Resources res = fragment.p().getResources();
-                    int translationId = res.getIdentifier(fragment.letter.entity.translation, "string", fragment.translationView.getContext().getPackageName());
+                    Resources res = fragment.getContext().getResources();
+                    int translationId = res.getIdentifier(fragment.letter.letter.translation, "string", fragment.translationView.getContext().getPackageName());
                     String translation = res.getString(translationId);
                     fragment.translationView.setText(translation);
                 } catch (Resources.NotFoundException e) {
-                    fragment.translationView.setText(fragment.letter.entity.translation);
+                    fragment.translationView.setText(fragment.letter.letter.translation);
                 }
 
             } else {
@@ -78,9 +79,9 @@ public class LetterDataObserver implements q {
             LetterFragment.playSound(fragment);
 
             // get sharepreference for whitepaper setting of guide spped
-            SharedPreferences sharedPref = fragment.k().getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = fragment.getActivity().getPreferences(Context.MODE_PRIVATE);
             // Guide speed defaults to 1 when no value has been saved.
-            int guideSpeed = sharedPref.getInt(fragment.D(R.string.saved_guide_speed_key), 1);
+            int guideSpeed = sharedPref.getInt(fragment.getString(R.string.saved_guide_speed_key), 1);
             fragment.whitePaper.setGuideSpeedSettings(guideSpeed);
         }
     }

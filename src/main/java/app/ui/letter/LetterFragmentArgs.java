@@ -1,5 +1,7 @@
 package app.ui.letter;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -8,6 +10,11 @@ import java.util.HashMap;
  */
 public class LetterFragmentArgs {
     public final HashMap values = new HashMap();
+    public static LetterFragmentArgs fromBundle(Bundle bundle) {
+        LetterFragmentArgs args = new LetterFragmentArgs();
+        args.values.put("letter_id", bundle.getInt("letter_id"));
+        return args;
+    }
     public int getLetterId() {
         // The unboxing cast throws when "letter_id" is absent, so equals, hashCode and toString
         // need the key set.

@@ -6,7 +6,7 @@ import app.mellelin.writekorean.ui.letter.LetterFragment.LearnCountHandler.Lette
 /**
  * Only stores the host; this class declares no methods of its own.
  */
-public class LetterFragmentCallbackAdapter implements LetterFragment.LearnCountCallback {
+public abstract class LetterFragmentCallbackAdapter implements LetterFragment.LearnCountCallback {
     public final LetterFragmentHost callback;
 
     public LetterFragmentCallbackAdapter(LetterFragmentHost callback) {

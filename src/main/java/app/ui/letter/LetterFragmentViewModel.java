@@ -2,6 +2,15 @@ package app.ui.letter;
 
 import android.app.Application;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+
+import app.data.LetterDao;
+import app.data.LetterDetail;
+import app.data.LetterEntity;
+import app.data.LetterRowLoader;
+import app.mellelin.writekorean.data.AppDatabase;
+
 public class LetterFragmentViewModel extends b.r.a_2 {
     /**
      * Starts at 0 for each new view model and lives as long as it does.
@@ -10,5 +19,20 @@ public class LetterFragmentViewModel extends b.r.a_2 {
 
     public LetterFragmentViewModel(Application application) {
         super(application);
+    }
+
+    public LiveData<LetterDetail> getLetter(int id) {
+        return ((LetterDao) AppDatabase.getInstance(getApplication()).letterDao()).observeLetter(id);
+    }
+
+    /**
+     * The letter after letterId in the same group; null when the group has no further letter.
+     */
+    public LiveData<LetterEntity> getNextLetter(int groupId, int letterId) {
+        LetterDao letterDao = (LetterDao) AppDatabase.getInstance(getApplication()).letterDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? AND id > ? ORDER BY id LIMIT 1", 2);
+        query.bindLong(1, groupId);
+        query.bindLong(2, letterId);
+        return letterDao.database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new LetterRowLoader(letterDao, query));
     }
 }

@@ -24,21 +24,21 @@ public class NextLetterLoader implements q {
         LetterEntity letterEntity = (LetterEntity) o;
         if (letterEntity != null) {
             LetterFragment fragment = this.fragment;
-            fragment.letterId = letterEntity.id;
+            fragment.letterId = letterEntity.letterId;
             LetterFragment.reloadLetter(fragment);
         } else {
             LetterFragment fragment = this.fragment;
             b.r.a_2 viewModel = fragment.viewModel;
             // no next letter found, get first letter of next group
-            final int nextGroupId = fragment.letter.entity.groupId + 1;
-            LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.b_4).letterDao();
+            final int nextGroupId = fragment.letter.letter.groupId + 1;
+            LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.getApplication()).letterDao();
             // LIMIT 1 returns a single letter of the next group; without ORDER BY, SQLite decides
             // which row that is.
             k query = k.i("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
             query.m(1, nextGroupId);
             // The result goes to NextLetterObserver, which does not fall back again, so the search
             // looks only one group ahead.
-            letterDao.database.e.b(new String[]{"letters"}, true, new LetterRowReader(letterDao, query)).e(this.fragment, new NextLetterObserver(this));
+            letterDao.database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new LetterRowReader(letterDao, query.query)).observe(this.fragment, new NextLetterObserver(this));
         }
     }
 }

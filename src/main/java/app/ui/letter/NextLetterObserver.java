@@ -25,7 +25,7 @@ public class NextLetterObserver implements q {
         if (letterEntity != null) {
             // navigate to the letter
             LetterFragment fragment = owner.fragment;
-            fragment.letterId = letterEntity.id;
+            fragment.letterId = letterEntity.letterId;
             LetterFragment.reloadLetter(fragment);
         } else {
             // When that group has no letter either, the fragment stays on the current letter.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.UserProfile;
 import app.mellelin.writekorean.R;
 
-import d.g.b.u;
-import d.g.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class RankingAdapter extends RecyclerView.Adapter {
             // or image of an earlier user.
             if (user.photoUrl != null) {
                 // load the avatar, with a placeholder while loading and on error
-                y request = u.d().e(user.photoUrl);
-                request.c(R.drawable.ic_account_circle);
-                request.f = R.drawable.ic_account_circle;
-                request.b(avatarView, null);
+                RequestCreator request = Picasso.get().load(user.photoUrl);
+                request.placeholder(R.drawable.ic_account_circle);
+                request.error(R.drawable.ic_account_circle);
+                request.into(avatarView, null);
             }
 
             if (user.name != null) {

@@ -27,12 +27,12 @@ public class RankingLoadListener implements c_2<x> {
             ArrayList<UserProfile> users = new ArrayList<>();
             if (task.j().size() > 0) {
                 for (w document: task.j()) {
-                    Log.d("ProgressRankingBoard", "User document " + document.b.e.o() + " => " + document.b());
+                    Log.d("ProgressRankingBoard", "User document " + document.getId() + " => " + document.b());
                     UserProfile user = new UserProfile(document);
                     users.add(user);
                 }
             }
-            viewModel.rankingList.j(users);
+            viewModel.rankingList.setValue(users);
         } else {
             Log.d("Progress", "get ranking list failed with ", task.i());
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.ui.progress.ProgressFragment;
@@ -15,8 +16,6 @@ import com.firebase.ui.auth.KickoffActivity;
 
 import d.c.a.a.e_2;
 import d.c.a.a.o;
-import d.c.a.a.t.a.b_2;
-import d.d.d.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,45 +51,17 @@ public class StartLoginClickListener implements View.OnClickListener {
         twitterParams.putString("generic_oauth_provider_name", "Twitter");
         twitterParams.putInt("generic_oauth_button_id", twitterButtonId);
         providerArray[2] = new e_2.a_2("twitter.com", twitterParams, null);
-        // Fixed-size list backed by providerArray; the checks below only read it.
+        // Fixed-size list backed by providerArray.
         List providers = Arrays.asList(providerArray);
 
-        b.o.a.e_2 activity = fragment.k();
+        FragmentActivity activity = fragment.getActivity();
         e_2 authUi = e_2.b();
-        ArrayList<e_2.a_2> selectedProviders = new ArrayList<>();
-        int themeId = e_2.a();
-        t.r(providers, "idpConfigs cannot be null");
-        // A list whose only provider is "anonymous" is rejected; with the three providers built
-        // above this never applies.
-        if (providers.size() == 1 && ((e_2.a_2) providers.get(0)).e.equals("anonymous")) {
-            throw new IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.");
-        }
-        selectedProviders.clear();
-        // each provider may be given only once
-        for (e_2.a_2 provider : (List<e_2.a_2>) providers) {
-            if (selectedProviders.contains(provider)) {
-                throw new IllegalArgumentException("Each provider can only be set once. " + provider.e + " was set twice.");
-            }
-            selectedProviders.add(provider);
-        }
-        // An empty list would get a single default provider; here the list always has three.
-        if (selectedProviders.isEmpty()) {
-            selectedProviders.add(new e_2.a_2.c_2().a());
-        }
-        d_2 firebaseApp = authUi.a;
-        firebaseApp.a();
-        Context appContext = firebaseApp.a;
-        d_2 namedApp = authUi.a;
-        namedApp.a();
-        String appName = namedApp.b_4;
 
         // Create and launch sign-in intent
         activity.startActivityForResult(
-                KickoffActivity.V(appContext,
-                        new b_2(appName, selectedProviders, null, themeId, -1, null, null, true, true, false, false, false, null, null,
-                                null)),
+                authUi.createSignInIntentBuilder().setAvailableProviders(providers).build(),
                 123);
-        ((MainActivity)fragment.k()).analytics.a("user_login",null);
+        ((MainActivity)fragment.getActivity()).analytics.a("user_login",null);
     }
 
 }

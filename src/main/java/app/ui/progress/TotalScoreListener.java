@@ -47,7 +47,7 @@ public class TotalScoreListener implements c_2<g_2> {
                             // E.g. 4 returned documents give rank 5; the rank, not the score, is
                             // what gets posted.
                             int rankingTop = task.j().size() + 1;
-                            viewModel.totalScore.j(rankingTop);
+                            viewModel.totalScore.setValue(rankingTop);
                         } else {
                             Log.d("Progress", "fetch user document failed with ", task.i());
                         }

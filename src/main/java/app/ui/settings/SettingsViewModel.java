@@ -13,6 +13,6 @@ public class SettingsViewModel extends ViewModel {
     public SettingsViewModel() {
         text = new MutableLiveData<>();
         // The value is assigned once, in the constructor.
-        text.j("This is settings fragment");
+        text.setValue("This is settings fragment");
     }
 }

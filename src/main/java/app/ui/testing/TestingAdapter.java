@@ -131,7 +131,7 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The "lesson" label is looked up by name, so for lesson 3 the title reads
                 // "<lesson> 3".
                 String lesonStr = res.getString(res.getIdentifier("lesson", "string", rootView.getContext().getPackageName()));
-                groupString = lesonStr + " " + (group.group.lessonId);
+                groupString = lesonStr + " " + (group.group.groupId);
                 titleText.setText(groupString);
                 // The inner adapter now shares this group's letter list, so it must be told the
                 // data changed.
@@ -144,7 +144,7 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ratingBar.setRating(0.0F);
                 if (testResults != null && testResults.size() > 0) {
                     for (TestingResult res_4: testResults) {
-                        if (res_4.lessonId == group.group.lessonId) {
+                        if (res_4.lessonId == group.group.groupId) {
                             // The score is scaled by 5, so 0.6 gives 3 stars; if several results
                             // match, the last one wins.
                             ratingBar.setRating(5.0f * res_4.score);
@@ -165,7 +165,7 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     HashMap arguments = new HashMap();
                     // The "group_id" key must match what the test group arguments read.
-                    arguments.put("group_id", group.group.lessonId);
+                    arguments.put("group_id", group.group.groupId);
                     NavController navController = Navigation.findNavController(itemView);
                     Bundle bundle = new Bundle();
                     bundle.putInt("group_id", arguments.containsKey("group_id") ? (Integer) arguments.get("group_id") : 1);

@@ -15,6 +15,10 @@ public class AppRun {
 
   /** Starts the splash, waits until it hands over, and returns the started MainActivity. */
   public static MainActivity start() {
+    // Each test has a fresh app data folder: databases opened by an earlier test are left behind.
+    app.mellelin.writekorean.data.AppDatabase.instance = null;
+    app.mellelin.writekorean.data.UserDatabase.instance = null;
+    Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = null;
     for (int i = 0; i < 200 && next == null; i++) {
@@ -34,7 +38,6 @@ public class AppRun {
     long end = System.currentTimeMillis() + millis;
     do {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-      Robolectric.flushBackgroundThreadScheduler();
       Thread.yield();
     } while (System.currentTimeMillis() < end);
     shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,11 @@ package app.mellelin.writekorean.data;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import b.x.g_2;
 import b.x.j_2;
 
@@ -10,6 +15,7 @@ import app.data.LearnDaoImpl;
 import app.data.RatingRequestDao;
 import app.data.RatingRequestDaoImpl;
 import app.data.TestingDao;
+import app.data.TestingDaoImpl;
 import app.data.TestingDetailDao;
 import app.data.TestingDetailDaoImpl;
 import app.data.TestingResultDao;
@@ -26,16 +32,16 @@ public final class UserDatabase_Impl extends UserDatabase {
      */
     public volatile LearnDao _learnDao;
 
-    public volatile RatingRequestDao _testingDao;
+    public volatile TestingDao _testingDao;
 
-    public volatile TestingDetailDao _ratingRequestDao;
+    public volatile TestingDetailDao _testingDetailDao;
 
-    public volatile TestingDao _testingResultDao;
+    public volatile TestingResultDao _testingResultDao;
 
-    public volatile TestingResultDao _sharingRequestDao;
+    public volatile RatingRequestDao _ratingRequestDao;
 
     @Override
-    public b.z.a.c_2 f(b.x.a_2 configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The two hash literals after this callback object close the constructor call. The first
         // must match the value inserted in a().
         final j_2 _openHelper = new j_2(configuration, new j_2.a_2(2) {
@@ -70,11 +76,11 @@ public final class UserDatabase_Impl extends UserDatabase {
                 _cursor.e.execSQL("DROP TABLE IF EXISTS `testing_result`");
                 _cursor.e.execSQL("DROP TABLE IF EXISTS `rating_request`");
                 _cursor.e.execSQL("DROP TABLE IF EXISTS `sharing_request`");
-                // Only checks h for null entries; nothing is called on them here.
-                if (UserDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = UserDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                // Only checks mCallbacks for null entries; nothing is called on them here.
+                if (UserDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         // Every registered callback must be non-null
-                        if (UserDatabase_Impl.this.h.get(_i) == null) {
+                        if (UserDatabase_Impl.this.mCallbacks.get(_i) == null) {
                             // throw null raises a NullPointerException. By this point all six
                             // tables are already dropped, so a null entry stops b() after the
                             // drop, not before it.
@@ -86,31 +92,31 @@ public final class UserDatabase_Impl extends UserDatabase {
 
             @Override
             public void c(b.z.a.b_2 _db) {
-                if (UserDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = UserDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        // A null entry in h makes this call throw a NullPointerException, and the
+                if (UserDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        // A null callback makes this call throw a NullPointerException, and the
                         // remaining entries are skipped.
-                        UserDatabase_Impl.this.h.get(_i).a(_db);
+                        UserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db.e);
                     }
                 }
             }
 
             @Override
             public void d(b.z.a.b_2 _db) {
-                // a_6 is set before i(_db) and before the callbacks run, so anything they reach
+                // mDatabase is set before the tracker and the callbacks run, so anything they reach
                 // through this database already sees this _db.
-                UserDatabase_Impl.this.a_6 = _db;
-                UserDatabase_Impl.this.i(_db);
-                if (UserDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = UserDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        UserDatabase_Impl.this.h.get(_i).b(_db);
+                UserDatabase_Impl.this.mDatabase = _db.e;
+                UserDatabase_Impl.this.internalInitInvalidationTracker(_db.e);
+                if (UserDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        UserDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db.e);
                     }
                 }
             }
 
             @Override
             public void f(b.z.a.b_2 _db) {
-                b.x.r.b_2.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db.e);
             }
 
             @Override
@@ -223,20 +229,20 @@ public final class UserDatabase_Impl extends UserDatabase {
                 return new j_2.b_2(true, null);
             }
         }, "4b1e36a60d7b1b67a95e32bd7c91e564", "3c892906cb58a5e68ef1aedbf49a5552");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // A null context is rejected with an IllegalArgumentException before _sqliteConfig is
         // built. _name is passed on unchecked.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final b.z.a.c_2.b_2 _sqliteConfig = new b.z.a.c_2.b_2(_context, _name, _openHelper, false);
-        final b.z.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openHelper).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public g_2 e() {
+    protected g_2 createInvalidationTracker() {
         // Both maps are sized 0, since nothing is ever added to them.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -246,7 +252,25 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     @Override
-    public LearnDao getLearnDao() {
+    public void clearAllTables() {
+        // Required by RoomDatabase; the app never calls it.
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `learn`");
+            _db.execSQL("DELETE FROM `testing`");
+            _db.execSQL("DELETE FROM `testing_detail`");
+            _db.execSQL("DELETE FROM `testing_result`");
+            _db.execSQL("DELETE FROM `rating_request`");
+            _db.execSQL("DELETE FROM `sharing_request`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    @Override
+    public LearnDao learnDao() {
         // The first check skips locking once the field is set. The second check, inside the lock,
         // keeps two threads from each building an instance. Every caller therefore gets the same
         // object.
@@ -263,14 +287,14 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     @Override
-    public RatingRequestDao getTestingDao() {
-        // Same double-checked lazy creation as getLearnDao.
+    public TestingDao testingDao() {
+        // Same double-checked lazy creation as learnDao.
         if (_testingDao != null) {
             return _testingDao;
         } else {
             synchronized(this) {
                 if(_testingDao == null) {
-                    _testingDao = new RatingRequestDaoImpl(this);
+                    _testingDao = new TestingDaoImpl(this);
                 }
                 return _testingDao;
             }
@@ -278,14 +302,29 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     @Override
-    public TestingDao getRatingRequestDao() {
-        // Same double-checked lazy creation as getLearnDao.
+    public TestingDetailDao testingDetailDao() {
+        // Same double-checked lazy creation as learnDao.
+        if (_testingDetailDao != null) {
+            return _testingDetailDao;
+        } else {
+            synchronized(this) {
+                if(_testingDetailDao == null) {
+                    _testingDetailDao = new TestingDetailDaoImpl(this);
+                }
+                return _testingDetailDao;
+            }
+        }
+    }
+
+    @Override
+    public TestingResultDao testingResultDao() {
+        // Same double-checked lazy creation as learnDao.
         if (_testingResultDao != null) {
             return _testingResultDao;
         } else {
             synchronized(this) {
                 if(_testingResultDao == null) {
-                    _testingResultDao = new TestingDetailDaoImpl(this);
+                    _testingResultDao = new TestingResultDaoImpl(this);
                 }
                 return _testingResultDao;
             }
@@ -293,16 +332,16 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     @Override
-    public TestingResultDao getSharingRequestDao() {
-        // Same double-checked lazy creation as getLearnDao.
-        if (_sharingRequestDao != null) {
-            return _sharingRequestDao;
+    public RatingRequestDao ratingRequestDao() {
+        // Same double-checked lazy creation as learnDao.
+        if (_ratingRequestDao != null) {
+            return _ratingRequestDao;
         } else {
             synchronized(this) {
-                if(_sharingRequestDao == null) {
-                    _sharingRequestDao = new TestingResultDaoImpl(this);
+                if(_ratingRequestDao == null) {
+                    _ratingRequestDao = new RatingRequestDaoImpl(this);
                 }
-                return _sharingRequestDao;
+                return _ratingRequestDao;
             }
         }
     }

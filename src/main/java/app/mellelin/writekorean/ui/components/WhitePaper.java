@@ -952,6 +952,23 @@ public class WhitePaper extends View {
     public void setPlayingMode(PlayingMode mode){
         this.playingMode=mode;
     }
+    /**
+     * TRAIN becomes PRACTICE; any other mode becomes TRAIN.
+     */
+    public void changePlayingMode(){
+        this.playingMode=this.playingMode==PlayingMode.TRAIN ? PlayingMode.PRACTICE : PlayingMode.TRAIN;
+    }
+    /**
+     * Starts the current letter again from its first stroke.
+     */
+    public void reset(){
+        if(this.data!=null){
+            setData(this.data);
+        }
+    }
+    public MeasureNotifier getMeasureNotifier() {
+        return measureNotifier;
+    }
 
     /**
      * java.util.Observable ignores notifyObservers unless setChanged was called first, so both

@@ -18,6 +18,9 @@ import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.data.GroupWithLetters;
 import app.data.LetterEntity;
+import app.ui.groupletter.GroupLetterAdapter;
+import app.ui.groupletter.GroupLetterArgs;
+import app.ui.groupletter.GroupLetterViewModel;
 
 import d.d.b.b.a.t.j_2;
 
@@ -122,7 +125,7 @@ public class GroupLetterFragment extends Fragment {
         Bundle args = getArguments();
         // groupId comes from the navigation arguments and is handed to the view model before its
         // LiveData is requested below.
-        groupId = GroupLetterFragmentArgs.fromBundle(args).getGroupId();
+        groupId = GroupLetterArgs.fromBundle(args).getGroupId();
 
         viewModel = new ViewModelProvider(this).get(GroupLetterViewModel.class);
         viewModel.currentIndex = groupId;
@@ -134,7 +137,7 @@ public class GroupLetterFragment extends Fragment {
             public void onChanged(GroupWithLetters data) {
                 // Null data is ignored, leaving the title and the grid as they were.
                 if (data != null) {
-                    ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(data.group.name);
+                    ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(data.group.groupName);
                     ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                     // The back arrow is tinted white before it is set as the up indicator.

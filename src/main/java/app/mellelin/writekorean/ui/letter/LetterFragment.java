@@ -24,6 +24,10 @@ import app.data.LearnRecord;
 import app.data.LetterDetail;
 import app.mellelin.writekorean.data.UserDatabase;
 import app.mellelin.writekorean.ui.components.WhitePaper;
+import app.ui.letter.LetterDataObserver;
+import app.ui.letter.LetterFragmentArgs;
+import app.ui.letter.LetterFragmentViewModel;
+import app.ui.letter.NextLetterLoader;
 
 import b.a0.t;
 
@@ -58,6 +62,14 @@ public class LetterFragment extends Fragment {
 
     public interface SaveCallback {
         void onPostExecuteCallback(Object result);
+    }
+
+    /**
+     * Hosts of a learn count; no member is called on them.
+     */
+    public interface LearnCountHandler {
+        interface LetterFragmentHost {
+        }
     }
 
     /**
@@ -226,7 +238,7 @@ public class LetterFragment extends Fragment {
                         if (letterId < 100) {
                             if (letter != null) {
                                 viewModel.getNextLetter(letter.letter.groupId, letter.letter.letterId)
-                                        .observe(LetterFragment.this, new NextLetterObserver(LetterFragment.this));
+                                        .observe(LetterFragment.this, new NextLetterLoader(LetterFragment.this));
                             }
 
                             // The mode is changed right away, while the next letter arrives later

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,27 +33,17 @@ import a.a.b.b.a_2;
 
 import b.a0.t;
 
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import d.b.a0;
-import d.d.b.b.b.a.f.d.i_2;
-import d.d.b.b.e.n.l.q;
-import d.d.b.b.h.d.k;
 import d.d.b.b.m.h_2;
 import d.d.b.b.m.j_2;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
-import d.d.d.x.g0.m0;
 import d.d.d.x.g_2;
 import d.d.d.x.v;
 import d.d.d.x.x;
-import d.g.b.u;
-import d.g.b.y;
 
 import java.util.List;
 import java.util.Observable;
@@ -91,17 +82,17 @@ public class ProgressFragment extends Fragment {
         avatarImageView = (ImageView) view.findViewById(R.id.progress_avatar_imgv);
         // progress ranking board initialization
         rankingRecyclerView = (RecyclerView) view.findViewById(R.id.progress_ranking_board_rv);
-        rankingAdapter = new RankingAdapter(k());
+        rankingAdapter = new RankingAdapter(getActivity());
         rankingTextView = (TextView) view.findViewById(R.id.progress_ranking_tv);
 
         // view model creation
-        progressViewModel = a_2.b0(this).a(ProgressViewModel.class);
+        progressViewModel = a_2.b0(this).get(ProgressViewModel.class);
 
         // sum up stars, lessons and time from the stored test results
-        UserDatabase userDatabase = UserDatabase.getInstance(progressViewModel.database);
+        UserDatabase userDatabase = UserDatabase.getInstance(progressViewModel.getApplication());
         // When the stored list is null or empty nothing is written, so the star, lesson and time
         // labels keep their layout text.
-        userDatabase.testingResultDao().getAllResults().e(F(), new b.r.q() {
+        userDatabase.testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new b.r.q() {
 
             @Override
             public void a(Object o) {
@@ -131,13 +122,13 @@ public class ProgressFragment extends Fragment {
         });
 
         // The host must be a MainActivity or this cast throws ClassCastException.
-        final MainActivity activity = (MainActivity) k();
+        final MainActivity activity = (MainActivity) getActivity();
         activity.hideBannerAd();
-        ((b.b.k.h_2) k()).M().m(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         // SRC_ATOP keeps the arrow's shape and replaces its colour with white.
         upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        ((b.b.k.h_2) k()).M().o(upArrow);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         userObserver = new Observer() {
 
@@ -170,42 +161,36 @@ public class ProgressFragment extends Fragment {
             v rankingQuery = firestore.a("users").f("totalScore", 0).b("totalScore", v.a_2.DESCENDING)
                     .b("totalTime", v.a_2.ASCENDING);
             // limit the ranking to the first 30 users
-            m0 baseQuery = rankingQuery.a;
-            // The query is rebuilt with every other field taken from baseQuery and a limit of the
-            // first 30 results.
-            m0 limitedQuery = new m0(baseQuery.e, baseQuery.f, baseQuery.d_5, baseQuery.a, 30L,
-                    m0.a_2.LIMIT_TO_FIRST, baseQuery.i, baseQuery.j);
-            FirebaseFirestore queryFirestore = rankingQuery.b;
-            h_2<x> rankingTask = new v(limitedQuery, queryFirestore).a();
+            h_2<x> rankingTask = rankingQuery.limit(30).a();
             rankingTask.b(j_2.a, new RankingLoadListener(viewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
-        progressViewModel.rankingList.e(F(), new b.r.q() {
+        progressViewModel.rankingList.observe(getViewLifecycleOwner(), new b.r.q() {
             @Override
             public void a(Object o) {
                 List users = (List) o;
                 Log.d(TAG, "fetching list user success");
                 // Each emission replaces the adapter's whole list rather than merging into it.
                 rankingAdapter.users = users;
-                rankingAdapter.a_6.b();
+                rankingAdapter.notifyDataSetChanged();
             }
         });
 
         // Items never change the RecyclerView's own size, so it can skip re-measuring itself on
         // item updates.
         rankingRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(k());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rankingRecyclerView.setLayoutManager(layoutManager);
         rankingRecyclerView.setAdapter(rankingAdapter);
 
-        progressViewModel.totalScore.e(F(), new b.r.q() {
+        progressViewModel.totalScore.observe(getViewLifecycleOwner(), new b.r.q() {
             @Override
             public void a(Object o) {
                 Integer integer = (Integer) o;
                 // The label is looked up by name at runtime; if it is missing, getIdentifier gives
                 // 0 and getString throws Resources.NotFoundException.
-                String rankingStr = getResources().getString(getResources().getIdentifier("ranking_title", "string", p().getPackageName()));
+                String rankingStr = getResources().getString(getResources().getIdentifier("ranking_title", "string", getContext().getPackageName()));
                 rankingTextView.setText(rankingStr + ": " + String.valueOf(integer));
             }
         });
@@ -217,8 +202,8 @@ public class ProgressFragment extends Fragment {
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        H = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -226,7 +211,7 @@ public class ProgressFragment extends Fragment {
      * signed-out form.
      */
     public void showGuestState() {
-        s signedInAccount = ((MainActivity) k()).currentUser;
+        s signedInAccount = ((MainActivity) getActivity()).currentUser;
 
         if (signedInAccount != null) {
             // signed in
@@ -235,11 +220,11 @@ public class ProgressFragment extends Fragment {
             // guest state
             // update UI to show guest state
             avatarImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_circle));
-            String usernameStr = getResources().getString(getResources().getIdentifier("username_title", "string", p().getPackageName()));
+            String usernameStr = getResources().getString(getResources().getIdentifier("username_title", "string", getContext().getPackageName()));
             usernameTextView.setText(usernameStr);
-            String rankingStr = getResources().getString(getResources().getIdentifier("ranking_title", "string", p().getPackageName()));
+            String rankingStr = getResources().getString(getResources().getIdentifier("ranking_title", "string", getContext().getPackageName()));
             rankingTextView.setText(rankingStr);
-            String loginStr = getResources().getString(getResources().getIdentifier("login", "string", p().getPackageName()));
+            String loginStr = getResources().getString(getResources().getIdentifier("login", "string", getContext().getPackageName()));
             loginButton.setText(loginStr);
             // Replaces any logout listener bindUser set earlier, so the button always matches the
             // shown state.
@@ -254,10 +239,10 @@ public class ProgressFragment extends Fragment {
     public void bindUser(s user) {
         // With no value from h() the avatar keeps whatever image it already shows.
         if (user.h() != null) {
-            y imageRequest = u.d().e(user.h().toString());
-            imageRequest.c(R.drawable.ic_account_circle);
-            imageRequest.f = R.drawable.ic_account_circle;
-            imageRequest.b(avatarImageView, null);
+            RequestCreator imageRequest = Picasso.get().load(user.h().toString());
+            imageRequest.placeholder(R.drawable.ic_account_circle);
+            imageRequest.error(R.drawable.ic_account_circle);
+            imageRequest.into(avatarImageView, null);
         }
 
         s0 signedInUser = (s0) user;
@@ -277,61 +262,18 @@ public class ProgressFragment extends Fragment {
             Log.d(TAG, "firestore DB not existed");
         }
 
-        String logoutStr = getResources().getString(getResources().getIdentifier("logout", "string", p().getPackageName()));
+        String logoutStr = getResources().getString(getResources().getIdentifier("logout", "string", getContext().getPackageName()));
         loginButton.setText(logoutStr);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // log out google account
-                final MainActivity activity = (MainActivity) k();
+                final MainActivity activity = (MainActivity) getActivity();
                 final d.c.a.a.e_2 authHelper = d.c.a.a.e_2.b();
-                final Context context = p();
+                final Context context = getContext();
 
-                d.d.b.b.e.n.d_2 authClient = t.U(context);
-                GoogleApiClient authApiClient = authClient.g;
-                t.p(authApiClient, "client must not be null");
-                h_2 authTask = d.d.b.b.e.o.s.a(authApiClient.g(new k(authApiClient)))
-                        .e(new d.c.a.a.c_2(authHelper));
-                // Both slots must be filled before they are combined below.
-                h_2[] signOutTasks = new h_2[2];
-
-                // facebook logout
-                if (d.c.a.a.v.b.f_2.b) {
-                    // Runs only when the flag is set; it also clears "express_login_allowed".
-                    LoginManager loginManager = LoginManager.a();
-                    d.b.a_2.e(null);
-                    a0.c(null);
-                    SharedPreferences.Editor editor = loginManager.c.edit();
-                    editor.putBoolean("express_login_allowed", false);
-                    editor.apply();
-                }
-
-                // google logout
-                GoogleSignInOptions signInOptions = GoogleSignInOptions.t_2;
-                t.s(signInOptions);
-                final d.d.b.b.b.a.f.b_2 mGoogleSignInClient = new d.d.b.b.b.a.f.b_2(context, signInOptions);
-                GoogleApiClient signInApiClient = mGoogleSignInClient.g;
-                Context clientContext = mGoogleSignInClient.a;
-                boolean useStatusResult = mGoogleSignInClient.g() == 3;
-                d.d.b.b.b.a.f.d.h_2.a.a("Signing out");
-                d.d.b.b.b.a.f.d.h_2.c(clientContext);
-                BasePendingResult signOutResult;
-                // In this case the result is set at once from a fixed status instead of being
-                // issued through signInApiClient.
-                if (useStatusResult) {
-                    Status status = Status.i;
-                    t.p(status, "Result must not be null");
-                    signOutResult = new q(signInApiClient);
-                    signOutResult.g(status);
-                } else {
-                    signOutResult = signInApiClient.g(new i_2(signInApiClient));
-                }
-                signOutTasks[0] = d.d.b.b.e.o.s.a(signOutResult);
-                signOutTasks[1] = authTask;
-
-                // The completion listener is attached to the combined task, not to either sign-out
-                // task alone.
-                h_2 logoutTask = d.d.b.b.e.s.f_2.B(signOutTasks).e(new d.c.a.a.d_2(authHelper));
+                // signs out of Firebase, Google and Facebook together
+                h_2 logoutTask = authHelper.signOut(context);
                 logoutTask.b(j_2.a, new LogoutCompleteListener(
                         ProgressFragment.this,
                         activity));

@@ -21,7 +21,7 @@ import app.ui.settings.SettingsViewModel;
 
 import a.a.b.b.a_2;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Settings screen for sound on or off and guide speed, with both stored as preferences.
@@ -32,8 +32,9 @@ public class SettingsFragment extends Fragment {
     public Switch soundSwitch;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        H = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -41,9 +42,9 @@ public class SettingsFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        a_2.b0(this).a(SettingsViewModel.class);
+        a_2.b0(this).get(SettingsViewModel.class);
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
-        final b.o.a.e_2 activity = k();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         // getPreferences is scoped to this activity's class, so anything reading these keys must
         // use the same activity's preferences.
         final SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
@@ -90,10 +91,10 @@ public class SettingsFragment extends Fragment {
                 editor.commit();
             }
         });
-        ((h_2) k()).M().m(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        ((h_2) k()).M().o(upArrow);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(upArrow);
         MainActivity mainActivity = (MainActivity) activity;
         mainActivity.hideBannerAd();
 
@@ -101,8 +102,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         Log.d("settings fragment", "onresume");
     }
 }

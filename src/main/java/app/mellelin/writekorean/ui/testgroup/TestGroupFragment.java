@@ -63,9 +63,9 @@ public class TestGroupFragment extends Fragment {
     public Observer<GroupWithLetters> resultObserver;
 
     @Override
-    public void M(@Nullable Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        TestGroupResultViewModel groupViewModel = a_2.b0(this).a(TestGroupResultViewModel.class);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TestGroupResultViewModel groupViewModel = a_2.b0(this).get(TestGroupResultViewModel.class);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class TestGroupFragment extends Fragment {
 
         // The group id is set on the view model before its group and best-result data are observed
         // below.
-        viewModel = a_2.c0(t0()).a(
+        viewModel = a_2.c0(requireActivity()).get(
                 TestGroupResultViewModel.class);
         viewModel.setPosition(groupId);
-        final FragmentActivity activity = k();
+        final FragmentActivity activity = getActivity();
 
         // prepare the recyclerview
         adapter = new LetterAdapter(activity);
@@ -98,17 +98,17 @@ public class TestGroupFragment extends Fragment {
                 if (g != null) {
                     // getIdentifier returns 0 for a missing "lesson" string, and getString(0) then
                     // throws Resources.NotFoundException.
-                    String lesson_title = getResources().getString(getResources().getIdentifier("lesson", "string", k().getPackageName()));
-                    ((AppCompatActivity) k()).getSupportActionBar().q(lesson_title + " " + groupId);
-                    ((AppCompatActivity) k()).getSupportActionBar().m(true);
+                    String lesson_title = getResources().getString(getResources().getIdentifier("lesson", "string", getActivity().getPackageName()));
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(lesson_title + " " + groupId);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     // set the Up button as back button and change the color
                     Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                     backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-                    ((AppCompatActivity) k()).getSupportActionBar().o(backArrow);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
                     adapter.setLetters(g.letters);
                     // reset the result
                     LessonProgress progress = new LessonProgress(groupId, g.letters);
-                    viewModel.getTestResult().j(progress);
+                    viewModel.getTestResult().setValue(progress);
                 }
             }
         };
@@ -119,7 +119,7 @@ public class TestGroupFragment extends Fragment {
         // layout the rv
         lettersRecyclerView = (RecyclerView) root.findViewById(R.id.testgroup_letters_rv);
         lettersRecyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         lettersRecyclerView.setLayoutManager(layoutManager);
         lettersRecyclerView.setAdapter(adapter);
 
@@ -135,7 +135,7 @@ public class TestGroupFragment extends Fragment {
                     // open up the first test fragment by incrementing
                     // the next stage of the result
                     viewModel.getTestResult().observe(getViewLifecycleOwner(),
-                            new Observer<LessonProgress>() {
+                            new Host() {
                     @Override
                     public void onChanged(LessonProgress result) {
                         List<LetterRecall> tests = result.getRecords();
@@ -159,11 +159,11 @@ public class TestGroupFragment extends Fragment {
                             // Only the first letter's repeat count picks the test. 1 opens
                             // multiple choice, 2 opens handwriting, and any other value keeps the
                             // user on this screen.
-                            switch (first.getRepeatCount()) {
+                            switch (first.testType) {
                                 case 1: {
                                     // start with multi choice test
                                     HashMap hashMap = new HashMap();
-                                    hashMap.put("letter_id", first.getLetter().getLetterId());
+                                    hashMap.put("letter_id", first.letter.letterId);
                                     NavController navController = a_2.A(v);
                                     int action = R.id.action_nav_test_group_to_test_multi_choice;
                                     Bundle bun = new Bundle();
@@ -176,7 +176,7 @@ public class TestGroupFragment extends Fragment {
                                 case 2: {
                                     // start with hand-writing test
                                     HashMap hashMap = new HashMap();
-                                    hashMap.put("letter_id", first.getLetter().getLetterId());
+                                    hashMap.put("letter_id", first.letter.letterId);
                                     NavController navController = a_2.A(v);
                                     int action = R.id.action_nav_test_group_to_test_writing;
                                     Bundle bun = new Bundle();
@@ -224,11 +224,11 @@ public class TestGroupFragment extends Fragment {
      * hidden and the banner shown every time this runs.
      */
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         Log.d("group-letter fragment", "onresume");
         // show the ad when coming back to this fragment
-        MainActivity mainActivity = (MainActivity) k();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.hideTabs();
         mainActivity.showBannerAd();
     }
@@ -242,7 +242,7 @@ public class TestGroupFragment extends Fragment {
         float bestScore = result.getScore();
         int score = Math.round(bestScore * 100f);
         String bestScorePrefix = getResources().getString(getResources().getIdentifier(
-                "bestscore_title", "string", k().getPackageName()));
+                "bestscore_title", "string", getActivity().getPackageName()));
         this.scoreText.setText(bestScorePrefix + " " + String.format("%d/100", score));
         this.scoreBar.setRating(bestScore * 5f);
 
@@ -251,8 +251,14 @@ public class TestGroupFragment extends Fragment {
         int minutes = (int)(time / 60);
         int seconds = time % 60;
         String bestTimePrefix = getResources().getString(getResources().getIdentifier(
-                "besttime_title", "string", k().getPackageName()));
+                "besttime_title", "string", getActivity().getPackageName()));
         this.timeText.setText(bestTimePrefix + " " + String.format("%02d:%02d", minutes, seconds));
+    }
+
+    /**
+     * The start button's observer of the lesson progress; the record callback is built from it.
+     */
+    public abstract class Host implements Observer<LessonProgress> {
     }
 
     /**
@@ -276,7 +282,7 @@ public class TestGroupFragment extends Fragment {
 
         @Override
         public Long doInBackground(TestingRecord... results) {
-            TestingDao dao = UserDatabase.getInstance(k()).testingDao();
+            TestingDao dao = UserDatabase.getInstance(getActivity()).testingDao();
             long id = dao.insertResult(results[0]);
             return Long.valueOf(id);
         }

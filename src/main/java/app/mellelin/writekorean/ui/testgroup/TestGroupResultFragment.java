@@ -67,8 +67,8 @@ public class TestGroupResultFragment extends Fragment {
     public ConstraintLayout completedLayout;
 
     @Override
-    public void M(@Nullable Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TestGroupResultFragment extends Fragment {
         // get the param
         groupId = TestGroupResultFragmentArgs.fromBundle(getArguments()).getGroupId();
         // create the view model
-        TestGroupViewModel tgViewModel = a_2.b0(this).a(
+        TestGroupViewModel tgViewModel = a_2.b0(this).get(
                 TestGroupViewModel.class);
 
         // get the UI components
@@ -89,10 +89,10 @@ public class TestGroupResultFragment extends Fragment {
         lessonText = (TextView) root.findViewById(R.id.tgr_lesson_tv);
         completedLayout = (ConstraintLayout) root.findViewById(R.id.lesson_completed_cl);
 
-        viewModel = a_2.c0(t0()).a(
+        viewModel = a_2.c0(requireActivity()).get(
                 TestGroupResultViewModel.class);
         viewModel.getTestResult().observe(getViewLifecycleOwner(),
-            new Observer<LessonProgress>() {
+            new Host() {
                 @Override
                 public void onChanged(LessonProgress score) {
                     Log.d("test multi choice", String.valueOf(score.getLessonId()));
@@ -112,7 +112,7 @@ public class TestGroupResultFragment extends Fragment {
                         float finalPercentage = (recall > 0)? (float) score.getScore() / recall : 0.0f;
                         tg.setScore(finalPercentage);
                         tg.setTime(score.getStage());   // insert the total time into the result
-                        UserDatabase db = UserDatabase.getInstance(k());
+                        UserDatabase db = UserDatabase.getInstance(getActivity());
                         TestingResultDao dao = db.testingResultDao();
                         // Nothing is written in this method itself. The new result goes to
                         // TestResultObserver together with the best stored result for this group.
@@ -125,7 +125,7 @@ public class TestGroupResultFragment extends Fragment {
             });
 
         // show the banner ad
-        final MainActivity mainActivity = (MainActivity) k();
+        final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showBannerAd();
         // This runs on every view creation, so the completion event is logged again whenever the
         // view is rebuilt.
@@ -170,7 +170,7 @@ public class TestGroupResultFragment extends Fragment {
         // update the score bar as the highest score
         int result = Math.round(score * 100f);
         String bestScorePrefix = getResources().getString(getResources().getIdentifier(
-                "test_score_result", "string", k().getPackageName()));
+                "test_score_result", "string", getActivity().getPackageName()));
         this.scoreText.setText(bestScorePrefix + " " + String.format("%d/100", result));
         this.scoreBar.setRating(score * 5f);
 
@@ -178,7 +178,7 @@ public class TestGroupResultFragment extends Fragment {
         int minutes = (int)(time / 60);
         int seconds = time % 60;
         String bestTimePrefix = getResources().getString(getResources().getIdentifier(
-                "test_result_time", "string", k().getPackageName()));
+                "test_result_time", "string", getActivity().getPackageName()));
         this.timeText.setText(bestTimePrefix + " " + String.format("%02d:%02d", minutes, seconds));
     }
 
@@ -208,7 +208,7 @@ public class TestGroupResultFragment extends Fragment {
             };
             String sortOrder = null;
             // query the uri in android's media store
-            try (Cursor cursor = p().getContentResolver().query(
+            try (Cursor cursor = getContext().getContentResolver().query(
                     collection,
                     projection,
                     selection,
@@ -260,7 +260,7 @@ public class TestGroupResultFragment extends Fragment {
     public void saveBitmap(Bitmap bitmap, String imName) throws IOException {
         OutputStream fos = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentResolver resolver = k().getContentResolver();
+            ContentResolver resolver = getActivity().getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imName + ".jpg");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
@@ -282,21 +282,28 @@ public class TestGroupResultFragment extends Fragment {
      * "Lesson". A missing resource makes getString throw Resources.NotFoundException.
      */
     public void updateLessonTitle() {
-        String lesson_title = this.getResources().getString(this.getResources().getIdentifier("lesson", "string", this.p().getPackageName()));
+        String lesson_title = this.getResources().getString(this.getResources().getIdentifier("lesson", "string", this.getContext().getPackageName()));
         this.lessonText.setText(lesson_title + " " + String.valueOf(this.groupId));
     }
 
-    public class InsertResultsTask extends AsyncTask<TestingResult, Integer, Integer> {
+    /**
+     * The observer of the finished lesson; TestResultObserver reaches this fragment through it.
+     */
+    public abstract class Host implements Observer<LessonProgress> {
+        public final TestGroupResultFragment fragment = TestGroupResultFragment.this;
+    }
+
+    public class DeleteResultTask extends AsyncTask<TestingResult, Integer, Integer> {
 
 
-        InsertResultsTask() {
+        public DeleteResultTask() {
             super();
         }
 
         @Override
         public Integer doInBackground(TestingResult... results) {
             // add or replace the test result
-            UserDatabase db = UserDatabase.getInstance(k());
+            UserDatabase db = UserDatabase.getInstance(getActivity());
             TestingResultDao dao = db.testingResultDao();
             dao.deleteResults(results);
             return 1;
@@ -313,17 +320,17 @@ public class TestGroupResultFragment extends Fragment {
         }
     }
 
-    public class UpdateResultsTask extends AsyncTask<TestingResult, Integer, Integer> {
+    public class InsertResultTask extends AsyncTask<TestingResult, Integer, Integer> {
 
 
-        UpdateResultsTask() {
+        public InsertResultTask() {
             super();
         }
 
         @Override
         public Integer doInBackground(TestingResult... results) {
             // add or replace the test result
-            UserDatabase db = UserDatabase.getInstance(k());
+            UserDatabase db = UserDatabase.getInstance(getActivity());
             TestingResultDao dao = db.testingResultDao();
             dao.insertResults(results);
             return 1;

@@ -29,6 +29,11 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         letters = new ArrayList<>();
     }
 
+    public void setLetters(List<LetterEntity> letters) {
+        this.letters = letters;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -13,4 +13,12 @@ public class TestGroupCallback implements TestGroupFragment.RecordCallback {
     public TestGroupCallback(TestGroupFragment.Host host, LessonProgress jlptGroup) {
         this.group = jlptGroup;
     }
+
+    /**
+     * The new testing row's id becomes the session id of the details saved after each question.
+     */
+    @Override
+    public void onInsertExecute(Long newId) {
+        group.sessionId = newId;
+    }
 }

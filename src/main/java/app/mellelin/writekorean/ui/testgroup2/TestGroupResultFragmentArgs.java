@@ -1,5 +1,7 @@
 package app.mellelin.writekorean.ui.testgroup2;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -7,6 +9,13 @@ import java.util.HashMap;
  */
 public class TestGroupResultFragmentArgs {
   public final HashMap arguments = new HashMap();
+
+  @SuppressWarnings("unchecked")
+  public static TestGroupResultFragmentArgs fromBundle(Bundle bundle) {
+    TestGroupResultFragmentArgs args = new TestGroupResultFragmentArgs();
+    args.arguments.put("group_id", bundle.getInt("group_id"));
+    return args;
+  }
 
   @SuppressWarnings("unchecked")
   public int getGroupId() {

@@ -4,9 +4,14 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.data.GroupWithLetters;
 import app.data.LessonProgress;
+import app.data.TestingResult;
+import app.mellelin.writekorean.data.AppDatabase;
+import app.mellelin.writekorean.data.UserDatabase;
 
 public class TestGroupResultViewModel extends AndroidViewModel {
 
@@ -22,5 +27,21 @@ public class TestGroupResultViewModel extends AndroidViewModel {
     public TestGroupResultViewModel(@NonNull Application application) {
         super(application);
         results = new MutableLiveData<>();
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public LiveData<GroupWithLetters> getGroupWithLetters() {
+        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(position);
+    }
+
+    public MutableLiveData<LessonProgress> getTestResult() {
+        return results;
+    }
+
+    public LiveData<TestingResult> getBestResultForLesson() {
+        return UserDatabase.getInstance(getApplication()).testingResultDao().getBestResultForLesson(position);
     }
 }

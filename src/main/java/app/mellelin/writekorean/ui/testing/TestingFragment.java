@@ -22,7 +22,7 @@ import app.ui.testing.TestingViewModel;
 
 import a.a.b.b.a_2;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.q;
 
 import d.d.b.b.a.t.j_2;
@@ -107,16 +107,16 @@ public class TestingFragment extends Fragment {
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        viewModel = a_2.b0(this).a(TestingViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = a_2.b0(this).get(TestingViewModel.class);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        final MainActivity activity = (MainActivity) k();
+        final MainActivity activity = (MainActivity) getActivity();
         // Start with empty lists so mixAdsIntoGroups can run before either groups or ads arrive.
         displayList = new ArrayList<Object>();
         groupList = new ArrayList<GroupWithLetters>();
@@ -124,9 +124,9 @@ public class TestingFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.testing_fragment, container, false);
 
-        adapter = new TestingAdapter(k());
+        adapter = new TestingAdapter(getActivity());
 
-        viewModel = a_2.b0(this).a(TestingViewModel.class);
+        viewModel = a_2.b0(this).get(TestingViewModel.class);
 
         // Each group update takes a fresh copy of the list and mixes it with the current ads. The
         // scroll state kept on the activity is restored only after the items exist.
@@ -146,15 +146,15 @@ public class TestingFragment extends Fragment {
             }
         };
 
-        AppDatabase db = AppDatabase.getInstance(viewModel.application);
-        db.letterGroupDao().getAllGroupsWithLetters().e(this, groupsObserver);
+        AppDatabase db = AppDatabase.getInstance(viewModel.getApplication());
+        db.letterGroupDao().getAllGroupsWithLetters().observe(this, groupsObserver);
 
         groupsView = (RecyclerView) root.findViewById(R.id.testing_groups_rv);
 
         // performance improvement
         groupsView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         groupsView.setLayoutManager(layoutManager);
         groupsView.setAdapter(adapter);
 
@@ -175,42 +175,42 @@ public class TestingFragment extends Fragment {
         activity.hideBannerAd();
 
         // Results are handed to the adapter beside the groups, and the whole list is redrawn.
-        UserDatabase.getInstance(viewModel.application).testingResultDao().getAllResults().e(this, new q() {
+        UserDatabase.getInstance(viewModel.getApplication()).testingResultDao().getAllResults().observe(this, new q() {
             @Override
             public void a(Object data) {
                 List results = (List) data;
                 Log.d("testing", "testing results");
-                adapter.results = results;
+                adapter.testResults = results;
                 adapter.notifyDataSetChanged();
             }
         });
 
-        ((h_2)k()).M().m(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Drawable backArrow = (Drawable) getResources().getDrawable( R.drawable.ic_arrow_back);
         backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        ((h_2)k()).M().o(backArrow);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
 
 
         return root;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onPause() {
+        super.onPause();
 
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         // Keeps the scroll position on the activity so it outlives this view. The groups observer
         // restores it.
         activity.savedDrawerState = layoutManager.onSaveInstanceState();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         Log.d("group fragment", "onresume");
 
-        final MainActivity activity = (MainActivity) k();
+        final MainActivity activity = (MainActivity) getActivity();
 
         // Ads the activity already holds are used here, except on the first launch.
         if (activity.pendingListeners.size() > 0 && ! activity.isFirstLaunch) {

@@ -34,16 +34,16 @@ import app.data.ScoreSummary;
 import app.data.TestingDetailDao;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
 import app.multichoice.ChoiceObserver;
-import app.writekorean.common.ui.testmultichoice.DailyCountCallback;
+import app.multichoice.ChoiceListenerWrapper;
 import app.multichoice.MultiChoiceFragmentArgs;
 import app.multichoice.MultiChoiceViewModel;
-import app.writekorean.common.ui.testmultichoice.ResultSavedCallback;
+import app.multichoice.ChoiceListenerBridge;
 
 import a.a.b.b.a_2;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.q;
-import b.v.e_2;
+import androidx.navigation.NavController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class TestMultiChoiceFragment extends Fragment {
         public Integer doInBackground(Integer... values) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String today = sdf.format(new Date());
-            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.k()).testingDetailDao();
+            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
             List<?> list = dbInstance.getDetailsByDate(today);
             return list.size();
         }
@@ -131,10 +131,10 @@ public class TestMultiChoiceFragment extends Fragment {
         public void onPostExecute(Integer result) {
             Log.d("letter fragment", "openDB post-executed");
 
-            // The callback must be a DailyCountCallback; any other Callback fails this cast.
-            DailyCountCallback caller = (DailyCountCallback) this.callback;
+            // The callback must be a ChoiceListenerWrapper; any other Callback fails this cast.
+            ChoiceListenerWrapper caller = (ChoiceListenerWrapper) this.callback;
             if (result >= 5) {
-                caller.saved.observer.activity.requestInAppReview(true);
+                caller.bridge.observer.activity.requestInAppReview(true);
             }
         }
 
@@ -157,7 +157,7 @@ public class TestMultiChoiceFragment extends Fragment {
 
         @Override
         public Long doInBackground(ScoreSummary... summaries) {
-            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.k()).testingDetailDao();
+            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
             // Only the first summary is stored; any extra arguments are ignored.
             return dbInstance.insertDetail(summaries[0]);
         }
@@ -171,13 +171,13 @@ public class TestMultiChoiceFragment extends Fragment {
         public void onPostExecute(Long result) {
             Log.d("test group", "openDB post-executed");
 
-            ResultSavedCallback saved = (ResultSavedCallback) this.target;
+            ChoiceListenerBridge saved = (ChoiceListenerBridge) this.target;
             ChoiceObserver observer = saved.observer;
             MainActivity activity = observer.activity;
             // The daily count runs only while the user has neither rated nor been asked for a
             // review, so a review is asked for at most once from here.
             if (!activity.userRated && !activity.reviewRequested) {
-                observer.fragment.new DailyCountTask(new DailyCountCallback(saved)).execute(1);
+                observer.fragment.new DailyCountTask(new ChoiceListenerWrapper(saved)).execute(1);
             }
         }
 
@@ -195,17 +195,17 @@ public class TestMultiChoiceFragment extends Fragment {
         LiveData<LetterDetail> letterDetailLiveData = null;
 
         if(this.viewModel.answerId > 0) {
-            letterDetailLiveData = AppDatabase.getInstance(viewModel.application).letterDao().getLetterDetail(viewModel.answerId);
+            letterDetailLiveData = AppDatabase.getInstance(viewModel.getApplication()).letterDao().observeLetter(viewModel.answerId);
         }
 
-        letterDetailLiveData.e(this.F(), new q(){
+        letterDetailLiveData.observe(this.getViewLifecycleOwner(), new q(){
             @Override
             public void a(Object data) {
                 LetterDetail detail = (LetterDetail) data;
-                ((h_2)k()).M().m(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 Drawable backArrow = (Drawable) TestMultiChoiceFragment.this.getResources().getDrawable( R.drawable.ic_arrow_back);
                 backArrow.setColorFilter(TestMultiChoiceFragment.this.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-                ((h_2)k()).M().o(backArrow);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
 
                 TestMultiChoiceFragment.this.currentLetter = detail.letter;
                 // Shown between slashes, for example "/a/".
@@ -214,7 +214,7 @@ public class TestMultiChoiceFragment extends Fragment {
             }
         });
 
-        this.viewModel.choices.e(this.F(), new q(){
+        this.viewModel.choicesLiveData.observe(this.getViewLifecycleOwner(), new q(){
             @Override
             public void a(Object data) {
                 List<LetterEntity> letterEntities = (List<LetterEntity>) data;
@@ -244,17 +244,17 @@ public class TestMultiChoiceFragment extends Fragment {
     {
         Log.d("test multichoice", "back pressed");
 
-        View view = this.J;
+        View view = this.getView();
 
         // Without a loaded session there is no group id, so nothing happens.
         if(this.testSession != null){
             HashMap<String, Object> map = new HashMap<>();
             map.put("group_id", this.testSession.lessonId);
 
-            e_2 navController = a_2.A(view);
+            NavController navController = a_2.A(view);
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", map.containsKey("group_id") ? (int) map.get("group_id") : 1);
-            navController.d(R.id.action_nav_test_multi_choice_to_test_group, bundle, null);
+            navController.navigate(R.id.action_nav_test_multi_choice_to_test_group, bundle, null);
         }
     }
 
@@ -273,8 +273,8 @@ public class TestMultiChoiceFragment extends Fragment {
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class TestMultiChoiceFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.test_multi_choice_fragment, container, false);
 
         // The letter id serves both as the answer to look up and as the sound file suffix.
-        letterIndex = MultiChoiceFragmentArgs.fromBundle(this.j).getLetterId();
-        this.viewModel = a_2.b0(this).a(MultiChoiceViewModel.class);
+        letterIndex = MultiChoiceFragmentArgs.fromBundle(this.getArguments()).getLetterId();
+        this.viewModel = a_2.b0(this).get(MultiChoiceViewModel.class);
         this.viewModel.answerId = letterIndex;
 
         this.progressText = (TextView) rootView.findViewById(R.id.test_progress_txt);
@@ -301,8 +301,8 @@ public class TestMultiChoiceFragment extends Fragment {
         this.choice4Button = (Button) rootView.findViewById(R.id.tmc_choice_btn4);
         this.choice4Button.setTag("choice4");
 
-        this.testViewModel = a_2.c0(this.t0()).a(TestGroupResultViewModel.class);
-        testViewModel.results.e(this.F(), new q(){
+        this.testViewModel = a_2.c0(this.requireActivity()).get(TestGroupResultViewModel.class);
+        testViewModel.results.observe(this.getViewLifecycleOwner(), new q(){
             @Override
             public void a(Object data) {
                 LessonProgress session = (LessonProgress) data;
@@ -387,9 +387,9 @@ public class TestMultiChoiceFragment extends Fragment {
             public void onClick(View view) {
                 final TestMultiChoiceFragment fragment = TestMultiChoiceFragment.this;
 
-                final MainActivity activity = (MainActivity) fragment.k();
+                final MainActivity activity = (MainActivity) fragment.getActivity();
 
-                fragment.testViewModel.results.e(fragment.F(), new ChoiceObserver(fragment, activity));
+                fragment.testViewModel.results.observe(fragment.getViewLifecycleOwner(), new ChoiceObserver(fragment, activity));
             }
         });
 
@@ -443,17 +443,17 @@ public class TestMultiChoiceFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
 
-        final MainActivity activity = (MainActivity) this.k();
+        final MainActivity activity = (MainActivity) this.getActivity();
         activity.hideTabs();
         activity.showBannerAd();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onStop() {
+        super.onStop();
 
         // Stops the background ticking; a later startTimer creates a new Timer.
         if (this.timer != null) {
@@ -464,7 +464,7 @@ public class TestMultiChoiceFragment extends Fragment {
     }
 
     public void playLetterSound() {
-        SharedPreferences sharedPref = k().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
         // Sound is on unless the user turned it off.
         boolean globalSound = sharedPref.getBoolean(getString(R.string.saved_sound_key), true);
 
@@ -474,9 +474,9 @@ public class TestMultiChoiceFragment extends Fragment {
                 // For letterIndex 12 this looks up raw resource "l12". A missing one gives id 0,
                 // and MediaPlayer.create then returns null, which is checked below.
                 String raw = "l" + Integer.toString(letterIndex);
-                int sound = resources.getIdentifier(raw, "raw", p().getPackageName());
+                int sound = resources.getIdentifier(raw, "raw", getContext().getPackageName());
 
-                this.mediaPlayer = MediaPlayer.create(p(), sound);
+                this.mediaPlayer = MediaPlayer.create(getContext(), sound);
 
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.start();

@@ -33,7 +33,7 @@ import app.data.LetterDetail;
 import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.data.TestingDetailDao;
-import core.korean.writing.ui.letter.LetterActivityArgs;
+import app.ui.letter.LetterFragmentArgs;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingListenerBridge;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingListenerWrapper;
@@ -42,9 +42,9 @@ import app.mellelin.writekorean.ui.testwriting.callbacks.WritingViewModel;
 
 import a.a.b.b.a_2;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.v.e_2;
+import androidx.navigation.NavController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,15 +110,15 @@ public class TestWritingFragment extends Fragment {
         progressBar = root.findViewById(R.id.tw_progress_bar);
         timerText = root.findViewById(R.id.tw_timer_tv);
 //        set up viewmodel
-        LetterActivityArgs args=LetterActivityArgs.fromBundle(getArguments());
+        LetterFragmentArgs args=LetterFragmentArgs.fromBundle(getArguments());
         letterId = args.getLetterId();
-        this.viewModel = a_2.b0(this).a(WritingViewModel.class);
+        this.viewModel = a_2.b0(this).get(WritingViewModel.class);
         this.viewModel.answerId = letterId;
         pronounceView = root.findViewById(R.id.tw_letter_pronounce_tv);
 //observe the shared test session
         this.testViewModel = a_2.c0(requireActivity())
-                .a(TestGroupResultViewModel.class);
-        this.testViewModel.result.observe(getViewLifecycleOwner(), progress -> {
+                .get(TestGroupResultViewModel.class);
+        this.testViewModel.results.observe(getViewLifecycleOwner(), progress -> {
                     Log.d("test writing", String.valueOf(progress.lessonId));
                     Log.d("test writing", String.valueOf(progress.attempts));
                     this.testSession = progress;
@@ -190,7 +190,7 @@ public class TestWritingFragment extends Fragment {
             public void onClick(View view) {
                 MainActivity mainActivity = (MainActivity) getActivity();
 //                observe current lesson
-                testViewModel.result.observe(getViewLifecycleOwner(), new WritingObserver(TestWritingFragment.this, mainActivity));
+                testViewModel.results.observe(getViewLifecycleOwner(), new WritingObserver(TestWritingFragment.this, mainActivity));
 
             }
         });
@@ -241,10 +241,10 @@ public class TestWritingFragment extends Fragment {
             // group id argument for the test group screen, 1 when absent
             HashMap<String, Object> arguments = new HashMap<>();
             arguments.put("group_id", testSession.lessonId);
-            e_2 ctrl = a_2.A(view);
+            NavController ctrl = a_2.A(view);
             Bundle args = new Bundle();
             args.putInt("group_id", arguments.containsKey("group_id") ? (Integer) arguments.get("group_id") : 1);
-            ctrl.d(R.id.action_nav_test_writing_to_test_group, args, null);
+            ctrl.navigate(R.id.action_nav_test_writing_to_test_group, args, null);
         }
     }
 
@@ -255,8 +255,8 @@ public class TestWritingFragment extends Fragment {
         hintCount = 0;
         LiveData<LetterDetail> letterdata;
         if (this.viewModel.answerId > 0) {
-            LetterDao letterDao = AppDatabase.getInstance(this.viewModel.application).letterDao();
-            letterdata = letterDao.getLetterById(this.viewModel.answerId);
+            LetterDao letterDao = AppDatabase.getInstance(this.viewModel.getApplication()).letterDao();
+            letterdata = letterDao.observeLetter(this.viewModel.answerId);
         } else {
             letterdata = null;
         }
@@ -264,16 +264,16 @@ public class TestWritingFragment extends Fragment {
                     if (letter != null) {
                         this.letter = letter;
 //                    back button
-                        ((h_2) getActivity()).M().m(true);
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                         upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-                        ((h_2) getActivity()).M().o(upArrow);
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(upArrow);
 //                    show on screen
                         paper.setData(letter);
 //                    pronounce
                         if (pronounceView != null) {
                             StringBuilder pronounceBd = new StringBuilder();
-                            pronounceBd.append("/").append(this.letter.letter.pronunciation).append("/");
+                            pronounceBd.append("/").append(this.letter.letter.pronounce).append("/");
                             pronounceView.setText(pronounceBd.toString());
                         }
                     }
@@ -353,7 +353,7 @@ public class TestWritingFragment extends Fragment {
             // against the saved details.
             String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             ArrayList<?> list = (ArrayList<?>) UserDatabase.getInstance(
-                    TestWritingFragment.this.getActivity()).userDao().getDetailsByDate(currentDate);
+                    TestWritingFragment.this.getActivity()).testingDetailDao().getDetailsByDate(currentDate);
             return list.size();
         }
         public LetterCountTask(LetterCountCallback callback){
@@ -382,7 +382,7 @@ public class TestWritingFragment extends Fragment {
         public SaveGroupCallback callback = null;
         @Override
         public Object doInBackground(ScoreSummary... params){
-            TestingDetailDao db = UserDatabase.getInstance(TestWritingFragment.this.getActivity()).userDao();
+            TestingDetailDao db = UserDatabase.getInstance(TestWritingFragment.this.getActivity()).testingDetailDao();
             long id = db.insertDetail(params[0]);
             return (Object) id;
         }

@@ -1,5 +1,7 @@
 package app.mellelin.writekorean.ui.testwriting.callbacks;
 
+import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
+
 /**
  * Handed to SaveScoreTask; it holds only the observer that built it.
  */

@@ -1,5 +1,7 @@
 package app.mellelin.writekorean.ui.testwriting.callbacks;
 
+import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
+
 /**
  * Holds only the bridge; it adds nothing to the callback type.
  */

@@ -8,11 +8,12 @@ import app.mellelin.writekorean.R;
 import app.data.LessonProgress;
 import app.data.LetterRecall;
 import app.data.ScoreSummary;
+import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
 import a.a.b.b.a_2;
 
 import b.r.q;
-import b.v.e_2;
+import androidx.navigation.NavController;
 
 import java.util.HashMap;
 
@@ -32,62 +33,60 @@ public class WritingObserver implements q {
     @Override
     public void a(Object o) {
         LessonProgress letter_lesson_progress = (LessonProgress) o;
-        Log.d("test writing", String.valueOf(letter_lesson_progress.groupId));
-        Log.d("test writing", String.valueOf(letter_lesson_progress.position));
+        Log.d("test writing", String.valueOf(letter_lesson_progress.lessonId));
+        Log.d("test writing", String.valueOf(letter_lesson_progress.attempts));
         // Only while the timer is still running: cancel it and copy currentTime into the progress.
         // Unlike multi-choice, no 0 score is added.
-        if (!fragment.timerStopped) {
+        if (!fragment.finished) {
             if (fragment.timer != null) {
                 fragment.timer.cancel();
                 fragment.timer = null;
             }
-            letter_lesson_progress.time = fragment.currentTime;
+            letter_lesson_progress.stage = fragment.elapsedSeconds;
         }
         ScoreSummary scoreSummary = new ScoreSummary();
         scoreSummary.letterId = fragment.letterId;
-        // Percentage of five attempts. 4 correct gives round(4/5f*100) = 80. The 5f keeps the
-        // division in floats.
-        scoreSummary.score = Math.round(fragment.correctCount/5f*100);
-        scoreSummary.elapsedTime = fragment.elapsedTime;
+        // Percentage of the letter's 10 points: 7.5 gives 75. The 10f keeps the division in floats.
+        scoreSummary.score = Math.round(fragment.score/10f*100);
+        scoreSummary.elapsedTime = fragment.secondsOnLetter;
         scoreSummary.testType = 2;
         // A null session id is saved as 0.
         scoreSummary.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
 
-        fragment.new SaveScoreTask(
+        fragment.new SaveGroupTask(
                 new WritingListenerBridge(WritingObserver.this)).execute(scoreSummary);
 
-        letter_lesson_progress.next();
+        letter_lesson_progress.incrementAttempts();
         // position is used 1-based. get(position - 1) reads its recall, and a position past
         // recalls.size() ends the test.
-        if (letter_lesson_progress.position <= letter_lesson_progress.recalls.size()) {
-            LetterRecall recall = letter_lesson_progress.recalls.get(letter_lesson_progress.position - 1);
+        if (letter_lesson_progress.attempts <= letter_lesson_progress.records.size()) {
+            LetterRecall recall = letter_lesson_progress.records.get(letter_lesson_progress.attempts - 1);
             if (recall != null) {
                 // Type 2 reuses this fragment, so its state is reset in place. Type 1 leaves for
                 // multi-choice. Other types, or a null recall, do nothing.
                 if (recall.testType == 2) {
                     // answerId and letterId are set before loadLetter runs.
                     fragment.viewModel.answerId = fragment.letterId = recall.letter.letterId;
-                    fragment.showProgress(letter_lesson_progress.position, letter_lesson_progress.recalls.size());
-                    fragment.showTime(letter_lesson_progress.time);
-                    fragment.startTimer();
+                    fragment.updateProgress(letter_lesson_progress.attempts, letter_lesson_progress.records.size());
+                    fragment.startTimer(letter_lesson_progress.stage);
                     fragment.loadLetter();
                 } else if (recall.testType == 1) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("letter_id", recall.letter.letterId);
-                    e_2 navigationController = a_2.A(fragment.J);
+                    NavController navigationController = a_2.A(fragment.getView());
                     Bundle bundle = new Bundle();
                     bundle.putInt("letter_id", ((Integer)map.get("letter_id")).intValue());
-                    navigationController.d(R.id.action_nav_test_writing_to_test_multi_choice, bundle, null);
+                    navigationController.navigate(R.id.action_nav_test_writing_to_test_multi_choice, bundle, null);
                 }
             }
         } else {
             Log.d("test writing", "end of test list");
             HashMap<String, Object> map = new HashMap<>();
-            map.put("group_id", letter_lesson_progress.groupId);
-            e_2 navigationController = a_2.A(fragment.J);
+            map.put("group_id", letter_lesson_progress.lessonId);
+            NavController navigationController = a_2.A(fragment.getView());
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", ((Integer)map.get("group_id")).intValue());
-            navigationController.d(R.id.action_nav_test_writing_to_test_group_result, bundle, null);
+            navigationController.navigate(R.id.action_nav_test_writing_to_test_group_result, bundle, null);
         }
     }
 }

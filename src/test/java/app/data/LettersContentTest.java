@@ -1,0 +1,71 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+
+import androidx.lifecycle.LiveData;
+
+import app.mellelin.writekorean.AppRun;
+import app.mellelin.writekorean.MainActivity;
+import app.mellelin.writekorean.data.AppDatabase;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The letters content the app creates on its first start, read through its DAOs. */
+@RunWith(RobolectricTestRunner.class)
+public class LettersContentTest {
+
+  @Test
+  public void everyLetterHasStrokesWhosePathsParse() {
+    MainActivity activity = AppRun.start();
+    AppDatabase db = AppDatabase.getInstance(activity);
+    Resources res = activity.getResources();
+    List<GroupWithLetters> groups = value(db.letterGroupDao().getAllGroupsWithLetters());
+    assertEquals(7, groups.size());
+    int letters = 0;
+    for (GroupWithLetters group : groups) {
+      assertFalse(group.letters.isEmpty());
+      for (LetterEntity letter : group.letters) {
+        letters++;
+        LetterDetail detail = value(db.letterDao().observeLetter(letter.letterId));
+        assertTrue(letter.letter, detail.paths.size() >= 1);
+        for (LetterPath path : detail.paths) {
+          int id = res.getIdentifier(path.dataString, "string", activity.getPackageName());
+          assertNotEquals(path.dataString, 0, id);
+          List<b.b0.b.b.a_2> nodes = b.a0.t.X(res.getString(id), 1, 0, 0);
+          assertTrue(path.dataString, nodes.size() >= 2 && nodes.get(0) instanceof b.b0.b.b.a_2.f_2);
+        }
+      }
+    }
+    assertEquals(40, letters);
+  }
+
+  @Test
+  public void nextLetterStaysInItsGroup() {
+    LetterDao dao = AppDatabase.getInstance(AppRun.start()).letterDao();
+    assertEquals(2, value(dao.getNextLetter(1, 1)).letterId);
+    assertNull(value(dao.getNextLetter(1, 7)));
+  }
+
+  /** The first value the LiveData gives once its query has run. */
+  static <T> T value(LiveData<T> data) {
+    AtomicReference<Object[]> result = new AtomicReference<>();
+    data.observeForever(value -> result.compareAndSet(null, new Object[]{value}));
+    for (int i = 0; i < 100 && result.get() == null; i++) {
+      AppRun.idle(20);
+    }
+    @SuppressWarnings("unchecked")
+    T value = (T) result.get()[0];
+    return value;
+  }
+}

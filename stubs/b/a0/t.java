@@ -1,0 +1,66 @@
+// A merged helper class of the shrunk build (shortened name b.a0.t): each static member either
+// does the app's own logic or hands on to the one public library call it stands for.
+package b.a0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class t {
+  /** Path data parsed, made absolute, scaled and moved by dx, dy: a letter stroke's nodes. */
+  public static List<b.b0.b.b.a_2> X(String data, float scale, float dx, float dy) {
+    b.b0.b.b.b_2 builder = new b.b0.b.b.b_2();
+    builder.d(data);
+    List<b.b0.b.b.a_2> nodes = new ArrayList<>();
+    b.b0.b.b.a_2 previous = null;
+    for (b.b0.b.b.a_2 node : builder.a) {
+      previous = previous == null ? node : y(node, previous);
+      float[] values = B0(previous, scale).values();
+      for (int i = 0; i < values.length; i++) {
+        values[i] += i % 2 == 0 ? dx : dy;
+      }
+      nodes.add(previous.with(values));
+    }
+    return nodes;
+  }
+
+  /** A relative node made absolute against the end point of previous; absolute nodes as they are. */
+  public static b.b0.b.b.a_2 y(b.b0.b.b.a_2 node, b.b0.b.b.a_2 previous) {
+    if (!node.relative) {
+      return node;
+    }
+    float[] end = previous.values();
+    float[] values = node.values();
+    for (int i = 0; i < values.length; i++) {
+      values[i] += end[end.length - 2 + i % 2];
+    }
+    return node.with(values);
+  }
+
+  /** The node with every coordinate multiplied by scale. */
+  public static b.b0.b.b.a_2 B0(b.b0.b.b.a_2 node, float scale) {
+    float[] values = node.values();
+    for (int i = 0; i < values.length; i++) {
+      values[i] *= scale;
+    }
+    return node.with(values);
+  }
+
+  /** Preconditions.checkNotNull with a message. */
+  public static <T> T r(T reference, Object message) {
+    return com.google.android.gms.common.internal.Preconditions.checkNotNull(reference, message);
+  }
+
+  /** A cloud test-result document (lesson_id, score, time) as a TestingResult. */
+  public static app.data.TestingResult b0(d.d.d.x.g_2 document) {
+    app.data.TestingResult result = new app.data.TestingResult();
+    result.lessonId = document.e("lesson_id").intValue();
+    result.score = document.d("score").floatValue();
+    result.time = document.e("time").intValue();
+    return result;
+  }
+
+  /** The current local time as text, yyyy-MM-dd HH:mm:ss, as the app stores dates. */
+  public static String V() {
+    return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+  }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Google Mobile Ads' native AdLoader (not served here): each requested ad arrives on
+// the main thread as a placeholder native ad; isLoading() turns false with the last one.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import d.d.b.b.a.e_2;
+import d.d.b.b.h.a.n2;
+import d.d.b.b.h.a.o4;
+
+public class AdLoader {
+  public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
+  public int pending = 0;
+
+  public AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+    this.listener = listener;
+  }
+
+  public boolean isLoading() {
+    return pending > 0;
+  }
+
+  public void loadAds(e_2 request, int count) {
+    pending += count;
+    for (int i = 1; i <= count; i++) {
+      final int number = i;
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          pending -= 1;
+          listener.onUnifiedNativeAdLoaded(new o4("Sample ad " + number, "Placeholder native ad content",
+              "Sample advertiser", new n2(new ColorDrawable(Color.LTGRAY))));
+        }
+      });
+    }
+  }
+
+  public static class Builder {
+    public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
+
+    public Builder(Context context, String adUnitId) {
+    }
+
+    public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+      this.listener = listener;
+      return this;
+    }
+
+    public AdLoader build() {
+      return new AdLoader(listener);
+    }
+  }
+}
