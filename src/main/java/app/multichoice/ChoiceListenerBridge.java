@@ -3,7 +3,7 @@ package app.multichoice;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
 /**
- * Handed to SaveResultTask; it holds only the observer that built it.
+ * Handed to SaveScoreTask; it holds only the observer that built it.
  */
 public class ChoiceListenerBridge implements TestMultiChoiceFragment.Payload {
     public final ChoiceObserver observer;

@@ -2,9 +2,11 @@ package app.mellelin.writekorean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.PathMeasure;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -21,6 +23,8 @@ import app.mellelin.writekorean.ui.testing.TestingFragment;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 import app.ui.testing.TestingAdapter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +132,7 @@ public class LessonTestTest {
       touch(paper, at == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, point);
     }
     touch(paper, MotionEvent.ACTION_UP, point);
-    AppRun.idle(1000);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 
   static void touch(WhitePaper paper, int action, float[] point) {

@@ -302,7 +302,7 @@ public class TestGroupResultFragment extends Fragment {
 
         @Override
         public Integer doInBackground(TestingResult... results) {
-            // add or replace the test result
+            // delete the replaced test result
             UserDatabase db = UserDatabase.getInstance(getActivity());
             TestingResultDao dao = db.testingResultDao();
             dao.deleteResults(results);

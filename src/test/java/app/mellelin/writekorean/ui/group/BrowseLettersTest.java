@@ -54,7 +54,7 @@ public class BrowseLettersTest {
     assertEquals(letter.letter, cell.letterTextView.getText().toString());
     assertEquals("/" + letter.pronounce + "/", cell.pronounceTextView.getText().toString());
 
-    assertEquals(letter.letterId, openFirstLetter(activity).letterId);
+    assertEquals(letter.letterId, openFirstLetter(groupLetters).letterId);
   }
 
   /** On the Group tab, taps the first group. */
@@ -65,10 +65,10 @@ public class BrowseLettersTest {
     return (GroupLetterFragment) AppRun.screen(activity);
   }
 
-  /** On the Group tab, taps the first group, then its first letter. */
-  public static LetterFragment openFirstLetter(MainActivity activity) {
-    openFirstGroup(activity).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+  /** On a group's letters, taps the first letter. */
+  public static LetterFragment openFirstLetter(GroupLetterFragment groupLetters) {
+    groupLetters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
     AppRun.idle(100);
-    return (LetterFragment) AppRun.screen(activity);
+    return (LetterFragment) AppRun.screen((MainActivity) groupLetters.getActivity());
   }
 }

@@ -48,7 +48,12 @@ public class LearnLetterTest {
         return;
       }
     }
-    throw new AssertionError("no row " + text);
+    StringBuilder seen = new StringBuilder(AppRun.screen(activity).toString());
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      TextView label = rows.getChildAt(i).findViewById(textView);
+      seen.append(" | ").append(label == null ? "null" : label.getText());
+    }
+    throw new AssertionError("no row " + text + " in " + seen);
   }
 
   /** Traces every stroke along its guide, letting each morph and fade run. */

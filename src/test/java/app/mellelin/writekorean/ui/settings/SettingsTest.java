@@ -51,7 +51,7 @@ public class SettingsTest {
 
     activity.onBackPressed();
     AppRun.idle(100);
-    LetterFragment letter = BrowseLettersTest.openFirstLetter(activity);
+    LetterFragment letter = BrowseLettersTest.openFirstLetter(BrowseLettersTest.openFirstGroup(activity));
     assertNull(letter.mediaPlayer);
     assertEquals(2, letter.whitePaper.guideSpeed);
   }
