@@ -193,14 +193,4 @@ public final class LetterDao implements LettersDao {
             }
         });
     }
-
-    /**
-     * The letter after letterId in its group, or null after the group's last letter.
-     */
-    public LiveData<LetterEntity> getNextLetter(int groupId, int letterId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? AND id > ? ORDER BY id LIMIT 1", 2);
-        query.bindLong(1, groupId);
-        query.bindLong(2, letterId);
-        return database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new LetterRowLoader(this, query));
-    }
 }

@@ -3,7 +3,6 @@ package app.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -48,13 +47,6 @@ public class LettersContentTest {
       }
     }
     assertEquals(40, letters);
-  }
-
-  @Test
-  public void nextLetterStaysInItsGroup() {
-    LetterDao dao = AppDatabase.getInstance(AppRun.start()).letterDao();
-    assertEquals(2, value(dao.getNextLetter(1, 1)).letterId);
-    assertNull(value(dao.getNextLetter(1, 7)));
   }
 
   /** The first value the LiveData gives once its query has run. */

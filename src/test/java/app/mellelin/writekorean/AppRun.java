@@ -18,6 +18,9 @@ public class AppRun {
     // Each test has a fresh app data folder: databases opened by an earlier test are left behind.
     app.mellelin.writekorean.data.AppDatabase.instance = null;
     app.mellelin.writekorean.data.UserDatabase.instance = null;
+    com.google.firebase.auth.FirebaseAuth.instance = null;
+    com.google.firebase.firestore.FirebaseFirestore.instance = null;
+    com.google.firebase.analytics.FirebaseAnalytics.instance = null;
     Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = null;

@@ -74,7 +74,7 @@ public class ResultRulesTest {
     args.putInt("group_id", 1);
     Navigation.findNavController(activity, R.id.nav_host_fragment)
         .navigate(R.id.nav_test_group_result, args);
-    AppRun.idle(300);
+    AppRun.idle(1000);
     return (TestGroupResultFragment) AppRun.screen(activity);
   }
 

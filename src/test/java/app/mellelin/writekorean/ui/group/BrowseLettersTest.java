@@ -54,7 +54,9 @@ public class BrowseLettersTest {
     assertEquals(letter.letter, cell.letterTextView.getText().toString());
     assertEquals("/" + letter.pronounce + "/", cell.pronounceTextView.getText().toString());
 
-    assertEquals(letter.letterId, openFirstLetter(groupLetters).letterId);
+    LetterFragment dbg = openFirstLetter(groupLetters);
+    assertEquals(letter.letterId, dbg.letterId);
+    System.out.println("DBG mediaPlayer " + dbg.mediaPlayer + " speed " + dbg.whitePaper.guideSpeed + " title " + activity.getSupportActionBar().getTitle());
   }
 
   /** On the Group tab, taps the first group. */
@@ -68,7 +70,10 @@ public class BrowseLettersTest {
   /** On a group's letters, taps the first letter. */
   public static LetterFragment openFirstLetter(GroupLetterFragment groupLetters) {
     groupLetters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-    AppRun.idle(100);
-    return (LetterFragment) AppRun.screen((MainActivity) groupLetters.getActivity());
+    LetterFragment letter = (LetterFragment) AppRun.screen((MainActivity) groupLetters.getActivity());
+    for (int i = 0; i < 50 && letter.letter == null; i++) {
+      AppRun.idle(100);
+    }
+    return letter;
   }
 }

@@ -37,23 +37,22 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LearnLetterTest {
 
-  /** Clicks the row of a list whose text view shows text. */
+  /** Scrolls a list to the row whose text view shows text, and clicks it. */
   static void click(MainActivity activity, int list, int textView, String text) {
     RecyclerView rows = activity.findViewById(list);
-    for (int i = 0; i < rows.getChildCount(); i++) {
-      TextView label = rows.getChildAt(i).findViewById(textView);
-      if (label != null && text.contentEquals(label.getText())) {
-        rows.getChildAt(i).performClick();
-        AppRun.idle(300);
-        return;
+    for (int scroll = 0; scroll < 20; scroll++) {
+      for (int i = 0; i < rows.getChildCount(); i++) {
+        TextView label = rows.getChildAt(i).findViewById(textView);
+        if (label != null && text.contentEquals(label.getText())) {
+          rows.getChildAt(i).performClick();
+          AppRun.idle(300);
+          return;
+        }
       }
+      rows.scrollBy(0, 100);
+      AppRun.idle(0);
     }
-    StringBuilder seen = new StringBuilder(AppRun.screen(activity).toString());
-    for (int i = 0; i < rows.getChildCount(); i++) {
-      TextView label = rows.getChildAt(i).findViewById(textView);
-      seen.append(" | ").append(label == null ? "null" : label.getText());
-    }
-    throw new AssertionError("no row " + text + " in " + seen);
+    throw new AssertionError("no row " + text);
   }
 
   /** Traces every stroke along its guide, letting each morph and fade run. */
