@@ -17,14 +17,17 @@ public abstract class i_2 extends RoomDatabase {
     assertNotSuspendingTransaction();
   }
 
+  /** beginTransaction. */
   public void c() {
     beginTransaction();
   }
 
+  /** setTransactionSuccessful. */
   public void l() {
     setTransactionSuccessful();
   }
 
+  /** endTransaction. */
   public void g() {
     endTransaction();
   }

@@ -1,8 +1,13 @@
 package app.mellelin.writekorean.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
 
 import app.data.GroupWithLetters;
 import app.data.LetterEntity;
@@ -12,6 +17,8 @@ import app.mellelin.writekorean.data.AppDatabase;
 import app.mellelin.writekorean.ui.groupletter.GroupLetterFragment;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 import app.ui.groupletter.GroupLetterAdapter;
+
+import d.d.b.b.a.t.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +34,7 @@ public class BrowseLettersTest {
   @Test
   public void groupTabOpensAGroupsLettersAndThenALetter() {
     MainActivity activity = AppRun.start();
-    GroupFragment groups = (GroupFragment) AppRun.screen(activity);
+    GroupFragment groups = shownGroups(activity);
     List<String> names = new ArrayList<>();
     try (Cursor cursor = AppDatabase.getInstance(activity).getOpenHelper().getReadableDatabase()
         .query("SELECT name FROM groups")) {
@@ -42,34 +49,56 @@ public class BrowseLettersTest {
       }
     }
     assertEquals(names, shown);
+    // 7 groups, 3 ads: from index 3 in steps of 7 / 3 + 1 = 3, the third ad would land past the end
+    assertEquals(9, groups.adapter.items.size());
+    assertSame(activity.pendingListeners.get(0), groups.adapter.items.get(3));
+    assertSame(activity.pendingListeners.get(1), groups.adapter.items.get(6));
+    GroupAdapter.AdViewHolder ad =
+        (GroupAdapter.AdViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(3);
+    assertEquals(activity.pendingListeners.get(0).c(),
+        ((TextView) ad.adView.getHeadlineView()).getText().toString());
     GroupAdapter.GroupViewHolder row =
         (GroupAdapter.GroupViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(0);
     assertEquals(names.get(0), row.nameText.getText().toString());
 
     GroupLetterFragment groupLetters = openFirstGroup(activity);
     assertEquals(names.get(0), activity.getSupportActionBar().getTitle().toString());
+    assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     LetterEntity letter = groupLetters.groupLetters.get(0);
     GroupLetterAdapter.LetterViewHolder cell = (GroupLetterAdapter.LetterViewHolder)
         groupLetters.recyclerView.findViewHolderForAdapterPosition(0);
     assertEquals(letter.letter, cell.letterTextView.getText().toString());
     assertEquals("/" + letter.pronounce + "/", cell.pronounceTextView.getText().toString());
 
-    LetterFragment dbg = openFirstLetter(groupLetters);
-    assertEquals(letter.letterId, dbg.letterId);
-    System.out.println("DBG mediaPlayer " + dbg.mediaPlayer + " speed " + dbg.whitePaper.guideSpeed + " title " + activity.getSupportActionBar().getTitle());
+    assertTrue(groupLetters.adapter.items.get(1) instanceof j_2);
+    assertEquals(letter.letterId, openFirstLetter(groupLetters).letterId);
   }
 
   /** On the Group tab, taps the first group. */
   public static GroupLetterFragment openFirstGroup(MainActivity activity) {
-    GroupFragment groups = (GroupFragment) AppRun.screen(activity);
+    GroupFragment groups = shownGroups(activity);
     groups.groupsRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
     AppRun.idle(100);
-    return (GroupLetterFragment) AppRun.screen(activity);
+    GroupLetterFragment groupLetters = (GroupLetterFragment) AppRun.screen(activity);
+    for (int i = 0; i < 50 && groupLetters.groupLetters.isEmpty(); i++) {
+      AppRun.idle(100);
+    }
+    return groupLetters;
+  }
+
+  /** The Group tab once its groups have arrived. */
+  static GroupFragment shownGroups(MainActivity activity) {
+    GroupFragment groups = (GroupFragment) AppRun.screen(activity);
+    for (int i = 0; i < 50 && groups.groups.isEmpty(); i++) {
+      AppRun.idle(100);
+    }
+    return groups;
   }
 
   /** On a group's letters, taps the first letter. */
   public static LetterFragment openFirstLetter(GroupLetterFragment groupLetters) {
     groupLetters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+    AppRun.idle(100);
     LetterFragment letter = (LetterFragment) AppRun.screen((MainActivity) groupLetters.getActivity());
     for (int i = 0; i < 50 && letter.letter == null; i++) {
       AppRun.idle(100);
