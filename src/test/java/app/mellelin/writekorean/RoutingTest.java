@@ -19,10 +19,12 @@ import app.mellelin.writekorean.ui.progress.ProgressFragment;
 import app.mellelin.writekorean.ui.settings.SettingsFragment;
 import app.mellelin.writekorean.ui.testgroup.TestGroupFragment;
 import app.mellelin.writekorean.ui.testing.TestingFragment;
+import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,12 +129,26 @@ public class RoutingTest {
     MainActivity activity = AppRun.start();
     activity.tabLayout.getTabAt(1).select();
     AppRun.idle(300);
+    // Native ads in the lesson list: one after every three lessons, never at the end.
+    List<Object> items = ((TestingFragment) AppRun.screen(activity)).adapter.items;
+    assertEquals(9, items.size());
+    for (int i = 0; i < items.size(); i++) {
+      assertEquals(i == 3 || i == 7, items.get(i) instanceof d.d.b.b.a.t.j_2);
+    }
     Bundle args = new Bundle();
     args.putInt("group_id", 1);
     activity.navController.navigate(R.id.action_nav_testing_to_test_group, args);
     AppRun.idle(300);
     assertTrue(AppRun.screen(activity) instanceof TestGroupFragment);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerAds).getVisibility());
+    // Back from a lesson's test returns to its lesson screen.
+    activity.findViewById(R.id.start_btn).performClick();
+    AppRun.idle(1000);
+    assertTrue(AppRun.screen(activity) instanceof TestMultiChoiceFragment);
+    activity.onBackPressed();
+    AppRun.idle(500);
+    assertTrue(AppRun.screen(activity) instanceof TestGroupFragment);
+    assertEquals(1, activity.backPressCount);
     activity.onBackPressed();
     AppRun.idle(300);
     assertTrue(AppRun.screen(activity) instanceof TestingFragment);
