@@ -22,14 +22,14 @@ public class LetterFragmentViewModel extends b.r.a_2 {
     }
 
     public LiveData<LetterDetail> getLetter(int id) {
-        return ((LetterDao) AppDatabase.getInstance(getApplication()).letterDao()).observeLetter(id);
+        return AppDatabase.getInstance(getApplication()).letterDao().observeLetter(id);
     }
 
     /**
      * The letter after letterId in the same group; null when the group has no further letter.
      */
     public LiveData<LetterEntity> getNextLetter(int groupId, int letterId) {
-        LetterDao letterDao = (LetterDao) AppDatabase.getInstance(getApplication()).letterDao();
+        LetterDao letterDao = AppDatabase.getInstance(getApplication()).letterDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? AND id > ? ORDER BY id LIMIT 1", 2);
         query.bindLong(1, groupId);
         query.bindLong(2, letterId);
