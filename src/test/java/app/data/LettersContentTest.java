@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
-import androidx.lifecycle.LiveData;
-
 import app.mellelin.writekorean.AppRun;
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.data.AppDatabase;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 public class LettersContentTest {
 
   @Test
-  public void everyLetterHasStrokesWhosePathsParse() {
+  public void everyLetterHasStrokesWhosePathsParse() throws Exception {
     MainActivity activity = AppRun.start();
     AppDatabase db = AppDatabase.getInstance(activity);
     Resources res = activity.getResources();
-    List<GroupWithLetters> groups = value(db.letterGroupDao().getAllGroupsWithLetters());
+    List<GroupWithLetters> groups = UserDatabaseTest.value(db.letterGroupDao().getAllGroupsWithLetters());
     assertEquals(7, groups.size());
     int letters = 0;
     for (GroupWithLetters group : groups) {
       assertFalse(group.letters.isEmpty());
       for (LetterEntity letter : group.letters) {
         letters++;
-        LetterDetail detail = value(db.letterDao().observeLetter(letter.letterId));
+        LetterDetail detail = UserDatabaseTest.value(db.letterDao().observeLetter(letter.letterId));
         assertTrue(letter.letter, detail.paths.size() >= 1);
         for (LetterPath path : detail.paths) {
           int id = res.getIdentifier(path.dataString, "string", activity.getPackageName());
@@ -47,17 +44,5 @@ public class LettersContentTest {
       }
     }
     assertEquals(40, letters);
-  }
-
-  /** The first value the LiveData gives once its query has run. */
-  static <T> T value(LiveData<T> data) {
-    AtomicReference<Object[]> result = new AtomicReference<>();
-    data.observeForever(value -> result.compareAndSet(null, new Object[]{value}));
-    for (int i = 0; i < 100 && result.get() == null; i++) {
-      AppRun.idle(20);
-    }
-    @SuppressWarnings("unchecked")
-    T value = (T) result.get()[0];
-    return value;
   }
 }

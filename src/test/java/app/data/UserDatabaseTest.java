@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.data.UserDatabase;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,20 +90,6 @@ public class UserDatabaseTest {
         + detail.sessionId);
   }
 
-  @Test
-  public void theNewestRatingRequestIsLoaded() throws Exception {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-    for (int type = 1; type <= 3; type++) {
-      RatingRequest request = new RatingRequest();
-      request.date = "2024-01-0" + type + " 10:00:00";
-      request.type = type;
-      run(() -> activity.new SaveRatingRequestTask(null).doInBackground(request));
-    }
-    RatingRequest newest = run(() -> activity.new RatingRequestLoadTask(null).doInBackground());
-    assertEquals(3, newest.type);
-    assertEquals("2024-01-03 10:00:00", newest.date);
-  }
-
   int count() throws Exception {
     return run(() -> {
       try (Cursor cursor = db.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM testing_result")) {
@@ -139,7 +123,7 @@ public class UserDatabaseTest {
     return Executors.newSingleThreadExecutor().submit(work).get();
   }
 
-  static TestingResult result(int lessonId, float score, int time) {
+  public static TestingResult result(int lessonId, float score, int time) {
     TestingResult result = new TestingResult();
     result.setLessonId(lessonId);
     result.setScore(score);

@@ -11,7 +11,6 @@ public class FirebaseAnalytics {
   public static FirebaseAnalytics instance;
 
   public final List<String> events = new ArrayList<>();
-  public final List<Bundle> parameters = new ArrayList<>();
 
   public static synchronized FirebaseAnalytics getInstance(Context context) {
     if (instance == null) {
@@ -22,6 +21,5 @@ public class FirebaseAnalytics {
 
   public synchronized void a(String name, Bundle params) {
     events.add(name);
-    parameters.add(params);
   }
 }

@@ -56,15 +56,13 @@ public class e_2 {
   }
 
   /**
-   * A sign-in provider: its id (e) and parameters.
+   * A sign-in provider: its id (e).
    */
   public static class a_2 {
     public final String e;
-    public final Bundle params;
 
     public a_2(String providerId, Bundle params, Object unused) {
       this.e = providerId;
-      this.params = params;
     }
 
     public static class e_3 {

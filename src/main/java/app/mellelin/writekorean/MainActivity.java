@@ -24,8 +24,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.DBUtil;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
@@ -629,7 +627,7 @@ public class MainActivity extends AppCompatActivity {
       int result = 0;
       TestingResultDao testingResultDao = UserDatabase.getDatabase
           (MainActivity.this.getApplication()).testingResultDao();
-      ((TestingResultDaoImpl) testingResultDao).insertResults((data));
+      ((TestingResultDaoImpl) testingResultDao).deleteResults((data));
       result = 1;
 
       return result;
@@ -827,9 +825,9 @@ public class MainActivity extends AppCompatActivity {
       RatingRequestDaoImpl reqDao = (RatingRequestDaoImpl) UserDatabase.getDatabase
               (MainActivity.this.getApplication()).ratingRequestDao();
       RatingRequest latestRequest = null;
-      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
+      b.x.k query = b.x.k.i("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
       reqDao.database.assertNotSuspendingTransaction();
-      Cursor cursor = DBUtil.query(reqDao.database, query, false, null);
+      Cursor cursor = b.x.r.b_2.b(reqDao.database, query, false, null);
       try {
         // Columns are looked up by name, so the SELECT * column order does not matter.
         int idIndex = a.a.b.b.a_2.F(cursor, "id");
@@ -846,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
       } finally {
         // The cursor is closed and the query released even if reading fails.
         cursor.close();
-        query.release();
+        query.u();
       }
       return latestRequest;
     }

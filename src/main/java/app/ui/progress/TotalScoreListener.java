@@ -27,9 +27,9 @@ public class TotalScoreListener implements c_2<g_2> {
             String avatar = document.f("photoUrl", String.class);
             String email = document.f("email", String.class);
             // Missing totalScore or totalTime fields count as 0.
-            float score = 0;
+            double score = 0;
             if (document.d("totalScore") != null) {
-                score = document.d("totalScore").floatValue();
+                score = document.d("totalScore");
             }
             int totalTime = 0;
             if (document.e("totalTime") != null) {

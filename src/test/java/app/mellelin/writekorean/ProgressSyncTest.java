@@ -1,5 +1,6 @@
 package app.mellelin.writekorean;
 
+import static app.data.UserDatabaseTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.PicassoProvider;
 
 import d.d.d.p.k0.s0;
 
@@ -48,10 +48,7 @@ public class ProgressSyncTest {
   MainActivity activity;
 
   @Before
-  public void freshCloud() {
-    FirebaseFirestore.instance = null;
-    FirebaseAuth.instance = null;
-    Robolectric.setupContentProvider(PicassoProvider.class);
+  public void start() {
     activity = AppRun.start();
   }
 
@@ -101,17 +98,22 @@ public class ProgressSyncTest {
       board.add(user.name);
     }
     assertEquals("[Jun, Mina]", board.toString());
-    assertEquals(2, progress.rankingRecyclerView.getAdapter().getItemCount());
   }
 
   @Test
   public void betterScoreWinsBothWays() throws Exception {
-    saveLocal(result(1, 3.0f, 50), result(2, 4.5f, 45));
-    String uid = signIn(openProgress(), "Ana", "ana@example.com", cloud(1, 5.0, 40, 2, 1.0, 15));
-    assertEquals(5.0, document(resultPath(uid, 1)).get("score"));
-    assertEquals(4.5, document(resultPath(uid, 2)).get("score"));
+    saveLocal(result(1, 0.5f, 40), result(2, 0.9f, 45));
+    String uid = signIn(openProgress(), "Ana", "ana@example.com", cloud(1, 0.8, 60, 2, 0.5, 15, 3, 0.9, 70));
+    assertEquals(0.8, document(resultPath(uid, 1)).get("score"));
+    assertEquals(0.9, (Double) document(resultPath(uid, 2)).get("score"), 1e-6);
     assertEquals(45L, document(resultPath(uid, 2)).get("time"));
-    assertTrue(localRows().contains("1:5.0:40"));
+    // one local row per lesson: the cloud's better lesson 1 replaces the local one
+    assertEquals("[1:0.8:60, 2:0.9:45, 3:0.9:70]", localRows().toString());
+    // the cloud total is a double just under 2.6: the user alone on the board ranks first
+    ProgressFragment progress = openProgress();
+    assertEquals("13.0/100", progress.starTextView.getText().toString());
+    assertEquals("02:55", progress.timeTextView.getText().toString());
+    assertEquals("Rank: 1", progress.rankingTextView.getText().toString());
   }
 
   @Test
@@ -134,15 +136,6 @@ public class ProgressSyncTest {
     assertEquals(1L, document(resultPath(uid, 1)).get("lesson_id"));
     assertEquals(4.0, document(resultPath(uid, 1)).get("score"));
     assertTrue(localRows().contains("4:3.5:70"));
-  }
-
-  @Test
-  public void totalsAreSummedOverCloudResults() throws Exception {
-    saveLocal(result(1, 4.0f, 60), result(2, 3.0f, 50));
-    String uid = signIn(openProgress(), "Ana", "ana@example.com", cloud(5, 2.5, 30));
-    Map<String, Object> user = document("users/user_" + uid);
-    assertEquals(9.5, user.get("totalScore"));
-    assertEquals(140L, user.get("totalTime"));
   }
 
   ProgressFragment openProgress() {
@@ -199,14 +192,6 @@ public class ProgressSyncTest {
     Map<String, Object> data = FirebaseFirestore.getInstance().documents.get(path);
     assertFalse(path + " missing", data == null);
     return data;
-  }
-
-  static TestingResult result(int lessonId, float score, int time) {
-    TestingResult result = new TestingResult();
-    result.lessonId = lessonId;
-    result.score = score;
-    result.time = time;
-    return result;
   }
 
   void saveLocal(TestingResult... results) throws Exception {

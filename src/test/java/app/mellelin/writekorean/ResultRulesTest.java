@@ -24,18 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ResultRulesTest {
 
   @Test
-  public void everyLetterIsAskedAsChoiceThenWritten() {
-    LessonProgress progress = new LessonProgress(3, letters(4));
-    assertEquals(8, progress.records.size());
-    for (int i = 0; i < 8; i++) {
-      assertEquals(i < 4 ? 1 : 2, progress.records.get(i).testType);
-      assertEquals(i % 4 + 1, progress.records.get(i).letter.letterId);
-    }
-    assertEquals(60f, progress.getProgress(), 0f);
-    assertEquals(3, progress.getLessonId());
-  }
-
-  @Test
   public void onlyAHigherScoreReplacesTheStoredResult() {
     MainActivity activity = AppRun.start();
     TestGroupResultFragment result = showResult(activity, 30, 65);

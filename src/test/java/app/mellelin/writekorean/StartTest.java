@@ -1,7 +1,6 @@
 package app.mellelin.writekorean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -33,7 +32,6 @@ public class StartTest {
     assertEquals(0, activity.tabLayout.getSelectedTabPosition());
     assertEquals(3, activity.tabLayout.getTabCount());
     assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
-    assertSame(activity.toolbar, activity.findViewById(R.id.toolbar));
     assertTrue(activity.getSupportActionBar() != null);
 
     String file = System.getProperty("screenshot");

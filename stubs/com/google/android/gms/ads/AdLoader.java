@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native AdLoader (not served here): each requested ad arrives on
-// the main thread as a placeholder native ad; isLoading() turns false with the last one.
+// the main thread as a placeholder native ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,24 +16,17 @@ import d.d.b.b.h.a.o4;
 
 public class AdLoader {
   public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
-  public int pending = 0;
 
   public AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
     this.listener = listener;
   }
 
-  public boolean isLoading() {
-    return pending > 0;
-  }
-
   public void loadAds(e_2 request, int count) {
-    pending += count;
     for (int i = 1; i <= count; i++) {
       final int number = i;
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
-          pending -= 1;
           listener.onUnifiedNativeAdLoaded(new o4("Sample ad " + number, "Placeholder native ad content",
               "Sample advertiser", new n2(new ColorDrawable(Color.LTGRAY))));
         }

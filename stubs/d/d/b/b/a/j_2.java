@@ -7,18 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class j_2 {
-  public final Context context;
-  public String adUnitId;
   public c_2 listener;
   public boolean loaded = false;
   public int shown = 0;
 
   public j_2(Context context) {
-    this.context = context;
   }
 
   public void c(String adUnitId) {
-    this.adUnitId = adUnitId;
   }
 
   public void a(e_2 request) {

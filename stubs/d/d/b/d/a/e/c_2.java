@@ -10,10 +10,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import d.d.b.d.a.g.r;
 
 public class c_2 {
-  public final g_2 service;
-
   public c_2(g_2 service) {
-    this.service = service;
   }
 
   public r<ReviewInfo> requestReviewFlow() {

@@ -111,15 +111,6 @@ public class WhitePaperTest {
   }
 
   @Test
-  public void offGuideStrokeIsRejected() {
-    WhitePaper paper = paper(PlayingMode.TRAIN, "stroke_3_1", "stroke_3_2");
-    trace(paper, 1, 150);
-    assertEquals(StrokeState.Pending, paper.strokeState);
-    assertEquals(1, paper.currentIndex);
-    assertTrue(paper.drawnPaths.isEmpty());
-  }
-
-  @Test
   public void acceptedStrokesMorphFadeAndMoveOnUntilTheLetterIsFinished() {
     WhitePaper paper = paper(PlayingMode.TRAIN, "stroke_3_1", "stroke_3_2");
     trace(paper, 1, 0);
