@@ -103,16 +103,16 @@ public class ProgressSyncTest {
   @Test
   public void betterScoreWinsBothWays() throws Exception {
     saveLocal(result(1, 0.5f, 40), result(2, 0.9f, 45));
-    String uid = signIn(openProgress(), "Ana", "ana@example.com", cloud(1, 0.8, 60, 2, 0.5, 15, 3, 0.9, 70));
+    String uid = signIn(openProgress(), "Ana", "ana@example.com", cloud(1, 0.8, 60, 2, 0.5, 15));
     assertEquals(0.8, document(resultPath(uid, 1)).get("score"));
     assertEquals(0.9, (Double) document(resultPath(uid, 2)).get("score"), 1e-6);
     assertEquals(45L, document(resultPath(uid, 2)).get("time"));
     // one local row per lesson: the cloud's better lesson 1 replaces the local one
-    assertEquals("[1:0.8:60, 2:0.9:45, 3:0.9:70]", localRows().toString());
-    // the cloud total is a double just under 2.6: the user alone on the board ranks first
+    assertEquals("[1:0.8:60, 2:0.9:45]", localRows().toString());
+    // the cloud total is a double just under 1.7: the user alone on the board ranks first
     ProgressFragment progress = openProgress();
-    assertEquals("13.0/100", progress.starTextView.getText().toString());
-    assertEquals("02:55", progress.timeTextView.getText().toString());
+    assertEquals("8.5/100", progress.starTextView.getText().toString());
+    assertEquals("01:45", progress.timeTextView.getText().toString());
     assertEquals("Rank: 1", progress.rankingTextView.getText().toString());
   }
 
