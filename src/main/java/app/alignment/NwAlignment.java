@@ -15,11 +15,11 @@ public class NwAlignment {
     public ArrayList<a_2> frozenEnd;
 
     /**
-     * Keeps the given lists by reference and shallow copies of them in startCopy and endCopy.
+     * Keeps shallow copies of the given lists, so finalize never empties the caller's own lists.
      */
     public NwAlignment(ArrayList<a_2> start, ArrayList<a_2> end) {
-        startPoints = start;
-        endPoints = end;
+        startPoints = new ArrayList<>(start);
+        endPoints = new ArrayList<>(end);
         startCopy = new ArrayList<>();
         endCopy = new ArrayList<>();
         startCopy.addAll(startPoints);

@@ -143,6 +143,9 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     body = body.substring(0,80)+"..";
                 }
                 ((TextView)adView.getBodyView()).setText(body);
+                adView.getBodyView().setVisibility(View.VISIBLE);
+            } else {
+                adView.getBodyView().setVisibility(View.INVISIBLE);
             }
 
             o4 nativeAd = (o4)adItem;

@@ -68,24 +68,31 @@ public class RankingAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(UserProfile user, int rank) {
-            // Each field is written only when it has a value, so a recycled row can keep the text
-            // or image of an earlier user.
+            // A field without a value is cleared, so a recycled row keeps nothing of an earlier
+            // user.
             if (user.photoUrl != null) {
                 // load the avatar, with a placeholder while loading and on error
                 RequestCreator request = Picasso.get().load(user.photoUrl);
                 request.placeholder(R.drawable.ic_account_circle);
                 request.error(R.drawable.ic_account_circle);
                 request.into(avatarView, null);
+            } else {
+                Picasso.get().cancelRequest(avatarView);
+                avatarView.setImageResource(R.drawable.ic_account_circle);
             }
 
             if (user.name != null) {
                 nameTextView.setText(user.name);
+            } else {
+                nameTextView.setText("");
             }
             if (user.totalScore > 0) {
                 // The score is multiplied by 5 and shown out of 100 with one decimal, e.g. 12.5
                 // gives "62.5/100". String.format uses the default locale, so the decimal
                 // separator may be a comma.
                 starTextView.setText(String.format("%.1f",user.totalScore*5)+"/"+String.valueOf(100));
+            } else {
+                starTextView.setText("");
             }
 
             if (user.totalTime > 0) {
@@ -95,6 +102,8 @@ public class RankingAdapter extends RecyclerView.Adapter {
                 int sec = (int)user.totalTime % 60;
                 String secText = String.format("%02d:%02d", min, sec);
                 timeTextView.setText(secText);
+            } else {
+                timeTextView.setText("");
             }
 
             // onBindViewHolder always passes at least 1, so this branch always runs there.

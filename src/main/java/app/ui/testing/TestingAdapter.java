@@ -228,6 +228,9 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     body = body.substring(0, 80) + "..";
                 }
                 ((TextView) adView.getBodyView()).setText(body);
+                adView.getBodyView().setVisibility(View.VISIBLE);
+            } else {
+                adView.getBodyView().setVisibility(View.INVISIBLE);
             }
 
             n2 icon = ((o4)item).c;

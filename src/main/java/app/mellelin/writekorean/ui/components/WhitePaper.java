@@ -330,6 +330,8 @@ public class WhitePaper extends View {
                     dotAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 } else {
                     dotAnimator.setDuration(duration);
+                    // The reused animator keeps one update listener, the one added below.
+                    dotAnimator.removeAllUpdateListeners();
                 }
                 dotAnimator.start();
                 dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -541,7 +543,8 @@ public class WhitePaper extends View {
                 }
                 if(strokeState== StrokeState.Completed){
                     Log.d("touchstart", "not allow drawing, current state "+strokeState);
-                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Pending){
+                }else if((drawnPaths.size()==data.paths.size() || strokeState!= StrokeState.Drawing) && strokeState!= StrokeState.Pending){
+                    // No new stroke starts while the last one morphs or fades.
                     Log.d("touchstart", "not allow drawing, current state "+strokeState);
                 }else{
                     this.strokeState=this.strokeState.transition(app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart);
@@ -568,7 +571,7 @@ public class WhitePaper extends View {
                 }
                 if(strokeState== StrokeState.Completed){
                     Log.d("touchmove", "not allow drawing, current state "+strokeState);
-                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Drawing) {
+                }else if(strokeState!= StrokeState.Drawing) {
                     Log.d("touchmove", "not allow drawing, current state "+strokeState);
                 }else{
                     a_2 tempPath;
@@ -620,7 +623,7 @@ public class WhitePaper extends View {
                 a_2 tempPath;
                 if(strokeState== StrokeState.Completed){
                     Log.d("touchup", "not allow drawing, current state "+strokeState);
-                }else if(drawnPaths.size()==data.paths.size() && strokeState!= StrokeState.Drawing) {
+                }else if(strokeState!= StrokeState.Drawing) {
                     Log.d("touchup", "not allow drawing, current state "+strokeState);
                 }else{
                     this.strokeState=this.strokeState.transition(StrokeEvent.TouchUp);
@@ -800,6 +803,13 @@ public class WhitePaper extends View {
                             startDotAnimation();
                         }
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled stroke is dropped like a rejected one, and the same stroke is next.
+                if(strokeState== StrokeState.Drawing){
+                    drawnPaths.remove(drawnPaths.size() - 1);
+                    this.strokeState=this.strokeState.transition(StrokeEvent.Clean);
                 }
                 break;
             // Other actions are consumed without redrawing or changing state.

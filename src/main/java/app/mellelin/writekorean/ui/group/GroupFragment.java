@@ -101,10 +101,11 @@ public class GroupFragment extends Fragment {
                 // refreshed list.
                 if (activity.savedNavState != null) {
                     layoutManager.onRestoreInstanceState(activity.savedNavState);
+                    activity.savedNavState = null;
                 }
             }
         };
-        viewModel.getAllGroups().observe(this, groupsObserver);
+        viewModel.getAllGroups().observe(getViewLifecycleOwner(), groupsObserver);
 
         groupsRecyclerView = root.findViewById(R.id.groups_rv);
         groupsRecyclerView.setHasFixedSize(true);
@@ -140,8 +141,14 @@ public class GroupFragment extends Fragment {
         // save navigation state
         MainActivity activity = (MainActivity)getActivity();
         // The scroll position is kept in the activity so it outlives this fragment's view and is
-        // reapplied on the next group delivery.
+        // reapplied once, on the next group delivery.
         activity.savedNavState = layoutManager.onSaveInstanceState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity)getActivity()).statusObservable.deleteObserver(adObserver);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class GroupLetterFragment extends Fragment {
             }
         };
 
-        viewModel.getGroupWithLetters().observe(this, lettersObserver);
+        viewModel.getGroupWithLetters().observe(getViewLifecycleOwner(), lettersObserver);
 
         recyclerView = root.findViewById(R.id.group_letters_rv);
         recyclerView.setHasFixedSize(true);
@@ -187,6 +187,12 @@ public class GroupLetterFragment extends Fragment {
 
         activity.hideTabs();
         activity.showBannerAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity)getActivity()).statusObservable.deleteObserver(adObserver);
     }
 
     @Override

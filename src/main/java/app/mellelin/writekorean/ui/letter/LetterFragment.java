@@ -55,6 +55,7 @@ public class LetterFragment extends Fragment {
 
     public int letterId;
     public MediaPlayer mediaPlayer;
+    public LiveData<LetterDetail> letterData;
 
     public interface LearnCountCallback {
         void onPostExecuteCallback(Object count);
@@ -295,9 +296,17 @@ public class LetterFragment extends Fragment {
         activity.hideBannerAd();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     /**
      * Points the view model at letterId and observes that letter's details, with the fragment as
-     * lifecycle owner.
+     * lifecycle owner, in place of the letter observed before.
      */
     public static void reloadLetter(final LetterFragment fragment) {
         LiveData<LetterDetail> letterObservable = null;
@@ -307,6 +316,10 @@ public class LetterFragment extends Fragment {
             letterObservable = fragment.viewModel.getLetter(fragment.viewModel.currentIndex);
         }
 
+        if (fragment.letterData != null) {
+            fragment.letterData.removeObservers(fragment);
+        }
+        fragment.letterData = letterObservable;
         letterObservable.observe(
                 fragment,
                 new LetterDataObserver(fragment));
@@ -325,6 +338,10 @@ public class LetterFragment extends Fragment {
             // The clip's resource name is "l" plus the letter id, so letter 12 plays res/raw/l12.
             String rawName = "l" + Integer.toString(fragment.letterId);
             int rawId = fragment.getResources().getIdentifier(rawName, "raw", fragment.getContext().getPackageName());
+            // The last clip's player is released before a new one is made.
+            if (fragment.mediaPlayer != null) {
+                fragment.mediaPlayer.release();
+            }
             fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), rawId);
             // MediaPlayer.create returns null when the clip can't be opened, so in that case
             // playback is skipped without an error.

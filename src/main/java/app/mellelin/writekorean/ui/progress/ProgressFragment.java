@@ -207,6 +207,12 @@ public class ProgressFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).userObservable.deleteObserver(userObserver);
+    }
+
     /**
      * Binds the current user if there is one, otherwise resets avatar, labels and button to their
      * signed-out form.

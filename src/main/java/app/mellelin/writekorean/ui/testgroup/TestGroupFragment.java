@@ -112,9 +112,8 @@ public class TestGroupFragment extends Fragment {
                 }
             }
         };
-        // The owner is the fragment itself, not getViewLifecycleOwner(), so this observer stays
-        // registered until the fragment, not just its view, is destroyed.
-        viewModel.getGroupWithLetters().observe(this, resultObserver);
+        // The owner is the view, so this observer goes when the view is destroyed.
+        viewModel.getGroupWithLetters().observe(getViewLifecycleOwner(), resultObserver);
 
         // layout the rv
         lettersRecyclerView = (RecyclerView) root.findViewById(R.id.testgroup_letters_rv);
@@ -125,9 +124,9 @@ public class TestGroupFragment extends Fragment {
 
         // start the test button
         startButton = (Button) root.findViewById(R.id.start_btn);
-        // Each click registers another observer on the test result. LiveData hands a new active
-        // observer the current value, so it runs with the current progress and again on every
-        // later change.
+        // Each click registers an observer on the test result. LiveData hands a new active
+        // observer the current value, so it runs once with the current progress and then removes
+        // itself.
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,6 +137,7 @@ public class TestGroupFragment extends Fragment {
                             new Host() {
                     @Override
                     public void onChanged(LessonProgress result) {
+                        viewModel.getTestResult().removeObserver(this);
                         List<LetterRecall> tests = result.getRecords();
                         // An empty record list only logs. Nothing is inserted and no navigation
                         // happens.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -184,8 +185,8 @@ public class TestGroupResultFragment extends Fragment {
 
     /**
      * On Android 10 and later, the picture is found by querying MediaStore for the display name
-     * imName + ".jpg", and only the first matching row is used. Earlier versions build a file Uri
-     * in the public Pictures directory directly. When no Uri results, no chooser opens and only a
+     * imName + ".jpg", and only the first matching row is used. Earlier versions share the file in
+     * the public Pictures directory through the app's FileProvider. When no Uri results, no chooser opens and only a
      * log line is written.
      */
     public void shareImage(String imName) {
@@ -238,13 +239,14 @@ public class TestGroupResultFragment extends Fragment {
                     Environment.DIRECTORY_PICTURES).toString();
             File image = new File(imagePath, imName + ".jpg");
             Bitmap bmp = BitmapFactory.decodeFile(image.getAbsolutePath());
-            uri = Uri.fromFile(image);
+            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", image);
         }
         // share the uri via intent
         if (uri != null) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(shareIntent, "Share image");
             startActivity(chooser);
         } else

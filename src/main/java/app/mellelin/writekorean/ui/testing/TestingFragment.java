@@ -142,12 +142,13 @@ public class TestingFragment extends Fragment {
                     // layoutManager is assigned further down in this method; the observer reads it
                     // only when it is called.
                     TestingFragment.this.layoutManager.onRestoreInstanceState(activity.savedDrawerState);
+                    activity.savedDrawerState = null;
                 }
             }
         };
 
         AppDatabase db = AppDatabase.getInstance(viewModel.getApplication());
-        db.letterGroupDao().getAllGroupsWithLetters().observe(this, groupsObserver);
+        db.letterGroupDao().getAllGroupsWithLetters().observe(getViewLifecycleOwner(), groupsObserver);
 
         groupsView = (RecyclerView) root.findViewById(R.id.testing_groups_rv);
 
@@ -175,7 +176,7 @@ public class TestingFragment extends Fragment {
         activity.hideBannerAd();
 
         // Results are handed to the adapter beside the groups, and the whole list is redrawn.
-        UserDatabase.getInstance(viewModel.getApplication()).testingResultDao().getAllResults().observe(this, new q() {
+        UserDatabase.getInstance(viewModel.getApplication()).testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new q() {
             @Override
             public void a(Object data) {
                 List results = (List) data;
@@ -203,6 +204,12 @@ public class TestingFragment extends Fragment {
         // Keeps the scroll position on the activity so it outlives this view. The groups observer
         // restores it.
         activity.savedDrawerState = layoutManager.onSaveInstanceState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).statusObservable.deleteObserver(adObserver);
     }
 
     @Override

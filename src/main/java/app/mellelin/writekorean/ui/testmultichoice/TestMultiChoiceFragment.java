@@ -88,15 +88,18 @@ public class TestMultiChoiceFragment extends Fragment {
 
     public LetterEntity currentLetter;
     public LetterRecall currentQuestion;
+    public LiveData<LetterDetail> letterData;
 
     /**
-     * Turns elapsedSeconds into mm:ss, so 125 shows as 02:05. The Timer ticks on a background
-     * thread and posts here, because the text view must be updated from the thread that created
-     * this Handler.
+     * Counts a second and turns elapsedSeconds into mm:ss, so 125 shows as 02:05. The Timer ticks
+     * on a background thread and posts here, because the counters and the text view must be
+     * updated from the thread that created this Handler.
      */
     public Handler timerHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            elapsedSeconds++;
+            secondsOnQuestion++;
             int mins = elapsedSeconds / 60;
             int secs = elapsedSeconds % 60;
 
@@ -197,6 +200,12 @@ public class TestMultiChoiceFragment extends Fragment {
         if(this.viewModel.answerId > 0) {
             letterDetailLiveData = AppDatabase.getInstance(viewModel.getApplication()).letterDao().observeLetter(viewModel.answerId);
         }
+        // The observers of an earlier load are dropped, so each question is shown and heard once.
+        if (this.letterData != null) {
+            this.letterData.removeObservers(this.getViewLifecycleOwner());
+        }
+        this.letterData = letterDetailLiveData;
+        this.viewModel.choicesLiveData.removeObservers(this.getViewLifecycleOwner());
 
         letterDetailLiveData.observe(this.getViewLifecycleOwner(), new q(){
             @Override
@@ -336,15 +345,16 @@ public class TestMultiChoiceFragment extends Fragment {
 
                     Button clickedChoice = (Button) view;
 
-                    TestMultiChoiceFragment.this.answered = true;
-
-                    // Answering stops the clock, so elapsedSeconds freezes at the answer time.
-                    if (TestMultiChoiceFragment.this.timer != null) {
-                        TestMultiChoiceFragment.this.timer.cancel();
-                        TestMultiChoiceFragment.this.timer = null;
-                    }
-
+                    // A tap before the letter has loaded is not an answer.
                     if (TestMultiChoiceFragment.this.currentLetter != null) {
+                        TestMultiChoiceFragment.this.answered = true;
+
+                        // Answering stops the clock, so elapsedSeconds freezes at the answer time.
+                        if (TestMultiChoiceFragment.this.timer != null) {
+                            TestMultiChoiceFragment.this.timer.cancel();
+                            TestMultiChoiceFragment.this.timer = null;
+                        }
+
                         // Any hint makes the question worth 0 points, whatever is tapped, and the
                         // tapped button is not coloured.
                         if (TestMultiChoiceFragment.this.hintsUsed > 0) {
@@ -476,6 +486,10 @@ public class TestMultiChoiceFragment extends Fragment {
                 String raw = "l" + Integer.toString(letterIndex);
                 int sound = resources.getIdentifier(raw, "raw", getContext().getPackageName());
 
+                // The last letter's player is released before a new one is made.
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(getContext(), sound);
 
                 if (this.mediaPlayer != null) {
@@ -507,8 +521,6 @@ public class TestMultiChoiceFragment extends Fragment {
             timer.schedule(new TimerTask(){
                 @Override
                 public void run(){
-                    elapsedSeconds++;
-                    secondsOnQuestion++;
                     timerHandler.obtainMessage(1).sendToTarget();
                 }
             }, 0, 1000);

@@ -84,13 +84,14 @@ public class TestWritingFragment extends Fragment {
     public int secondsOnLetter = 0;
     public int hintCount = 0;
     /**
-     * The timer ticks on a background thread, so the text is only changed here, on the thread that
-     * created this Handler. For example, 125 seconds shows as "02:05".
+     * The timer ticks on a background thread, so the counters and the text are only changed here,
+     * on the thread that created this Handler. For example, 125 seconds shows as "02:05".
      */
     public Handler timerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-
+            elapsedSeconds += 1;
+            secondsOnLetter += 1;
             int minutes = elapsedSeconds / 60;
             int seconds = elapsedSeconds % 60;
             timerText.setText(String.format("%02d:%02d", minutes, seconds));
@@ -231,6 +232,7 @@ public class TestWritingFragment extends Fragment {
         super.onPause();
         if (timer != null){
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -297,6 +299,10 @@ public class TestWritingFragment extends Fragment {
                 Resources resources = getResources();
                 final int resourceId = resources.getIdentifier(idStr, "raw",
                         this.getContext().getPackageName());
+                // The last sound's player is released before a new one is made.
+                if (player != null) {
+                    player.release();
+                }
                 player = MediaPlayer.create(this.getContext(), resourceId);
                 if (player != null) {
                     player.start();
@@ -324,8 +330,6 @@ public class TestWritingFragment extends Fragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    elapsedSeconds += 1;
-                    secondsOnLetter += 1;
                     Message msg = timerHandler.obtainMessage(2);
                     msg.sendToTarget();
                 }
