@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.PathMeasure;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,11 +26,14 @@ import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 import app.ui.testing.TestingAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Jobs 4 and 5: Testing tab -> lesson 1 -> Start, every record through its test screen, then the
@@ -41,10 +45,15 @@ public class LessonTestTest {
 
   @Test
   public void lessonTestRunsEveryRecordAndKeepsTheBestResult() {
+    List<MediaPlayer> sounds = new ArrayList<>();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
     MainActivity activity = AppRun.start();
     TestGroupFragment lesson = openLesson(activity);
     lesson.startButton.performClick();
     AppRun.idle(100);
+    // the first question's letter sounds once
+    assertEquals(1, sounds.size());
     LessonProgress progress = lesson.viewModel.getTestResult().getValue();
     int records = progress.records.size();
     assertEquals(14, records);

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.TestingResult;
 import app.data.TestingResultDaoImpl;
 import app.data.UserProfile;
 import app.mellelin.writekorean.data.UserDatabase;
 import app.mellelin.writekorean.ui.progress.ProgressFragment;
+import app.ui.progress.RankingAdapter;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -98,6 +101,35 @@ public class ProgressSyncTest {
       board.add(user.name);
     }
     assertEquals("[Jun, Mina]", board.toString());
+    // each visit's screen stops listening for the user when it goes
+    assertEquals(1, activity.userObservable.countObservers());
+  }
+
+  @Test
+  public void rankingRowsReusedOnScrollShowOnlyTheirOwnUser() {
+    // ten named users with a time, then twenty with neither, who get the rows scrolled away
+    for (int i = 1; i <= 30; i++) {
+      Map<String, Object> user = new HashMap<>();
+      user.put("uid", "u" + i);
+      user.put("totalScore", 31.0 - i);
+      user.put("totalTime", i <= 10 ? 60L : 0L);
+      if (i <= 10) {
+        user.put("name", "User " + i);
+      }
+      FirebaseFirestore.getInstance().documents.put("users/user_u" + i, user);
+    }
+    RecyclerView board = openProgress().rankingRecyclerView;
+    for (int i = 0; i < 20; i++) {
+      board.scrollBy(0, 200);
+      AppRun.idle(0);
+    }
+    for (int i = 0; i < board.getChildCount(); i++) {
+      RankingAdapter.RankingViewHolder row =
+          (RankingAdapter.RankingViewHolder) board.getChildViewHolder(board.getChildAt(i));
+      assertTrue(row.getAdapterPosition() >= 10);
+      assertEquals("", row.nameTextView.getText().toString());
+      assertEquals("", row.timeTextView.getText().toString());
+    }
   }
 
   @Test

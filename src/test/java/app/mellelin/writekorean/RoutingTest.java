@@ -152,5 +152,7 @@ public class RoutingTest {
     activity.onBackPressed();
     AppRun.idle(300);
     assertTrue(AppRun.screen(activity) instanceof TestingFragment);
+    // the lesson list shown again is the only one listening for ads
+    assertEquals(1, activity.statusObservable.countObservers());
   }
 }

@@ -232,7 +232,6 @@ public class TestWritingFragment extends Fragment {
         super.onPause();
         if (timer != null){
             timer.cancel();
-            timer = null;
         }
     }
 

@@ -2,11 +2,13 @@ package app.mellelin.writekorean.ui.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.graphics.PathMeasure;
 import android.graphics.Point;
 import android.os.Looper;
@@ -128,6 +130,28 @@ public class WhitePaperTest {
     paper.reset();
     assertEquals(StrokeState.Pending, paper.strokeState);
     assertEquals(1, paper.currentIndex);
+  }
+
+  @Test
+  public void cancelledStrokeIsDroppedAndNoStrokeStartsWhileOneMorphs() {
+    WhitePaper paper = paper(PlayingMode.TRAIN, "stroke_3_1", "stroke_3_2");
+    float[] point = new float[2];
+    new PathMeasure(paper.medianPaths.get(0).a, false).getPosTan(0, point, null);
+    long time = SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
+      paper.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point[0], point[1], 0));
+    }
+    assertEquals(StrokeState.Pending, paper.strokeState);
+    assertTrue(paper.drawnPaths.isEmpty());
+
+    trace(paper, 1, 0);
+    ValueAnimator morph = paper.morphAnimator;
+    trace(paper, 1, 0);
+    assertEquals(1, paper.drawnPaths.size());
+    assertSame(morph, paper.morphAnimator);
+    assertEquals(Arrays.asList(StrokeState.Morphing, StrokeState.MorphingCompleted,
+        StrokeState.FadeLastCompleted, StrokeState.Pending), animate(paper));
+    assertEquals(2, paper.currentIndex);
   }
 
   @Test

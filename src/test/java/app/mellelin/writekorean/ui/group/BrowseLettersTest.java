@@ -72,6 +72,14 @@ public class BrowseLettersTest {
 
     assertTrue(groupLetters.adapter.items.get(1) instanceof j_2);
     assertEquals(letter.letterId, openFirstLetter(groupLetters).letterId);
+
+    // back on the Group tab, only its list still listens for ads
+    activity.onBackPressed();
+    AppRun.idle(300);
+    activity.onBackPressed();
+    AppRun.idle(300);
+    assertTrue(AppRun.screen(activity) instanceof GroupFragment);
+    assertEquals(1, activity.statusObservable.countObservers());
   }
 
   /** On the Group tab, taps the first group. */

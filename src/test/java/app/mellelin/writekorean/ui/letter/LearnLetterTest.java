@@ -3,7 +3,9 @@ package app.mellelin.writekorean.ui.letter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 3: a letter traced stroke by stroke on its guide finishes; the guide leads to practice, a
@@ -102,6 +105,8 @@ public class LearnLetterTest {
 
   @Test
   public void tracedLettersFinishAndTheGuideLeadsThroughPracticeToTheNextLetter() throws Exception {
+    // every clip opens, so the letter screen holds a player for its sound
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     MainActivity activity = AppRun.start();
     assertEquals(4, learnedToday(activity, 4));
     click(activity, R.id.groups_rv, R.id.group_name_tv, "Consonants 1");
@@ -110,6 +115,9 @@ public class LearnLetterTest {
     WhitePaper paper = screen.whitePaper;
     assertEquals("ㅅ", screen.titleView.getText().toString());
     assertEquals(View.INVISIBLE, screen.guideView.getVisibility());
+    MediaPlayer sound = screen.mediaPlayer;
+    screen.soundButton.performClick();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 
     WhitePaperTest.trace(paper, 1, 200);
     assertEquals(StrokeState.Pending, paper.strokeState);
