@@ -186,8 +186,8 @@ public class TestGroupResultFragment extends Fragment {
     /**
      * On Android 10 and later, the picture is found by querying MediaStore for the display name
      * imName + ".jpg", and only the first matching row is used. Earlier versions share the file in
-     * the public Pictures directory through the app's FileProvider. When no Uri results, no chooser opens and only a
-     * log line is written.
+     * the public Pictures directory through the app's FileProvider. When no Uri results, no
+     * chooser opens and only a log line is written.
      */
     public void shareImage(String imName) {
         Uri uri = null;
