@@ -6,14 +6,13 @@ import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import a.a.b.b.a_2;
 
 /**
  * Reads letters together with their letter_paths rows; database must outlive every query and
@@ -74,15 +73,15 @@ public final class LetterDao implements LettersDao {
         }
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int keyIndex = a_2.E(cursor, "letterId");
+            int keyIndex = CursorUtil.getColumnIndex(cursor, "letterId");
             // Without the letterId column no row can be matched, so nothing is added; the finally
             // block still closes the cursor.
             if (keyIndex == -1) {
                 return;
             }
-            int idIndex = a_2.E(cursor, "id");
-            int letterIdIndex = a_2.E(cursor, "letterId");
-            int dataStringIndex = a_2.E(cursor, "dataString");
+            int idIndex = CursorUtil.getColumnIndex(cursor, "id");
+            int letterIdIndex = CursorUtil.getColumnIndex(cursor, "letterId");
+            int dataStringIndex = CursorUtil.getColumnIndex(cursor, "dataString");
             while (cursor.moveToNext()) {
                 // Rows with a null letterId, or a letterId that is not a key in map, are skipped.
                 if (!cursor.isNull(keyIndex)) {
@@ -125,11 +124,11 @@ public final class LetterDao implements LettersDao {
                     detail = null;
                     Cursor cursor = DBUtil.query(database, query, true, null);
                     try {
-                        int idIndex = a_2.F(cursor, "id");
-                        int groupIdIndex = a_2.F(cursor, "groupId");
-                        int letterIndex = a_2.F(cursor, "letter");
-                        int pronounceIndex = a_2.F(cursor, "pronounce");
-                        int translationIndex = a_2.F(cursor, "translation");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                        int letterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+                        int pronounceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+                        int translationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
                         // First pass collects each distinct letter id once, each with an empty
                         // list for fetchLetterPaths to fill.
                         LongSparseArray<ArrayList<LetterPath>> map = new LongSparseArray<>(10);

@@ -3,6 +3,10 @@ package app.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,29 +72,29 @@ public final class LetterGroupDao implements GroupLetterDao {
         final int _inputSize = _tmpInnerMap.j();
         // Exactly _inputSize placeholders are needed here, because the loop below binds that many
         // arguments.
-        b.x.r.c_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final b.x.k _stmt = b.x.k.i(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _tmpInnerMap.j(); i++) {
             long _item = _tmpInnerMap.h(i);
-            _stmt.m(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b.x.r.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = a.a.b.b.a_2.E(_cursor, "groupId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "groupId");
             // Without a groupId column, rows cannot be matched to a list, so nothing is filled.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = a.a.b.b.a_2.E(_cursor, "id");
-            final int _cursorIndexOfGroupId = a.a.b.b.a_2.E(_cursor, "groupId");
-            final int _cursorIndexOfLetter = a.a.b.b.a_2.E(_cursor, "letter");
-            final int _cursorIndexOfPronounce = a.a.b.b.a_2.E(_cursor, "pronounce");
-            final int _cursorIndexOfTranslation = a.a.b.b.a_2.E(_cursor, "translation");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(_cursor, "groupId");
+            final int _cursorIndexOfLetter = CursorUtil.getColumnIndex(_cursor, "letter");
+            final int _cursorIndexOfPronounce = CursorUtil.getColumnIndex(_cursor, "pronounce");
+            final int _cursorIndexOfTranslation = CursorUtil.getColumnIndex(_cursor, "translation");
             while (_cursor.moveToNext()) {
                 // A letter with a NULL groupId belongs to no group and is skipped.
                 if (_cursor.isNull(_itemKeyIndex)) {
@@ -133,9 +137,9 @@ public final class LetterGroupDao implements GroupLetterDao {
      */
     public LiveData<GroupWithLetters> getGroupWithLetters(int groupId) {
         final String _sql = "SELECT * FROM groups WHERE id = ?";
-        final b.x.k _statement = b.x.k.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.m(_argIndex, groupId);
+        _statement.bindLong(_argIndex, groupId);
         return this.database.e.b(new String[]{"letters","groups"}, true, new Callable<GroupWithLetters>() {
             @Override
             public GroupWithLetters call() throws java.lang.Exception {
@@ -143,12 +147,12 @@ public final class LetterGroupDao implements GroupLetterDao {
                 // reached only if both succeed.
                 database.c();
                 try {
-                    final Cursor _cursor = b.x.r.b_2.b(
+                    final Cursor _cursor = DBUtil.query(
                             database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
-                        final int _cursorIndexOfNumStrokes = a.a.b.b.a_2.F(_cursor, "numStrokes");
-                        final int _cursorIndexOfName = a.a.b.b.a_2.F(_cursor, "name");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfNumStrokes = CursorUtil.getColumnIndexOrThrow(_cursor, "numStrokes");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                         final b.f.e_2<ArrayList<LetterEntity>> _collectionLetters = new b.f.e_2<ArrayList<LetterEntity>>(10);
                         // The first pass makes one empty list per distinct non-null id; a repeated
                         // id reuses the same list.
@@ -214,7 +218,7 @@ public final class LetterGroupDao implements GroupLetterDao {
             // finalized.
             @Override
             public void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }
@@ -225,18 +229,18 @@ public final class LetterGroupDao implements GroupLetterDao {
      */
     public LiveData<List<GroupWithLetters>> getAllGroupsWithLetters() {
         final String _sql = "SELECT * FROM groups";
-        final b.x.k _statement = b.x.k.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return this.database.e.b(new String[]{"letters","groups"}, true, new Callable<List<GroupWithLetters>>() {
             @Override
             public List<GroupWithLetters> call() throws java.lang.Exception {
                 database.c();
                 try {
-                    final Cursor _cursor = b.x.r.b_2.b(
+                    final Cursor _cursor = DBUtil.query(
                             database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
-                        final int _cursorIndexOfNumStrokes = a.a.b.b.a_2.F(_cursor, "numStrokes");
-                        final int _cursorIndexOfName = a.a.b.b.a_2.F(_cursor, "name");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfNumStrokes = CursorUtil.getColumnIndexOrThrow(_cursor, "numStrokes");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                         final b.f.e_2<ArrayList<LetterEntity>> _collectionLetters = new b.f.e_2<ArrayList<LetterEntity>>(10);
                         // Collecting every id first lets a single fillLetters call, batched above
                         // 999 ids, serve all groups.
@@ -295,7 +299,7 @@ public final class LetterGroupDao implements GroupLetterDao {
 
             @Override
             public void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }

@@ -3,11 +3,10 @@ package app.data;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
-
-import a.a.b.b.a_2;
 
 /**
  * Returns the first row of query as a LetterEntity, or null when there is no row.
@@ -30,11 +29,11 @@ public class LetterRowLoader implements Callable {
             letterentity = null;
             Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
-                int i = a_2.F(cursor, "id");
-                int j = a_2.F(cursor, "groupId");
-                int k = a_2.F(cursor, "letter");
-                int l = a_2.F(cursor, "pronounce");
-                int i1 = a_2.F(cursor, "translation");
+                int i = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int j = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                int k = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+                int l = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+                int i1 = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
                 // Only the first row is read; any further rows are ignored.
                 if (cursor.moveToFirst()) {
                     letterentity = new LetterEntity();

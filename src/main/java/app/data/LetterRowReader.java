@@ -3,11 +3,10 @@ package app.data;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
-
-import a.a.b.b.a_2;
 
 /**
  * Returns the first row of query as a LetterEntity, or null if the query gives no row.
@@ -38,11 +37,11 @@ public class LetterRowReader implements Callable {
             LetterEntity letter = null;
 
             try {
-                int idIndex = a_2.F(cursor, "id");
-                int groupIdIndex = a_2.F(cursor, "groupId");
-                int letterIndex = a_2.F(cursor, "letter");
-                int pronounceIndex = a_2.F(cursor, "pronounce");
-                int translationIndex = a_2.F(cursor, "translation");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                int letterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+                int pronounceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+                int translationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
 
                 // Rows after the first are ignored.
                 if (cursor.moveToFirst()) {

@@ -2,6 +2,10 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,27 +63,27 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
         // YYYY-MM-DD form. Because of the WHERE on testing.date, details with no matching testing
         // row are never returned.
         final String _sql = "SELECT * FROM testing_detail LEFT JOIN testing ON testing_detail.testing_id=testing.id WHERE DATE(testing.date)=?";
-        final b.x.k _statement = b.x.k.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // If a null date ends up bound as SQL NULL, the = comparison matches no row and the list
         // is empty.
         if (date == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, date);
+            _statement.bindString(_argIndex, date);
         }
         this.__db.b();
-        final Cursor _cursor = b.x.r.b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
-            final int _cursorIndexOfTestingId = a.a.b.b.a_2.F(_cursor, "testing_id");
-            final int _cursorIndexOfLetterId = a.a.b.b.a_2.F(_cursor, "letter_id");
-            final int _cursorIndexOfTestType = a.a.b.b.a_2.F(_cursor, "test_type");
-            final int _cursorIndexOfScorePercent = a.a.b.b.a_2.F(_cursor, "score_percent");
-            final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTestingId = CursorUtil.getColumnIndexOrThrow(_cursor, "testing_id");
+            final int _cursorIndexOfLetterId = CursorUtil.getColumnIndexOrThrow(_cursor, "letter_id");
+            final int _cursorIndexOfTestType = CursorUtil.getColumnIndexOrThrow(_cursor, "test_type");
+            final int _cursorIndexOfScorePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "score_percent");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
 
-            final int _cursorIndexOfTemp1Correct = a.a.b.b.a_2.F(_cursor, "id");
-            final int _cursorIndexOfTemp1Time = a.a.b.b.a_2.F(_cursor, "time");
+            final int _cursorIndexOfTemp1Correct = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTemp1Time = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
 
             // A day with no rows yields an empty list, never null.
             final List<ScoreSummary> _result = new ArrayList<ScoreSummary>(_cursor.getCount());
@@ -100,7 +104,7 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
         } finally {
             // The cursor and statement are released even if reading a column throws.
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 }

@@ -3,6 +3,9 @@ package app.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,16 +99,16 @@ public final class TestingResultDaoImpl implements TestingResultDao {
     // Yields one row per lesson. With no aggregate function, SQLite takes id, score and time from
     // one of that lesson's rows without ordering by score.
     final String _sql = "SELECT * FROM testing_result GROUP BY lesson_id";
-    final b.x.k _statement = b.x.k.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.e.b(new String[]{"testing_result"}, false, new Callable<List<TestingResult>>() {
       @Override
       public List<TestingResult> call() throws java.lang.Exception {
-        final Cursor _cursor = b.x.r.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
-          final int _cursorIndexOfLessonId = a.a.b.b.a_2.F(_cursor, "lesson_id");
-          final int _cursorIndexOfScore = a.a.b.b.a_2.F(_cursor, "score");
-          final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lesson_id");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           // An empty table gives an empty list, never null.
           final List<TestingResult> _result = new ArrayList<TestingResult>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -125,7 +128,7 @@ public final class TestingResultDaoImpl implements TestingResultDao {
 
       @Override
       public void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -134,18 +137,18 @@ public final class TestingResultDaoImpl implements TestingResultDao {
     // Returns the highest-scoring row for the lesson. Ties fall to whichever row SQLite returns
     // first.
     final String _sql = "SELECT * FROM testing_result WHERE lesson_id = ? ORDER BY score DESC LIMIT 1";
-    final b.x.k _statement = b.x.k.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     return __db.e.b(new String[]{"testing_result"}, false, new Callable<TestingResult>() {
       @Override
       public TestingResult call() throws java.lang.Exception {
-        final Cursor _cursor = b.x.r.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.a.b.b.a_2.F(_cursor, "id");
-          final int _cursorIndexOfLessonId = a.a.b.b.a_2.F(_cursor, "lesson_id");
-          final int _cursorIndexOfScore = a.a.b.b.a_2.F(_cursor, "score");
-          final int _cursorIndexOfTime = a.a.b.b.a_2.F(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lesson_id");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           final TestingResult _result;
           // A lesson with no results yields null.
           if (_cursor.moveToFirst()) {
@@ -165,7 +168,7 @@ public final class TestingResultDaoImpl implements TestingResultDao {
 
       @Override
       public void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }

@@ -2,8 +2,6 @@
 // does the app's own logic or hands on to the one public library call it stands for.
 package a.a.b.b;
 
-import android.database.Cursor;
-
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,19 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.room.util.CursorUtil;
 
 public class a_2 {
-  /** CursorUtil.getColumnIndex. */
-  public static int E(Cursor cursor, String name) {
-    return CursorUtil.getColumnIndex(cursor, name);
-  }
-
-  /** CursorUtil.getColumnIndexOrThrow. */
-  public static int F(Cursor cursor, String name) {
-    return CursorUtil.getColumnIndexOrThrow(cursor, name);
-  }
-
   /** The view model provider of a fragment. */
   public static ViewModelProvider b0(Fragment fragment) {
     return new ViewModelProvider(fragment);

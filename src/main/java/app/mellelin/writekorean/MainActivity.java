@@ -29,6 +29,9 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.listeners.BannerAdListener;
 import app.listeners.MainActivityCallback;
@@ -825,15 +828,15 @@ public class MainActivity extends AppCompatActivity {
       RatingRequestDaoImpl reqDao = (RatingRequestDaoImpl) UserDatabase.getDatabase
               (MainActivity.this.getApplication()).ratingRequestDao();
       RatingRequest latestRequest = null;
-      b.x.k query = b.x.k.i("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rating_request ORDER BY id DESC LIMIT 1", 0);
       reqDao.database.assertNotSuspendingTransaction();
-      Cursor cursor = b.x.r.b_2.b(reqDao.database, query, false, null);
+      Cursor cursor = DBUtil.query(reqDao.database, query, false, null);
       try {
         // Columns are looked up by name, so the SELECT * column order does not matter.
-        int idIndex = a.a.b.b.a_2.F(cursor, "id");
-        int dateIndex = a.a.b.b.a_2.F(cursor, "date");
-        int typeIndex = a.a.b.b.a_2.F(cursor, "type");
-        int resultIndex = a.a.b.b.a_2.F(cursor, "result");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "result");
         if (cursor.moveToFirst()) {
           latestRequest = new RatingRequest();
           latestRequest.id = cursor.getInt(idIndex);
@@ -844,7 +847,7 @@ public class MainActivity extends AppCompatActivity {
       } finally {
         // The cursor is closed and the query released even if reading fails.
         cursor.close();
-        query.u();
+        query.release();
       }
       return latestRequest;
     }

@@ -1,5 +1,7 @@
 package app.ui.letter;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.data.LetterDao;
 import app.data.LetterEntity;
 import app.data.LetterRowReader;
@@ -7,7 +9,6 @@ import app.mellelin.writekorean.data.AppDatabase;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
 import b.r.q;
-import b.x.k;
 
 /**
  * Receives the letter after the current one; null means the current group has no further letter.
@@ -34,11 +35,11 @@ public class NextLetterLoader implements q {
             LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.getApplication()).letterDao();
             // LIMIT 1 returns a single letter of the next group; without ORDER BY, SQLite decides
             // which row that is.
-            k query = k.i("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
-            query.m(1, nextGroupId);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
+            query.bindLong(1, nextGroupId);
             // The result goes to NextLetterObserver, which does not fall back again, so the search
             // looks only one group ahead.
-            letterDao.database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new LetterRowReader(letterDao, query.query)).observe(this.fragment, new NextLetterObserver(this));
+            letterDao.database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new LetterRowReader(letterDao, query)).observe(this.fragment, new NextLetterObserver(this));
         }
     }
 }
