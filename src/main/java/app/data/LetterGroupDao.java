@@ -2,7 +2,9 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -19,9 +21,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class LetterGroupDao implements GroupLetterDao {
-    public final b.x.i_2 database;
+    public final RoomDatabase database;
 
-    public LetterGroupDao(b.x.i_2 database) {
+    public LetterGroupDao(RoomDatabase database) {
         this.database = database;
         new AtomicBoolean(false);
         new AtomicBoolean(false);
@@ -31,32 +33,32 @@ public final class LetterGroupDao implements GroupLetterDao {
      * Appends letters to the list already stored under each group id in lettersByGroup. Ids with
      * no stored list get nothing, and an empty map returns before any query is built.
      */
-    public final void fillLetters(final b.f.e_2<ArrayList<LetterEntity>> lettersByGroup) {
+    public final void fillLetters(final LongSparseArray<ArrayList<LetterEntity>> lettersByGroup) {
         boolean _multimapIsTooBig = false;
-        final b.f.e_2<ArrayList<LetterEntity>> _tmpInnerMap = lettersByGroup;
-        if (_tmpInnerMap.j() == 0) {
+        final LongSparseArray<ArrayList<LetterEntity>> _tmpInnerMap = lettersByGroup;
+        if (_tmpInnerMap.size() == 0) {
             return;
         }
         // Each group id takes one bound parameter, and 999 is SQLite's default limit on parameters
         // per statement. Larger maps are therefore split and handled recursively.
-        if (_tmpInnerMap.j() > 999) {
+        if (_tmpInnerMap.size() > 999) {
             _multimapIsTooBig = true;
         }
         // With 2500 entries, for example, the batches hold 999, 999 and 502 ids.
         if (_multimapIsTooBig) {
             // query in batches of at most 999 keys
-            b.f.e_2<ArrayList<LetterEntity>> _tmpInnerMap_1 = new b.f.e_2<ArrayList<LetterEntity>>(999);
-            int _tmpCollectionSize = _tmpInnerMap.j();
+            LongSparseArray<ArrayList<LetterEntity>> _tmpInnerMap_1 = new LongSparseArray<ArrayList<LetterEntity>>(999);
+            int _tmpCollectionSize = _tmpInnerMap.size();
             int _tmpKeyIndex  = 0;
             int _tmpMapIndex  = 0;
             while (_tmpKeyIndex < _tmpCollectionSize) {
-                _tmpInnerMap_1.i(_tmpInnerMap.h(_tmpKeyIndex), _tmpInnerMap.k(_tmpKeyIndex));
+                _tmpInnerMap_1.put(_tmpInnerMap.keyAt(_tmpKeyIndex), _tmpInnerMap.valueAt(_tmpKeyIndex));
                 _tmpKeyIndex++;
                 _tmpMapIndex++;
                 // A full batch is sent on, then a fresh one is started and the counter reset to 0.
                 if (_tmpMapIndex == 999) {
                     fillLetters(_tmpInnerMap_1);
-                    _tmpInnerMap_1 = new b.f.e_2<ArrayList<LetterEntity>>(999);
+                    _tmpInnerMap_1 = new LongSparseArray<ArrayList<LetterEntity>>(999);
                     _tmpMapIndex = 0;
                 }
             }
@@ -69,7 +71,7 @@ public final class LetterGroupDao implements GroupLetterDao {
         }
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`groupId`,`letter`,`pronounce`,`translation` FROM `letters` WHERE `groupId` IN (");
-        final int _inputSize = _tmpInnerMap.j();
+        final int _inputSize = _tmpInnerMap.size();
         // Exactly _inputSize placeholders are needed here, because the loop below binds that many
         // arguments.
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -78,8 +80,8 @@ public final class LetterGroupDao implements GroupLetterDao {
         final int _argCount = 0 + _inputSize;
         final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _tmpInnerMap.j(); i++) {
-            long _item = _tmpInnerMap.h(i);
+        for (int i = 0; i < _tmpInnerMap.size(); i++) {
+            long _item = _tmpInnerMap.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
@@ -101,7 +103,7 @@ public final class LetterGroupDao implements GroupLetterDao {
                     continue;
                 }
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                ArrayList<LetterEntity> _tmpRelation = lettersByGroup.f(_tmpKey);
+                ArrayList<LetterEntity> _tmpRelation = lettersByGroup.get(_tmpKey);
                 // Rows whose groupId is not among the requested keys are ignored.
                 if (_tmpRelation != null) {
                     final LetterEntity _item_1;
@@ -140,12 +142,12 @@ public final class LetterGroupDao implements GroupLetterDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, groupId);
-        return this.database.e.b(new String[]{"letters","groups"}, true, new Callable<GroupWithLetters>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"letters","groups"}, true, new Callable<GroupWithLetters>() {
             @Override
             public GroupWithLetters call() throws java.lang.Exception {
-                // The group query and fillLetters both run before database.g(). database.l() is
-                // reached only if both succeed.
-                database.c();
+                // The group query and fillLetters both run before database.endTransaction().
+                // database.setTransactionSuccessful() is reached only if both succeed.
+                database.beginTransaction();
                 try {
                     final Cursor _cursor = DBUtil.query(
                             database, _statement, true, null);
@@ -153,7 +155,7 @@ public final class LetterGroupDao implements GroupLetterDao {
                         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         final int _cursorIndexOfNumStrokes = CursorUtil.getColumnIndexOrThrow(_cursor, "numStrokes");
                         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                        final b.f.e_2<ArrayList<LetterEntity>> _collectionLetters = new b.f.e_2<ArrayList<LetterEntity>>(10);
+                        final LongSparseArray<ArrayList<LetterEntity>> _collectionLetters = new LongSparseArray<ArrayList<LetterEntity>>(10);
                         // The first pass makes one empty list per distinct non-null id; a repeated
                         // id reuses the same list.
                         while (_cursor.moveToNext()) {
@@ -161,10 +163,10 @@ public final class LetterGroupDao implements GroupLetterDao {
                                 continue;
                             }
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            ArrayList<LetterEntity> _tmpLettersCollection = _collectionLetters.f(_tmpKey);
+                            ArrayList<LetterEntity> _tmpLettersCollection = _collectionLetters.get(_tmpKey);
                             if (_tmpLettersCollection == null) {
                                 _tmpLettersCollection = new ArrayList<LetterEntity>();
-                                _collectionLetters.i(_tmpKey, _tmpLettersCollection);
+                                _collectionLetters.put(_tmpKey, _tmpLettersCollection);
                             }
                         }
                         // Rewinds the cursor so the rows can be read again once the letters are
@@ -189,7 +191,7 @@ public final class LetterGroupDao implements GroupLetterDao {
                                 _tmpLettersCollection_1 = null;
                             } else {
                                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-                                _tmpLettersCollection_1 = _collectionLetters.f(_tmpKey_1);
+                                _tmpLettersCollection_1 = _collectionLetters.get(_tmpKey_1);
                             }
                             // A group with no letters gets an empty list, never null.
                             ArrayList<LetterEntity> _tmpLetters = null;
@@ -204,13 +206,13 @@ public final class LetterGroupDao implements GroupLetterDao {
                         } else {
                             _result = null;
                         }
-                        database.l();
+                        database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.g();
+                    database.endTransaction();
                 }
             }
 
@@ -230,10 +232,10 @@ public final class LetterGroupDao implements GroupLetterDao {
     public LiveData<List<GroupWithLetters>> getAllGroupsWithLetters() {
         final String _sql = "SELECT * FROM groups";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return this.database.e.b(new String[]{"letters","groups"}, true, new Callable<List<GroupWithLetters>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"letters","groups"}, true, new Callable<List<GroupWithLetters>>() {
             @Override
             public List<GroupWithLetters> call() throws java.lang.Exception {
-                database.c();
+                database.beginTransaction();
                 try {
                     final Cursor _cursor = DBUtil.query(
                             database, _statement, true, null);
@@ -241,7 +243,7 @@ public final class LetterGroupDao implements GroupLetterDao {
                         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         final int _cursorIndexOfNumStrokes = CursorUtil.getColumnIndexOrThrow(_cursor, "numStrokes");
                         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                        final b.f.e_2<ArrayList<LetterEntity>> _collectionLetters = new b.f.e_2<ArrayList<LetterEntity>>(10);
+                        final LongSparseArray<ArrayList<LetterEntity>> _collectionLetters = new LongSparseArray<ArrayList<LetterEntity>>(10);
                         // Collecting every id first lets a single fillLetters call, batched above
                         // 999 ids, serve all groups.
                         while (_cursor.moveToNext()) {
@@ -249,10 +251,10 @@ public final class LetterGroupDao implements GroupLetterDao {
                                 continue;
                             }
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            ArrayList<LetterEntity> _tmpLettersCollection = _collectionLetters.f(_tmpKey);
+                            ArrayList<LetterEntity> _tmpLettersCollection = _collectionLetters.get(_tmpKey);
                             if (_tmpLettersCollection == null) {
                                 _tmpLettersCollection = new ArrayList<LetterEntity>();
-                                _collectionLetters.i(_tmpKey, _tmpLettersCollection);
+                                _collectionLetters.put(_tmpKey, _tmpLettersCollection);
                             }
                         }
                         _cursor.moveToPosition(-1);
@@ -274,7 +276,7 @@ public final class LetterGroupDao implements GroupLetterDao {
                                 _tmpLettersCollection_1 = null;
                             } else {
                                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-                                _tmpLettersCollection_1 = _collectionLetters.f(_tmpKey_1);
+                                _tmpLettersCollection_1 = _collectionLetters.get(_tmpKey_1);
                             }
                             ArrayList<LetterEntity> _tmpLetters = null;
                             if (_tmpLettersCollection_1 != null) {
@@ -287,13 +289,13 @@ public final class LetterGroupDao implements GroupLetterDao {
                             _item.letters = _tmpLetters;
                             _result.add(_item);
                         }
-                        database.l();
+                        database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.g();
+                    database.endTransaction();
                 }
             }
 

@@ -2,9 +2,12 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,45 +19,45 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public final class TestingDetailDaoImpl implements TestingDetailDao {
 
-    public final b.x.i_2 __db;
+    public final RoomDatabase __db;
 
-    public final b.x.c_2<ScoreSummary> __insertionAdapterOfLetterGroup;
+    public final EntityInsertionAdapter<ScoreSummary> __insertionAdapterOfLetterGroup;
 
-    public TestingDetailDaoImpl(b.x.i_2 __db) {
+    public TestingDetailDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLetterGroup = new b.x.c_2<ScoreSummary>(__db) {
+        this.__insertionAdapterOfLetterGroup = new EntityInsertionAdapter<ScoreSummary>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns a bound 0 into NULL for id, so a first bound value of 0 is never
                 // stored as id 0. OR REPLACE overwrites any row with a conflicting key.
                 return "INSERT OR REPLACE INTO `testing_detail` (`id`,`testing_id`,`letter_id`,`test_type`,`score_percent`,`time`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void d(b.z.a.f.f_2 stmt, ScoreSummary value) {
-                stmt.e.bindLong(1, value.id);
-                stmt.e.bindLong(2, value.sessionId);
-                stmt.e.bindLong(3, value.letterId);
-                stmt.e.bindLong(4, value.testType);
-                stmt.e.bindLong(5, value.score);
-                stmt.e.bindLong(6, value.elapsedTime);
+            public void bind(SupportSQLiteStatement stmt, ScoreSummary value) {
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.sessionId);
+                stmt.bindLong(3, value.letterId);
+                stmt.bindLong(4, value.testType);
+                stmt.bindLong(5, value.score);
+                stmt.bindLong(6, value.elapsedTime);
             }
         };
     }
 
     /**
-     * The finally block runs __db.g() even when the insert throws, and in that case __db.l() is
-     * skipped.
+     * The finally block runs __db.endTransaction() even when the insert throws, and in that case
+     * __db.setTransactionSuccessful() is skipped.
      */
     public long insertDetail(ScoreSummary group) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfLetterGroup.f(group);
-            this.__db.l();
+            final long _result = this.__insertionAdapterOfLetterGroup.insertAndReturnId(group);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -72,7 +75,7 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
         } else {
             _statement.bindString(_argIndex, date);
         }
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

@@ -3,9 +3,13 @@ package app.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,66 +22,58 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class TestingResultDaoImpl implements TestingResultDao {
-  public final b.x.i_2 __db;
+  public final RoomDatabase __db;
 
-  public final b.x.c_2<TestingResult> __insertionAdapterOfTestingResult;
+  public final EntityInsertionAdapter<TestingResult> __insertionAdapterOfTestingResult;
 
-  public final b.x.b_2<TestingResult> __deletionAdapterOfTestingResult;
+  public final EntityDeletionOrUpdateAdapter<TestingResult> __deletionAdapterOfTestingResult;
 
-  public TestingResultDaoImpl(b.x.i_2 __RoomDatabase) {
+  public TestingResultDaoImpl(RoomDatabase __RoomDatabase) {
     this.__db = __RoomDatabase;
-    this.__insertionAdapterOfTestingResult = new b.x.c_2<TestingResult>(__RoomDatabase) {
+    this.__insertionAdapterOfTestingResult = new EntityInsertionAdapter<TestingResult>(__RoomDatabase) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A resultId of 0 is inserted as NULL through nullif, so new results need no id chosen. OR
         // REPLACE overwrites a row with an equal id.
         return "INSERT OR REPLACE INTO `testing_result` (`id`,`lesson_id`,`score`,`time`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void d(final b.z.a.f.f_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final TestingResult value) {
-        stmt.e.bindLong(1, value.resultId);
-        stmt.e.bindLong(2, value.lessonId);
-        stmt.e.bindDouble(3, value.score);
-        stmt.e.bindLong(4, value.time);
+        stmt.bindLong(1, value.resultId);
+        stmt.bindLong(2, value.lessonId);
+        stmt.bindDouble(3, value.score);
+        stmt.bindLong(4, value.time);
       }
     };
-    this.__deletionAdapterOfTestingResult = new b.x.b_2<TestingResult>(__RoomDatabase) {
+    this.__deletionAdapterOfTestingResult = new EntityDeletionOrUpdateAdapter<TestingResult>(__RoomDatabase) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `testing_result` WHERE `id` = ?";
       }
 
       @Override
-      public void d(b.z.a.f.f_2 stmt, TestingResult value) {
-        stmt.e.bindLong(1, value.resultId);
+      public void bind(SupportSQLiteStatement stmt, TestingResult value) {
+        stmt.bindLong(1, value.resultId);
       }
     };
     new AtomicBoolean(false);
   }
 
   /**
-   * All results share one prepared statement. If one insert throws, __db.l() is skipped, while
-   * _adapter.c still gets the statement back in finally. Passing no results runs no inserts.
+   * All results share one prepared statement. If one insert throws,
+   * __db.setTransactionSuccessful() is skipped, while insert still releases the statement in its
+   * finally. Passing no results runs no inserts.
    */
   public void insertResults(final TestingResult... results) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      final b.x.c_2<TestingResult> _adapter = this.__insertionAdapterOfTestingResult;
-      final b.z.a.f.f_2 _stmt = _adapter.a();
-      try {
-        for (TestingResult _result : results) {
-          _adapter.d(_stmt, _result);
-          _stmt.a();
-        }
-      } finally {
-        _adapter.c(_stmt);
-      }
-      this.__db.l();
+      this.__insertionAdapterOfTestingResult.insert(results);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -85,13 +81,13 @@ public final class TestingResultDaoImpl implements TestingResultDao {
    * Rows are matched by resultId alone; the other fields are ignored.
    */
   public void deleteResults(final TestingResult... images) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfTestingResult.e(images);
-      this.__db.l();
+      this.__deletionAdapterOfTestingResult.handleMultiple(images);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -100,7 +96,7 @@ public final class TestingResultDaoImpl implements TestingResultDao {
     // one of that lesson's rows without ordering by score.
     final String _sql = "SELECT * FROM testing_result GROUP BY lesson_id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.e.b(new String[]{"testing_result"}, false, new Callable<List<TestingResult>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"testing_result"}, false, new Callable<List<TestingResult>>() {
       @Override
       public List<TestingResult> call() throws java.lang.Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -140,7 +136,7 @@ public final class TestingResultDaoImpl implements TestingResultDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return __db.e.b(new String[]{"testing_result"}, false, new Callable<TestingResult>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"testing_result"}, false, new Callable<TestingResult>() {
       @Override
       public TestingResult call() throws java.lang.Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

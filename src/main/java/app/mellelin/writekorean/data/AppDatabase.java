@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
  * The letters database (groups, letters, letter_paths). A new database is filled from the
  * statements of assets/letters.sql, one a line.
  */
-public abstract class AppDatabase extends b.x.i_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Set while someone (the splash) waits for the database; run on the opening thread once the
      * database is open.

@@ -73,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new b.x.g_2(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "groups", "letters", "letter_paths");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "groups", "letters", "letter_paths");
     }
 
     @Override

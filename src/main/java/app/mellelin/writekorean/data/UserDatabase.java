@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.data.LearnDao;
 import app.data.RatingRequestDao;
@@ -17,7 +18,7 @@ import app.data.UserDatabaseCallback;
  * The user's own records: learned letters, tests and their details, best results per lesson and
  * rating requests. One instance per process.
  */
-public abstract class UserDatabase extends b.x.i_2 {
+public abstract class UserDatabase extends RoomDatabase {
 
     public static volatile UserDatabase instance;
 

@@ -3,11 +3,11 @@ package app.mellelin.writekorean.data;
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import b.x.g_2;
 import b.x.j_2;
 
 import app.data.LearnDao;
@@ -242,13 +242,13 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     @Override
-    protected g_2 createInvalidationTracker() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Both maps are sized 0, since nothing is ever added to them.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // This list must name the same six tables that a() creates and b() drops. Both maps are
         // empty, matching a(), which creates no views.
-        return new g_2(this, _shadowTablesMap, _viewTables, "learn","testing","testing_detail","testing_result","rating_request","sharing_request");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "learn","testing","testing_detail","testing_result","rating_request","sharing_request");
     }
 
     @Override
