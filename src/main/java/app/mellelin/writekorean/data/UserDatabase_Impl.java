@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
-import b.x.j_2;
 
 import app.data.LearnDao;
 import app.data.LearnDaoImpl;
@@ -43,47 +43,45 @@ public final class UserDatabase_Impl extends UserDatabase {
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The two hash literals after this callback object close the constructor call. The first
-        // must match the value inserted in a().
-        final j_2 _openHelper = new j_2(configuration, new j_2.a_2(2) {
+        // must match the value inserted in createAllTables().
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(b.z.a.b_2 _db) {
-                final b.z.a.f.a_2 _cursor = (b.z.a.f.a_2) _db;
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS makes each statement a no-op for a table that is already present.
                 // With AUTOINCREMENT, SQLite never reuses an id, even after the highest row is
                 // deleted.
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `learn` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `lesson_id` INTEGER NOT NULL, `letter_id` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `testing` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `lesson_id` INTEGER NOT NULL, `score` REAL NOT NULL, `time` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `testing_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `testing_id` INTEGER NOT NULL, `letter_id` INTEGER NOT NULL, `test_type` INTEGER NOT NULL, `score_percent` INTEGER NOT NULL, `time` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `testing_result` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lesson_id` INTEGER NOT NULL, `score` REAL NOT NULL, `time` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `rating_request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `type` INTEGER NOT NULL, `result` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS `sharing_request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `platform` INTEGER NOT NULL, `result` INTEGER NOT NULL, `content_type` INTEGER NOT NULL)");
-                _cursor.e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `learn` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `lesson_id` INTEGER NOT NULL, `letter_id` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `testing` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `lesson_id` INTEGER NOT NULL, `score` REAL NOT NULL, `time` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `testing_detail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `testing_id` INTEGER NOT NULL, `letter_id` INTEGER NOT NULL, `test_type` INTEGER NOT NULL, `score_percent` INTEGER NOT NULL, `time` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `testing_result` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lesson_id` INTEGER NOT NULL, `score` REAL NOT NULL, `time` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `rating_request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `type` INTEGER NOT NULL, `result` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `sharing_request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `platform` INTEGER NOT NULL, `result` INTEGER NOT NULL, `content_type` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must stay equal to the first hash literal passed to the
-                // j_2 constructor where this callback object closes. Change both whenever any
-                // CREATE statement changes. INSERT OR REPLACE keeps a single row with id 42,
-                // however often this runs.
-                _cursor.e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b1e36a60d7b1b67a95e32bd7c91e564')");
+                // RoomOpenHelper constructor where this callback object closes. Change both
+                // whenever any CREATE statement changes. INSERT OR REPLACE keeps a single row with
+                // id 42, however often this runs.
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b1e36a60d7b1b67a95e32bd7c91e564')");
             }
 
             @Override
-            public void b(b.z.a.b_2 _db) {
-                final b.z.a.f.a_2 _cursor = (b.z.a.f.a_2) _db;
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // IF EXISTS lets this run on a database that lacks some of these tables.
                 // room_master_table is not dropped here.
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `learn`");
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `testing`");
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `testing_detail`");
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `testing_result`");
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `rating_request`");
-                _cursor.e.execSQL("DROP TABLE IF EXISTS `sharing_request`");
+                _db.execSQL("DROP TABLE IF EXISTS `learn`");
+                _db.execSQL("DROP TABLE IF EXISTS `testing`");
+                _db.execSQL("DROP TABLE IF EXISTS `testing_detail`");
+                _db.execSQL("DROP TABLE IF EXISTS `testing_result`");
+                _db.execSQL("DROP TABLE IF EXISTS `rating_request`");
+                _db.execSQL("DROP TABLE IF EXISTS `sharing_request`");
                 // Only checks mCallbacks for null entries; nothing is called on them here.
                 if (UserDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         // Every registered callback must be non-null
                         if (UserDatabase_Impl.this.mCallbacks.get(_i) == null) {
                             // throw null raises a NullPointerException. By this point all six
-                            // tables are already dropped, so a null entry stops b() after the
-                            // drop, not before it.
+                            // tables are already dropped, so a null entry stops dropAllTables()
+                            // after the drop, not before it.
                             throw null;
                         }
                     }
@@ -91,36 +89,36 @@ public final class UserDatabase_Impl extends UserDatabase {
             }
 
             @Override
-            public void c(b.z.a.b_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (UserDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         // A null callback makes this call throw a NullPointerException, and the
                         // remaining entries are skipped.
-                        UserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db.e);
+                        UserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(b.z.a.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is set before the tracker and the callbacks run, so anything they reach
                 // through this database already sees this _db.
-                UserDatabase_Impl.this.mDatabase = _db.e;
-                UserDatabase_Impl.this.internalInitInvalidationTracker(_db.e);
+                UserDatabase_Impl.this.mDatabase = _db;
+                UserDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (UserDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        UserDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db.e);
+                        UserDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(b.z.a.b_2 _db) {
-                DBUtil.dropFtsSyncTriggers(_db.e);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void e(b.z.a.b_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Compares each table's expected shape with the one actually found in _db, in the
@@ -128,105 +126,106 @@ public final class UserDatabase_Impl extends UserDatabase {
             // sharing_request. It returns on the first mismatch, so the message names only that
             // table. A true result means all six matched.
             @Override
-            public j_2.b_2 g(b.z.a.b_2 _db) {
-                final HashMap<String, b.x.r.d_2.a_2> _columnsLearn = new HashMap<String, b.x.r.d_2.a_2>(4);
-                // The third argument mirrors NOT NULL in the CREATE statement in a(), which is why
-                // the nullable date column gets false. The fourth argument is 1 only for the
-                // PRIMARY KEY column. Any column edit made in a() must be repeated here, or this
-                // check fails for that table.
-                _columnsLearn.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsLearn.put("date", new b.x.r.d_2.a_2("date", "TEXT", false, 0, null, 1));
-                _columnsLearn.put("lesson_id", new b.x.r.d_2.a_2("lesson_id", "INTEGER", true, 0, null, 1));
-                _columnsLearn.put("letter_id", new b.x.r.d_2.a_2("letter_id", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysLearn = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesLearn = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoLearn = new b.x.r.d_2("learn", _columnsLearn, _foreignKeysLearn, _indicesLearn);
-                final b.x.r.d_2 _existingLearn = b.x.r.d_2.a(_db, "learn");
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsLearn = new HashMap<String, TableInfo.Column>(4);
+                // The third argument mirrors NOT NULL in the CREATE statement in createAllTables(),
+                // which is why the nullable date column gets false. The fourth argument is 1 only
+                // for the PRIMARY KEY column. Any column edit made in createAllTables() must be
+                // repeated here, or this check fails for that table.
+                _columnsLearn.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsLearn.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                _columnsLearn.put("lesson_id", new TableInfo.Column("lesson_id", "INTEGER", true, 0, null, 1));
+                _columnsLearn.put("letter_id", new TableInfo.Column("letter_id", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLearn = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLearn = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLearn = new TableInfo("learn", _columnsLearn, _foreignKeysLearn, _indicesLearn);
+                final TableInfo _existingLearn = TableInfo.read(_db, "learn");
                 // A mismatch returns false with both the expected and the found table description,
                 // so the message shows exactly which columns differ.
                 if (!_infoLearn.equals(_existingLearn)) {
-                    return new j_2.b_2(false, "learn(app.mellelin.writekorean.data.UserLearn).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "learn(app.mellelin.writekorean.data.UserLearn).\n"
                             + " Expected:\n" + _infoLearn + "\n"
                             + " Found:\n" + _existingLearn);
                 }
-                // Five entries, matching the five columns of testing in a().
-                final HashMap<String, b.x.r.d_2.a_2> _columnsTesting = new HashMap<String, b.x.r.d_2.a_2>(5);
-                _columnsTesting.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsTesting.put("date", new b.x.r.d_2.a_2("date", "TEXT", false, 0, null, 1));
-                _columnsTesting.put("lesson_id", new b.x.r.d_2.a_2("lesson_id", "INTEGER", true, 0, null, 1));
-                _columnsTesting.put("score", new b.x.r.d_2.a_2("score", "REAL", true, 0, null, 1));
-                _columnsTesting.put("time", new b.x.r.d_2.a_2("time", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysTesting = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesTesting = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoTesting = new b.x.r.d_2("testing", _columnsTesting, _foreignKeysTesting, _indicesTesting);
-                final b.x.r.d_2 _existingTesting = b.x.r.d_2.a(_db, "testing");
+                // Five entries, matching the five columns of testing in createAllTables().
+                final HashMap<String, TableInfo.Column> _columnsTesting = new HashMap<String, TableInfo.Column>(5);
+                _columnsTesting.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTesting.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                _columnsTesting.put("lesson_id", new TableInfo.Column("lesson_id", "INTEGER", true, 0, null, 1));
+                _columnsTesting.put("score", new TableInfo.Column("score", "REAL", true, 0, null, 1));
+                _columnsTesting.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTesting = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTesting = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTesting = new TableInfo("testing", _columnsTesting, _foreignKeysTesting, _indicesTesting);
+                final TableInfo _existingTesting = TableInfo.read(_db, "testing");
                 if (!_infoTesting.equals(_existingTesting)) {
-                    return new j_2.b_2(false, "testing(app.mellelin.writekorean.data.UserTesting).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "testing(app.mellelin.writekorean.data.UserTesting).\n"
                             + " Expected:\n" + _infoTesting + "\n"
                             + " Found:\n" + _existingTesting);
                 }
-                // Six entries, matching the six columns of testing_detail in a().
-                final HashMap<String, b.x.r.d_2.a_2> _columnsTestingDetail = new HashMap<String, b.x.r.d_2.a_2>(6);
-                _columnsTestingDetail.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsTestingDetail.put("testing_id", new b.x.r.d_2.a_2("testing_id", "INTEGER", true, 0, null, 1));
-                _columnsTestingDetail.put("letter_id", new b.x.r.d_2.a_2("letter_id", "INTEGER", true, 0, null, 1));
-                _columnsTestingDetail.put("test_type", new b.x.r.d_2.a_2("test_type", "INTEGER", true, 0, null, 1));
-                _columnsTestingDetail.put("score_percent", new b.x.r.d_2.a_2("score_percent", "INTEGER", true, 0, null, 1));
-                _columnsTestingDetail.put("time", new b.x.r.d_2.a_2("time", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysTestingDetail = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesTestingDetail = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoTestingDetail = new b.x.r.d_2("testing_detail", _columnsTestingDetail, _foreignKeysTestingDetail, _indicesTestingDetail);
-                final b.x.r.d_2 _existingTestingDetail = b.x.r.d_2.a(_db, "testing_detail");
+                // Six entries, matching the six columns of testing_detail in
+                // createAllTables().
+                final HashMap<String, TableInfo.Column> _columnsTestingDetail = new HashMap<String, TableInfo.Column>(6);
+                _columnsTestingDetail.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTestingDetail.put("testing_id", new TableInfo.Column("testing_id", "INTEGER", true, 0, null, 1));
+                _columnsTestingDetail.put("letter_id", new TableInfo.Column("letter_id", "INTEGER", true, 0, null, 1));
+                _columnsTestingDetail.put("test_type", new TableInfo.Column("test_type", "INTEGER", true, 0, null, 1));
+                _columnsTestingDetail.put("score_percent", new TableInfo.Column("score_percent", "INTEGER", true, 0, null, 1));
+                _columnsTestingDetail.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTestingDetail = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTestingDetail = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTestingDetail = new TableInfo("testing_detail", _columnsTestingDetail, _foreignKeysTestingDetail, _indicesTestingDetail);
+                final TableInfo _existingTestingDetail = TableInfo.read(_db, "testing_detail");
                 if (!_infoTestingDetail.equals(_existingTestingDetail)) {
-                    return new j_2.b_2(false, "testing_detail(app.mellelin.writekorean.data.UserTestingDetail).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "testing_detail(app.mellelin.writekorean.data.UserTestingDetail).\n"
                             + " Expected:\n" + _infoTestingDetail + "\n"
                             + " Found:\n" + _existingTestingDetail);
                 }
-                final HashMap<String, b.x.r.d_2.a_2> _columnsTestingResult = new HashMap<String, b.x.r.d_2.a_2>(4);
-                _columnsTestingResult.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsTestingResult.put("lesson_id", new b.x.r.d_2.a_2("lesson_id", "INTEGER", true, 0, null, 1));
-                _columnsTestingResult.put("score", new b.x.r.d_2.a_2("score", "REAL", true, 0, null, 1));
-                _columnsTestingResult.put("time", new b.x.r.d_2.a_2("time", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysTestingResult = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesTestingResult = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoTestingResult = new b.x.r.d_2("testing_result", _columnsTestingResult, _foreignKeysTestingResult, _indicesTestingResult);
-                final b.x.r.d_2 _existingTestingResult = b.x.r.d_2.a(_db, "testing_result");
+                final HashMap<String, TableInfo.Column> _columnsTestingResult = new HashMap<String, TableInfo.Column>(4);
+                _columnsTestingResult.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTestingResult.put("lesson_id", new TableInfo.Column("lesson_id", "INTEGER", true, 0, null, 1));
+                _columnsTestingResult.put("score", new TableInfo.Column("score", "REAL", true, 0, null, 1));
+                _columnsTestingResult.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTestingResult = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTestingResult = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTestingResult = new TableInfo("testing_result", _columnsTestingResult, _foreignKeysTestingResult, _indicesTestingResult);
+                final TableInfo _existingTestingResult = TableInfo.read(_db, "testing_result");
                 if (!_infoTestingResult.equals(_existingTestingResult)) {
-                    return new j_2.b_2(false, "testing_result(app.mellelin.writekorean.data.UserTestingResult).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "testing_result(app.mellelin.writekorean.data.UserTestingResult).\n"
                             + " Expected:\n" + _infoTestingResult + "\n"
                             + " Found:\n" + _existingTestingResult);
                 }
-                final HashMap<String, b.x.r.d_2.a_2> _columnsRatingRequest = new HashMap<String, b.x.r.d_2.a_2>(4);
-                _columnsRatingRequest.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsRatingRequest.put("date", new b.x.r.d_2.a_2("date", "TEXT", false, 0, null, 1));
-                _columnsRatingRequest.put("type", new b.x.r.d_2.a_2("type", "INTEGER", true, 0, null, 1));
-                _columnsRatingRequest.put("result", new b.x.r.d_2.a_2("result", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysRatingRequest = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesRatingRequest = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoRatingRequest = new b.x.r.d_2("rating_request", _columnsRatingRequest, _foreignKeysRatingRequest, _indicesRatingRequest);
-                final b.x.r.d_2 _existingRatingRequest = b.x.r.d_2.a(_db, "rating_request");
+                final HashMap<String, TableInfo.Column> _columnsRatingRequest = new HashMap<String, TableInfo.Column>(4);
+                _columnsRatingRequest.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsRatingRequest.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                _columnsRatingRequest.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsRatingRequest.put("result", new TableInfo.Column("result", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysRatingRequest = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesRatingRequest = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoRatingRequest = new TableInfo("rating_request", _columnsRatingRequest, _foreignKeysRatingRequest, _indicesRatingRequest);
+                final TableInfo _existingRatingRequest = TableInfo.read(_db, "rating_request");
                 if (!_infoRatingRequest.equals(_existingRatingRequest)) {
-                    return new j_2.b_2(false, "rating_request(app.mellelin.writekorean.data.UserRatingRequest).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "rating_request(app.mellelin.writekorean.data.UserRatingRequest).\n"
                             + " Expected:\n" + _infoRatingRequest + "\n"
                             + " Found:\n" + _existingRatingRequest);
                 }
-                final HashMap<String, b.x.r.d_2.a_2> _columnsSharingRequest = new HashMap<String, b.x.r.d_2.a_2>(5);
-                _columnsSharingRequest.put("id", new b.x.r.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsSharingRequest.put("date", new b.x.r.d_2.a_2("date", "TEXT", false, 0, null, 1));
-                _columnsSharingRequest.put("platform", new b.x.r.d_2.a_2("platform", "INTEGER", true, 0, null, 1));
-                _columnsSharingRequest.put("result", new b.x.r.d_2.a_2("result", "INTEGER", true, 0, null, 1));
-                _columnsSharingRequest.put("content_type", new b.x.r.d_2.a_2("content_type", "INTEGER", true, 0, null, 1));
-                final HashSet<b.x.r.d_2.b_2> _foreignKeysSharingRequest = new HashSet<b.x.r.d_2.b_2>(0);
-                final HashSet<b.x.r.d_2.d_3> _indicesSharingRequest = new HashSet<b.x.r.d_2.d_3>(0);
-                final b.x.r.d_2 _infoSharingRequest = new b.x.r.d_2("sharing_request", _columnsSharingRequest, _foreignKeysSharingRequest, _indicesSharingRequest);
-                final b.x.r.d_2 _existingSharingRequest = b.x.r.d_2.a(_db, "sharing_request");
+                final HashMap<String, TableInfo.Column> _columnsSharingRequest = new HashMap<String, TableInfo.Column>(5);
+                _columnsSharingRequest.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsSharingRequest.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                _columnsSharingRequest.put("platform", new TableInfo.Column("platform", "INTEGER", true, 0, null, 1));
+                _columnsSharingRequest.put("result", new TableInfo.Column("result", "INTEGER", true, 0, null, 1));
+                _columnsSharingRequest.put("content_type", new TableInfo.Column("content_type", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysSharingRequest = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesSharingRequest = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoSharingRequest = new TableInfo("sharing_request", _columnsSharingRequest, _foreignKeysSharingRequest, _indicesSharingRequest);
+                final TableInfo _existingSharingRequest = TableInfo.read(_db, "sharing_request");
                 if (!_infoSharingRequest.equals(_existingSharingRequest)) {
-                    return new j_2.b_2(false, "sharing_request(app.mellelin.writekorean.data.UserSharingRequest).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "sharing_request(app.mellelin.writekorean.data.UserSharingRequest).\n"
                             + " Expected:\n" + _infoSharingRequest + "\n"
                             + " Found:\n" + _existingSharingRequest);
                 }
                 // Reached only when every table matched.
-                return new j_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "4b1e36a60d7b1b67a95e32bd7c91e564", "3c892906cb58a5e68ef1aedbf49a5552");
         final Context _context = configuration.context;
@@ -246,8 +245,9 @@ public final class UserDatabase_Impl extends UserDatabase {
         // Both maps are sized 0, since nothing is ever added to them.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        // This list must name the same six tables that a() creates and b() drops. Both maps are
-        // empty, matching a(), which creates no views.
+        // This list must name the same six tables that createAllTables() creates and
+        // dropAllTables() drops. Both maps are empty, matching createAllTables(), which creates no
+        // views.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "learn","testing","testing_detail","testing_result","rating_request","sharing_request");
     }
 
