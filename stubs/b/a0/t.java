@@ -7,12 +7,12 @@ import java.util.List;
 
 public class t {
   /** Path data parsed, made absolute, scaled and moved by dx, dy: a letter stroke's nodes. */
-  public static List<b.b0.b.b.a_2> X(String data, float scale, float dx, float dy) {
-    b.b0.b.b.b_2 builder = new b.b0.b.b.b_2();
-    builder.d(data);
-    List<b.b0.b.b.a_2> nodes = new ArrayList<>();
-    b.b0.b.b.a_2 previous = null;
-    for (b.b0.b.b.a_2 node : builder.a) {
+  public static List<androidx.ui.graphics.vector.PathNode> X(String data, float scale, float dx, float dy) {
+    androidx.ui.graphics.vector.PathParser builder = new androidx.ui.graphics.vector.PathParser();
+    builder.parsePathString(data);
+    List<androidx.ui.graphics.vector.PathNode> nodes = new ArrayList<>();
+    androidx.ui.graphics.vector.PathNode previous = null;
+    for (androidx.ui.graphics.vector.PathNode node : builder.toNodes()) {
       previous = previous == null ? node : y(node, previous);
       float[] values = B0(previous, scale).values();
       for (int i = 0; i < values.length; i++) {
@@ -24,7 +24,7 @@ public class t {
   }
 
   /** A relative node made absolute against the end point of previous; absolute nodes as they are. */
-  public static b.b0.b.b.a_2 y(b.b0.b.b.a_2 node, b.b0.b.b.a_2 previous) {
+  public static androidx.ui.graphics.vector.PathNode y(androidx.ui.graphics.vector.PathNode node, androidx.ui.graphics.vector.PathNode previous) {
     if (!node.relative) {
       return node;
     }
@@ -37,7 +37,7 @@ public class t {
   }
 
   /** The node with every coordinate multiplied by scale. */
-  public static b.b0.b.b.a_2 B0(b.b0.b.b.a_2 node, float scale) {
+  public static androidx.ui.graphics.vector.PathNode B0(androidx.ui.graphics.vector.PathNode node, float scale) {
     float[] values = node.values();
     for (int i = 0; i < values.length; i++) {
       values[i] *= scale;

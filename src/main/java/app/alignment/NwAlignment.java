@@ -2,22 +2,22 @@ package app.alignment;
 
 import android.util.Log;
 
-import b.b0.b.b.a_2;
+import androidx.ui.graphics.vector.PathNode;
 
 import java.util.ArrayList;
 
 public class NwAlignment {
-    public ArrayList<a_2> startPoints;
-    public ArrayList<a_2> endPoints;
-    public ArrayList<a_2> startCopy;
-    public ArrayList<a_2> endCopy;
-    public ArrayList<a_2> frozenStart;
-    public ArrayList<a_2> frozenEnd;
+    public ArrayList<PathNode> startPoints;
+    public ArrayList<PathNode> endPoints;
+    public ArrayList<PathNode> startCopy;
+    public ArrayList<PathNode> endCopy;
+    public ArrayList<PathNode> frozenStart;
+    public ArrayList<PathNode> frozenEnd;
 
     /**
      * Keeps shallow copies of the given lists, so finalize never empties the caller's own lists.
      */
-    public NwAlignment(ArrayList<a_2> start, ArrayList<a_2> end) {
+    public NwAlignment(ArrayList<PathNode> start, ArrayList<PathNode> end) {
         startPoints = new ArrayList<>(start);
         endPoints = new ArrayList<>(end);
         startCopy = new ArrayList<>();

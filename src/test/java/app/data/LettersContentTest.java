@@ -38,8 +38,8 @@ public class LettersContentTest {
         for (LetterPath path : detail.paths) {
           int id = res.getIdentifier(path.dataString, "string", activity.getPackageName());
           assertNotEquals(path.dataString, 0, id);
-          List<b.b0.b.b.a_2> nodes = b.a0.t.X(res.getString(id), 1, 0, 0);
-          assertTrue(path.dataString, nodes.size() >= 2 && nodes.get(0) instanceof b.b0.b.b.a_2.f_2);
+          List<androidx.ui.graphics.vector.PathNode> nodes = b.a0.t.X(res.getString(id), 1, 0, 0);
+          assertTrue(path.dataString, nodes.size() >= 2 && nodes.get(0) instanceof androidx.ui.graphics.vector.PathNode.MoveTo);
         }
       }
     }

@@ -134,7 +134,7 @@ public class LessonTestTest {
 
   /** Draws the stroke along its guide, then lets the paper take it. */
   static void trace(WhitePaper paper, int stroke) {
-    PathMeasure guide = new PathMeasure(paper.medianPaths.get(stroke).a, false);
+    PathMeasure guide = new PathMeasure(paper.medianPaths.get(stroke).toFrameworkPath(), false);
     float[] point = new float[2];
     for (float at = 0; at <= guide.getLength() + 25; at += 25) {
       guide.getPosTan(Math.min(at, guide.getLength()), point, null);

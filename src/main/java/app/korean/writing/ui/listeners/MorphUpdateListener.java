@@ -4,8 +4,8 @@ import android.animation.ValueAnimator;
 
 import app.mellelin.writekorean.ui.components.WhitePaper;
 
-import b.b0.b.b.a_2;
-import b.b0.b.b.b_2;
+import androidx.ui.graphics.vector.PathNode;
+import androidx.ui.graphics.vector.PathParser;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ public class MorphUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
-    b_2 builder = new b_2();
-    builder.b((ArrayList<a_2>) animation.getAnimatedValue());
-    paper.morphingPath.a.reset();
-    builder.e(paper.morphingPath);
+    PathParser builder = new PathParser();
+    builder.addPathNodes((ArrayList<PathNode>) animation.getAnimatedValue());
+    paper.morphingPath.reset();
+    builder.toPath(paper.morphingPath);
     paper.invalidate();
   }
 }

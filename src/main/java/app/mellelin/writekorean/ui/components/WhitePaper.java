@@ -22,6 +22,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.ui.graphics.vector.PathNode;
+import androidx.ui.graphics.vector.PathParser;
+
 import app.alignment.AlignmentEvaluator;
 import app.alignment.NwAlignment;
 import app.data.LetterDetail;
@@ -33,8 +36,6 @@ import app.korean.writing.ui.listeners.MorphSetListener;
 import app.korean.writing.ui.listeners.MorphUpdateListener;
 
 import b.a0.t;
-import b.b0.b.a_2;
-import b.b0.b.b.b_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ import java.util.Observable;
 
 public class WhitePaper extends View {
     public float lastX, lastY, medianLength;
-    public a_2 morphingPath;
+    public androidx.ui.graphics.Path morphingPath;
     public StrokeState strokeState;
     public Paint drawPaint, guidePaint, completedPaint, fadePaint, dotPaint;
     public Path dotPath;
@@ -52,9 +53,9 @@ public class WhitePaper extends View {
     public PlayingMode playingMode;
     public boolean showOverlay = false, practiceStarted;
     public boolean dotRunning, validDraw;
-    public ArrayList<a_2> strokePaths, medianPaths, drawnPaths;
-    public ArrayList<b.b0.b.b.a_2> morphStartPoints, morphEndPoints, medianPoints, touchPoints;
-    public b_2 strokeBuilder,medianBuilder;
+    public ArrayList<androidx.ui.graphics.Path> strokePaths, medianPaths, drawnPaths;
+    public ArrayList<PathNode> morphStartPoints, morphEndPoints, medianPoints, touchPoints;
+    public PathParser strokeBuilder,medianBuilder;
     public ValueAnimator  morphAnimator, dotAnimator;
     public int currentIndex,itemCount;
     public Context context;
@@ -175,13 +176,13 @@ public class WhitePaper extends View {
         this.medianPaths = new ArrayList<>();
         this.drawnPaths =  new ArrayList<>();
         this.dotPath = new Path();
-        this.morphingPath=new a_2();
+        this.morphingPath=new androidx.ui.graphics.Path();
         this.morphStartPoints = new ArrayList<>();
         this.morphEndPoints =new ArrayList<>();
         this.medianPoints = new ArrayList<>();
         this.touchPoints =  new ArrayList<>();
-        this.strokeBuilder =new b_2();
-        this.medianBuilder =new b_2();
+        this.strokeBuilder =new PathParser();
+        this.medianBuilder =new PathParser();
         // currentIndex is 1-based: it names the stroke being practised, and the lists are read at
         // currentIndex-1.
         this.currentIndex=1;
@@ -273,7 +274,7 @@ public class WhitePaper extends View {
      * false when there is no such stroke.
      */
     public final boolean isOnStroke(Point point){
-        a_2 tempPath = null,  strokePath=getLastStrokePath();
+        androidx.ui.graphics.Path tempPath = null,  strokePath=getLastStrokePath();
         if( strokePath != null){
             // The touch square is 100×100 px around the point, or 160×160 px in PRACTICE. The
             // touch counts as on the stroke when that square overlaps the current stroke outline
@@ -287,15 +288,15 @@ public class WhitePaper extends View {
             Matrix matrix = new Matrix();
             Rect rect =new Rect();
 
-            b.b0.a.a_2 touchRect=new b.b0.a.a_2(point.x-strokePadding,point.y-strokePadding,
+            androidx.ui.geometry.Rect touchRect=new androidx.ui.geometry.Rect(point.x-strokePadding,point.y-strokePadding,
                     point.x+strokePadding,point.y+strokePadding);
-            rect.set((int) touchRect.a, (int) touchRect.b_4, (int) touchRect.c, (int) touchRect.d_5);
+            rect.set((int) touchRect.getLeft(), (int) touchRect.getTop(), (int) touchRect.getRight(), (int) touchRect.getBottom());
             tempPathRect.set(rect);
             tempMedianPath.addRect(tempPathRect,Path.Direction.CCW);
             tempPath = strokePath;
         // op() replaces tempMedianPath with the intersection. If the operation fails it returns
         // false, which counts as off the stroke.
-        if( tempMedianPath.op(tempPath.a, Path.Op.INTERSECT)){
+        if( tempMedianPath.op(tempPath.toFrameworkPath(), Path.Op.INTERSECT)){
             return !tempMedianPath.isEmpty();
         }
         }
@@ -308,9 +309,9 @@ public class WhitePaper extends View {
             return;
         }
         try {
-            a_2 medianPath =getLastMedianPath();
+            androidx.ui.graphics.Path medianPath =getLastMedianPath();
             if (medianPath != null) {
-                PathMeasure medianPathMeasure = new PathMeasure(medianPath.a, false);
+                PathMeasure medianPathMeasure = new PathMeasure(medianPath.toFrameworkPath(), false);
                 medianLength = medianPathMeasure.getLength();
                 // The base is 1000 ms, doubled for medians longer than 500 px and halved when
                 // guideSpeed is above 1. A 600 px median at speed 2 therefore takes 1000 ms per
@@ -358,10 +359,10 @@ public class WhitePaper extends View {
             Log.d("dotanimation",ex.getMessage());
         }
     }
-    public final ArrayList<b.b0.b.b.a_2> loadMedianPoints(int index) {
-        ArrayList<b.b0.b.b.a_2> points = null;
-        List<b.b0.b.b.a_2> tempNodes;
-        ArrayList<b.b0.b.b.a_2> tempNodeArray;
+    public final ArrayList<PathNode> loadMedianPoints(int index) {
+        ArrayList<PathNode> points = null;
+        List<PathNode> tempNodes;
+        ArrayList<PathNode> tempNodeArray;
         String error="fail to load median points";
         try {
             // Returns null when the resource name is missing (getIdentifier yields 0 and getString
@@ -402,14 +403,14 @@ public class WhitePaper extends View {
         if(playingMode==PlayingMode.TRAIN){
             if(strokePaths.size()>0){
                 for(int i=0;i<strokePaths.size();i++){
-                    canvas.drawPath(strokePaths.get(i).a,guidePaint);
+                    canvas.drawPath(strokePaths.get(i).toFrameworkPath(),guidePaint);
                 }
             }
         }else if(playingMode==PlayingMode.PRACTICE || playingMode==PlayingMode.TEST ){
             // In PRACTICE and TEST only the current stroke's guide shows, and only after
             // startPractice.
             if(practiceStarted && this.currentIndex>0){
-                canvas.drawPath(strokePaths.get(this.currentIndex-1).a, guidePaint);
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).toFrameworkPath(), guidePaint);
             }
         }
         if(strokePaths.size()>0){
@@ -418,30 +419,30 @@ public class WhitePaper extends View {
             // fadePaint, whose alpha the fade animator raises.
             if(this.currentIndex >1){
                 for(int i=0;i<this.currentIndex-1;i++){
-                    canvas.drawPath(strokePaths.get(i).a,completedPaint);
+                    canvas.drawPath(strokePaths.get(i).toFrameworkPath(),completedPaint);
                 }
             }
             if(strokeState==StrokeState.Completed){
-                canvas.drawPath(strokePaths.get(this.currentIndex-1).a,completedPaint);
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).toFrameworkPath(),completedPaint);
             }else if(strokeState==StrokeState.FadeLastCompleted){
-                canvas.drawPath(strokePaths.get(this.currentIndex-1).a,fadePaint);
+                canvas.drawPath(strokePaths.get(this.currentIndex-1).toFrameworkPath(),fadePaint);
             }
         }
         // The finger path shows only while the state is Drawing. After touch up it stays in
         // drawnPaths but is not drawn.
         if (drawnPaths.size() > 0 && this.strokeState==StrokeState.Drawing) {
-            a_2 fingerDrawPath = getLastDrawingPath();
+            androidx.ui.graphics.Path fingerDrawPath = getLastDrawingPath();
             if(fingerDrawPath!=null) {
                 if(this.strokeState==StrokeState.Drawing) {
-                    canvas.drawPath(fingerDrawPath.a, drawPaint);
+                    canvas.drawPath(fingerDrawPath.toFrameworkPath(), drawPaint);
                 }
             }
         }
         if (dotRunning) {
             try{
-                a_2 medianPath= this.medianPaths.get(currentIndex-1);
+                androidx.ui.graphics.Path medianPath= this.medianPaths.get(currentIndex-1);
                 if (medianPath!=null) {
-                    canvas.drawPath(medianPath.a, dotPaint);
+                    canvas.drawPath(medianPath.toFrameworkPath(), dotPaint);
                 }
             }catch (Exception ex){
                 Log.d("runningdot",ex.getMessage());
@@ -449,10 +450,10 @@ public class WhitePaper extends View {
         }
         // During Morphing, the morphing path replaces the finger path on screen.
         if( this.strokeState ==StrokeState.Morphing){
-            canvas.drawPath(morphingPath.a, drawPaint);
+            canvas.drawPath(morphingPath.toFrameworkPath(), drawPaint);
         }
         if(showOverlay){
-                b.b0.b.b.a_2 segment;
+                PathNode segment;
                 float x,y;
                 Paint tempPaint=new Paint();
                 tempPaint.setAntiAlias(true);
@@ -467,15 +468,15 @@ public class WhitePaper extends View {
                         // Index 0 is skipped, and segments of any other kind are not plotted.
                         if(i>0) {
                             segment = medianPoints.get(i);
-                            if (segment instanceof b.b0.b.b.a_2.f_2) {
-                                x = ((b.b0.b.b.a_2.f_2) segment).c;
-                                y = ((b.b0.b.b.a_2.f_2) segment).d_5;
-                            } else if (segment instanceof b.b0.b.b.a_2.g_2) {
-                                x = ((b.b0.b.b.a_2.g_2) segment).e;
-                                y = ((b.b0.b.b.a_2.g_2) segment).f;
-                            } else if (segment instanceof b.b0.b.b.a_2.e_2) {
-                                x = ((b.b0.b.b.a_2.e_2) segment).c;
-                                y = ((b.b0.b.b.a_2.e_2) segment).d_5;
+                            if (segment instanceof PathNode.MoveTo) {
+                                x = ((PathNode.MoveTo) segment).getX();
+                                y = ((PathNode.MoveTo) segment).getY();
+                            } else if (segment instanceof PathNode.QuadTo) {
+                                x = ((PathNode.QuadTo) segment).getX2();
+                                y = ((PathNode.QuadTo) segment).getY2();
+                            } else if (segment instanceof PathNode.LineTo) {
+                                x = ((PathNode.LineTo) segment).getX();
+                                y = ((PathNode.LineTo) segment).getY();
                             } else {
                                 continue;
                             }
@@ -549,9 +550,9 @@ public class WhitePaper extends View {
                 }else{
                     this.strokeState=this.strokeState.transition(app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart);
                     touchPoints.clear();
-                    touchPoints.add(new b.b0.b.b.a_2.f_2(touchX,touchY));
-                    a_2 tempPath = new a_2();
-                    tempPath.a.moveTo(touchX, touchY);
+                    touchPoints.add(new PathNode.MoveTo(touchX,touchY));
+                    androidx.ui.graphics.Path tempPath = new androidx.ui.graphics.Path();
+                    tempPath.moveTo(touchX, touchY);
                     // drawnPaths never grows beyond the stroke count. At capacity the new path is
                     // dropped, and later moves extend the last path in the list.
                     if(drawnPaths.size()<data.paths.size()) {
@@ -574,7 +575,7 @@ public class WhitePaper extends View {
                 }else if(strokeState!= StrokeState.Drawing) {
                     Log.d("touchmove", "not allow drawing, current state "+strokeState);
                 }else{
-                    a_2 tempPath;
+                    androidx.ui.graphics.Path tempPath;
                     this.strokeState=this.strokeState.transition(StrokeEvent.TouchMove);
                     float dx = Math.abs(touchX - lastX);
                     float dy = Math.abs(touchY - lastY);
@@ -587,18 +588,18 @@ public class WhitePaper extends View {
                         // (100,100) to (130,110) the curve ends at (115,105). The cubic form
                         // repeats that control point twice.
                         if(this.bezierMode==BezierMode.QUAD) {
-                            touchPoints.add(new b.b0.b.b.a_2.g_2(lastX, lastY,
+                            touchPoints.add(new PathNode.QuadTo(lastX, lastY,
                                     (touchX + lastX) / 2, (touchY + lastY) / 2));
                             tempPath = getLastDrawingPath();
                             if (tempPath != null) {
-                                tempPath.a.quadTo(lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
+                                tempPath.quadraticBezierTo(lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
                             }
                         }else if(this.bezierMode==BezierMode.CUBIC){
-                            touchPoints.add(new b.b0.b.b.a_2.c_2(lastX, lastY,lastX, lastY,
+                            touchPoints.add(new PathNode.CurveTo(lastX, lastY,lastX, lastY,
                                     (touchX + lastX) / 2, (touchY + lastY) / 2));
                             tempPath = getLastDrawingPath();
                             if (tempPath != null) {
-                                tempPath.a(lastX, lastY,lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
+                                tempPath.cubicTo(lastX, lastY,lastX, lastY, (touchX + lastX) / 2, (touchY + lastY) / 2);
                             }
                         }
                         lastX = touchX;
@@ -620,19 +621,19 @@ public class WhitePaper extends View {
                 if(strokeState==null){
                     break;
                 }
-                a_2 tempPath;
+                androidx.ui.graphics.Path tempPath;
                 if(strokeState== StrokeState.Completed){
                     Log.d("touchup", "not allow drawing, current state "+strokeState);
                 }else if(strokeState!= StrokeState.Drawing) {
                     Log.d("touchup", "not allow drawing, current state "+strokeState);
                 }else{
                     this.strokeState=this.strokeState.transition(StrokeEvent.TouchUp);
-                    touchPoints.add(new b.b0.b.b.a_2.e_2(lastX, lastY));
+                    touchPoints.add(new PathNode.LineTo(lastX, lastY));
                     tempPath = getLastDrawingPath();
                     if (tempPath != null) {
                         // Midpoint segments stop half a step short of the last sample, so the path
                         // is finished with a straight line to it.
-                        tempPath.a.lineTo(lastX, lastY);
+                        tempPath.lineTo(lastX, lastY);
                     }
                     this.touchCirclePath.reset();
                     if(validDraw){
@@ -651,15 +652,15 @@ public class WhitePaper extends View {
                         }
                     }
                     if(validDraw){
-                        a_2 fingerDrawPath = getLastDrawingPath();
-                        a_2 medianPath =getLastMedianPath();
+                        androidx.ui.graphics.Path fingerDrawPath = getLastDrawingPath();
+                        androidx.ui.graphics.Path medianPath =getLastMedianPath();
                         boolean invalid=false;
                         if(fingerDrawPath!=null && medianPath!=null){
                             float percentageDiff=0.4f;
                             float fingerDrawPathLength,medianPathLength;
-                            PathMeasure pathMeasure1=new PathMeasure(fingerDrawPath.a,false);
+                            PathMeasure pathMeasure1=new PathMeasure(fingerDrawPath.toFrameworkPath(),false);
                             fingerDrawPathLength=pathMeasure1.getLength();
-                            pathMeasure1=new PathMeasure(medianPath.a,false);
+                            pathMeasure1=new PathMeasure(medianPath.toFrameworkPath(),false);
                             medianPathLength=pathMeasure1.getLength();
                             if(playingMode==PlayingMode.PRACTICE){
                                 percentageDiff=0.50f;
@@ -685,9 +686,9 @@ public class WhitePaper extends View {
                             // currentIndex.
                             int index = drawnPaths.size() - 1;
                             Log.d("align"," index "+index);
-                            b.b0.b.b.a_2.e_2 lineTo;
-                            b.b0.b.b.a_2 segment1, segment2;
-                            ArrayList<b.b0.b.b.a_2> tempArrayList = loadMedianPoints(index);
+                            PathNode.LineTo lineTo;
+                            PathNode segment1, segment2;
+                            ArrayList<PathNode> tempArrayList = loadMedianPoints(index);
                             if (tempArrayList != null && !tempArrayList.isEmpty() && !touchPoints.isEmpty()) {
                                 NwAlignment alignIt = new NwAlignment(tempArrayList, touchPoints);
                                 // Both aligned lists are resampled into lineCount equal steps.
@@ -697,22 +698,22 @@ public class WhitePaper extends View {
                                 // sizes equal.
                                 int lineCount = Math.max(alignIt.startCopy.size(), alignIt.endCopy.size()) - 1;
                                 float posStart[], vecStart[], posEnd[], vecEnd[];
-                                ArrayList<b.b0.b.b.a_2> tempStartMorph = new ArrayList<>();
-                                ArrayList<b.b0.b.b.a_2> tempEndMorph = new ArrayList<>();
+                                ArrayList<PathNode> tempStartMorph = new ArrayList<>();
+                                ArrayList<PathNode> tempEndMorph = new ArrayList<>();
                                 alignIt.frozenStart = tempStartMorph;
                                 alignIt.frozenEnd = tempEndMorph;
-                                b_2 tempPathBuilder=new b_2();
-                                tempPathBuilder.b(alignIt.startCopy);
-                                a_2 tempPath1 = new a_2();
-                                tempPathBuilder.e(tempPath1);
-                                PathMeasure measureStart = new PathMeasure(tempPath1.a, false);
+                                PathParser tempPathBuilder=new PathParser();
+                                tempPathBuilder.addPathNodes(alignIt.startCopy);
+                                androidx.ui.graphics.Path tempPath1 = new androidx.ui.graphics.Path();
+                                tempPathBuilder.toPath(tempPath1);
+                                PathMeasure measureStart = new PathMeasure(tempPath1.toFrameworkPath(), false);
                                 float lengthStart = measureStart.getLength();
                                 lineLength = lengthStart / lineCount;
-                                tempPathBuilder=new b_2();
-                                tempPathBuilder.b(alignIt.endCopy);
-                                a_2 tempPath2 = new a_2();
-                                tempPathBuilder.e(tempPath2);
-                                PathMeasure measureEnd = new PathMeasure(tempPath2.a, false);
+                                tempPathBuilder=new PathParser();
+                                tempPathBuilder.addPathNodes(alignIt.endCopy);
+                                androidx.ui.graphics.Path tempPath2 = new androidx.ui.graphics.Path();
+                                tempPathBuilder.toPath(tempPath2);
+                                PathMeasure measureEnd = new PathMeasure(tempPath2.toFrameworkPath(), false);
                                 float lengthEnd = measureEnd.getLength();
                                 lengthEnd = lengthEnd / lineCount;
                                 posStart = new float[2];
@@ -726,9 +727,9 @@ public class WhitePaper extends View {
                                 for (int i = 0; i <= lineCount; i++) {
                                     measureStart.getPosTan(lineLength * i, posStart, vecStart);
                                     measureEnd.getPosTan(lengthEnd * i, posEnd, vecEnd);
-                                    lineTo = new b.b0.b.b.a_2.e_2(posStart[0], posStart[1]);
+                                    lineTo = new PathNode.LineTo(posStart[0], posStart[1]);
                                     segment1 = lineTo;
-                                    lineTo = new b.b0.b.b.a_2.e_2(posEnd[0], posEnd[1]);
+                                    lineTo = new PathNode.LineTo(posEnd[0], posEnd[1]);
                                     segment2 = lineTo;
                                     alignIt.frozenStart.add(segment1);
                                     alignIt.frozenEnd.add(segment2);
@@ -739,15 +740,15 @@ public class WhitePaper extends View {
                                 Iterator[] iterators={alignIt.frozenStart.iterator(),alignIt.frozenEnd.iterator()};
                                 for (Iterator iterator:iterators) {
                                     while(iterator.hasNext()){
-                                        b.b0.b.b.a_2 segment=(b.b0.b.b.a_2)iterator.next();
-                                        b.b0.b.b.a_2.f_2 moveTo=new b.b0.b.b.a_2.f_2(0f,0f);
+                                        PathNode segment=(PathNode)iterator.next();
+                                        PathNode.MoveTo moveTo=new PathNode.MoveTo(0f,0f);
                                         if(segment.equals(moveTo)){
                                             iterator.remove();
                                         }
                                     }
                                 }
-                                ArrayList<b.b0.b.b.a_2> morphPointsStart = alignIt.frozenStart;
-                                ArrayList<b.b0.b.b.a_2> morphPointsEnd = alignIt.frozenEnd;
+                                ArrayList<PathNode> morphPointsStart = alignIt.frozenStart;
+                                ArrayList<PathNode> morphPointsEnd = alignIt.frozenEnd;
                                 morphStartPoints.clear();
                                 morphStartPoints.addAll(0, morphPointsStart);
                                 morphEndPoints.clear();
@@ -786,9 +787,9 @@ public class WhitePaper extends View {
                         // strokes. That way drawnPaths.size()-1 stays the index of the stroke
                         // being attempted.
                         if(this.drawnPaths.size()>0) {
-                            a_2 fingerDrawPath = getLastDrawingPath();
+                            androidx.ui.graphics.Path fingerDrawPath = getLastDrawingPath();
                             if(fingerDrawPath !=null) {
-                                fingerDrawPath.a.reset();
+                                fingerDrawPath.reset();
                                 drawnPaths.remove(drawnPaths.size() - 1);
                             }
                         }
@@ -825,9 +826,9 @@ public class WhitePaper extends View {
      * resource skips only that stroke's outline.
      */
     public void setData(LetterDetail pathData) {
-        a_2 strokePath;
-        List<b.b0.b.b.a_2> scaledList = new ArrayList<>();
-        ArrayList<b.b0.b.b.a_2> medianSegments = new ArrayList<>();
+        androidx.ui.graphics.Path strokePath;
+        List<PathNode> scaledList = new ArrayList<>();
+        ArrayList<PathNode> medianSegments = new ArrayList<>();
         this.data = pathData;
         strokePaths.clear();
         medianPaths.clear();
@@ -839,12 +840,12 @@ public class WhitePaper extends View {
         this.strokeState=strokeState.Pending;
         this.itemCount= this.data.paths.size();
         for (int i = 0; i <this.data.paths.size(); i++) {
-            this.strokeBuilder.a.clear();
+            this.strokeBuilder.clear();
             scaledList.clear();
             // Reset for each stroke, so the stroke's first segment is taken as is and not combined
             // with the previous stroke's last one.
-            b.b0.b.b.a_2 previousSegment = null;// need to start with first point
-            b.b0.b.b.a_2 segment;
+            PathNode previousSegment = null;// need to start with first point
+            PathNode segment;
         LetterPath path=this.data.paths.get(i);
             try{
                 Context appContext = this.context;
@@ -852,11 +853,11 @@ public class WhitePaper extends View {
                 int resourceId=resources.getIdentifier(path.dataString,"string",appContext.getPackageName());
                 String dataString= resources.getString(resourceId);
                 if (dataString != null) {//valid background path
-                    strokePath = new a_2();
-                    this.strokeBuilder.d(dataString);
-                    scaledList = this.strokeBuilder.a;
+                    strokePath = new androidx.ui.graphics.Path();
+                    this.strokeBuilder.parsePathString(dataString);
+                    scaledList = this.strokeBuilder.toNodes();
                     if (scaledList.size() > 0) {
-                        this.medianBuilder.a.clear();
+                        this.medianBuilder.clear();
                         medianSegments.clear();
                         for (int j = 0; j < scaledList.size(); j++) {
                             segment = scaledList.get(j);
@@ -868,9 +869,9 @@ public class WhitePaper extends View {
                             segment = t.B0(previousSegment, this.scale);
                             medianSegments.add(segment);
                         }
-                        this.medianBuilder.b(medianSegments);
+                        this.medianBuilder.addPathNodes(medianSegments);
                     }
-                    this.medianBuilder.e(strokePath);
+                    this.medianBuilder.toPath(strokePath);
                     this.strokePaths.add(strokePath);
                 }
             }catch (Resources.NotFoundException ex){
@@ -881,8 +882,8 @@ public class WhitePaper extends View {
             this.medianPoints.clear();
         }
         for (int i = 0; i < this.data.paths.size(); i++) {
-            this.strokeBuilder.a.clear();
-            this.medianBuilder.a.clear();
+            this.strokeBuilder.clear();
+            this.medianBuilder.clear();
             if (medianSegments != null) {
                 medianSegments.clear();
             }
@@ -891,9 +892,9 @@ public class WhitePaper extends View {
                 if (this.showOverlay) {
                     this.medianPoints.addAll(medianSegments);
                 }
-                this.medianBuilder.b(medianSegments);
-                strokePath = new a_2();
-                this.medianBuilder.e(strokePath);
+                this.medianBuilder.addPathNodes(medianSegments);
+                strokePath = new androidx.ui.graphics.Path();
+                this.medianBuilder.toPath(strokePath);
                 this.medianPaths.add(strokePath);
             }
         }
@@ -903,8 +904,8 @@ public class WhitePaper extends View {
         }
         invalidate();
     }
-    private a_2 getLastDrawingPath(){
-        a_2 strokePath=null;
+    private androidx.ui.graphics.Path getLastDrawingPath(){
+        androidx.ui.graphics.Path strokePath=null;
         if(this.drawnPaths.size()>0){
             strokePath=this.drawnPaths.get(this.drawnPaths.size()-1);
         }
@@ -913,8 +914,8 @@ public class WhitePaper extends View {
     /**
      * Returns null when currentIndex is outside 1..size.
      */
-    private a_2 getLastMedianPath(){
-        a_2 strokePath = null;
+    private androidx.ui.graphics.Path getLastMedianPath(){
+        androidx.ui.graphics.Path strokePath = null;
         if(currentIndex >0
                 && currentIndex <=this.medianPaths.size()){
             strokePath=this.medianPaths.get(this.currentIndex -1);
@@ -924,8 +925,8 @@ public class WhitePaper extends View {
     /**
      * Returns null when currentIndex is outside 1..size.
      */
-    private a_2 getLastStrokePath(){
-        a_2 strokePath = null;
+    private androidx.ui.graphics.Path getLastStrokePath(){
+        androidx.ui.graphics.Path strokePath = null;
         if(currentIndex >0
                 && currentIndex <=this.strokePaths.size()){
             strokePath=this.strokePaths.get(this.currentIndex -1);

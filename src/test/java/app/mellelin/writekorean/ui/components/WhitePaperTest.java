@@ -57,7 +57,7 @@ public class WhitePaperTest {
 
   /** Traces the share of the current stroke's guide from its start in steps of about 21 px, moved by dy. */
   public static void trace(WhitePaper paper, float share, float dy) {
-    PathMeasure guide = new PathMeasure(paper.medianPaths.get(paper.currentIndex - 1).a, false);
+    PathMeasure guide = new PathMeasure(paper.medianPaths.get(paper.currentIndex - 1).toFrameworkPath(), false);
     int steps = Math.max(1, (int) (guide.getLength() * share / 21));
     float[] point = new float[2];
     long time = SystemClock.uptimeMillis();
@@ -136,7 +136,7 @@ public class WhitePaperTest {
   public void cancelledStrokeIsDroppedAndNoStrokeStartsWhileOneMorphs() {
     WhitePaper paper = paper(PlayingMode.TRAIN, "stroke_3_1", "stroke_3_2");
     float[] point = new float[2];
-    new PathMeasure(paper.medianPaths.get(0).a, false).getPosTan(0, point, null);
+    new PathMeasure(paper.medianPaths.get(0).toFrameworkPath(), false).getPosTan(0, point, null);
     long time = SystemClock.uptimeMillis();
     for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
       paper.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point[0], point[1], 0));
