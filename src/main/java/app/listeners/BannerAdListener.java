@@ -4,11 +4,13 @@ import android.util.Log;
 
 import app.mellelin.writekorean.MainActivity;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Only the overrides that log a banner load or failure do anything. The int passed to b is not
- * recorded.
+ * Only the overrides that log a banner load or failure do anything. The int passed to
+ * onAdFailedToLoad is not recorded.
  */
-public class BannerAdListener extends d.d.b.b.a.c_2 {
+public class BannerAdListener extends AdListener {
 
     public final MainActivity activity;
 
@@ -17,32 +19,32 @@ public class BannerAdListener extends d.d.b.b.a.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         Log.d("main activity", "banner ads loaded");
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         Log.e("main activity", "banner ads failed");
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void p() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 }

@@ -57,10 +57,14 @@ import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
 import b.r.q;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.review.ReviewInfo;
@@ -69,7 +73,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import d.c.a.a.i_2;
-import d.d.b.b.a.j_2;
 import d.d.b.b.m.d_2;
 import d.d.b.b.m.e0;
 import d.d.b.d.a.e.c_2;
@@ -125,8 +128,8 @@ public class MainActivity extends AppCompatActivity {
   public static Context appContext = null;
 
   public AdView adView;
-  public j_2 interstitialAd;
-  public List<d.d.b.b.a.t.j_2> pendingListeners = new ArrayList<>();
+  public InterstitialAd interstitialAd;
+  public List<UnifiedNativeAd> pendingListeners = new ArrayList<>();
   public static final int NATIVE_AD_COUNT = 3;
 
   public c_2 reviewManager;
@@ -244,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
     appContext = this;
 
     //Initiate google mobile ads sdk
-    d.d.b.b.a.w.c_2 initListener = new d.d.b.b.a.w.c_2() {};
+    OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {};
     MobileAds.initialize(this, initListener);
 
     statusObservable = new StatusObservable();
@@ -253,21 +256,21 @@ public class MainActivity extends AppCompatActivity {
     adView = findViewById(R.id.bannerAds);
     // The banner is optional in the layout; every banner method checks for null.
     if (adView != null) {
-      d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
-      adView.a(adRequest);
+      AdRequest adRequest = new AdRequest.Builder().build();
+      adView.loadAd(adRequest);
       adView.setAdListener(new BannerAdListener(this));
     }
 
     //Create interstitial ad view
-    interstitialAd = new j_2(this);
-    interstitialAd.c(getString(R.string.ad_inter_unit_id));
-    d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
-    interstitialAd.a(adRequest);
-    interstitialAd.b(new d.d.b.b.a.c_2() {
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getString(R.string.ad_inter_unit_id));
+    AdRequest adRequest = new AdRequest.Builder().build();
+    interstitialAd.loadAd(adRequest);
+    interstitialAd.setAdListener(new AdListener() {
       @Override
-      public void a() {
-        d.d.b.b.a.e_2 adRequest = new d.d.b.b.a.e_2.a_2().a();
-        interstitialAd.a(adRequest);
+      public void onAdClosed() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
       }
     });
 
@@ -276,14 +279,14 @@ public class MainActivity extends AppCompatActivity {
         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
           @Override
           public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-            pendingListeners.add((d.d.b.b.a.t.j_2) nativeAd);
+            pendingListeners.add(nativeAd);
             if (pendingListeners.size() == NATIVE_AD_COUNT) {
               isFirstLaunch = false;
               statusObservable.notifyAdsLoaded(pendingListeners);
             }
           }
         }).build();
-    nativeAdLoader.loadAds(new d.d.b.b.a.e_2.a_2().a(), NATIVE_AD_COUNT);
+    nativeAdLoader.loadAds(new AdRequest.Builder().build(), NATIVE_AD_COUNT);
 
     //Tab menu event listener
     TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
@@ -947,7 +950,7 @@ public class MainActivity extends AppCompatActivity {
       boolean ready = this.interstitialAd.isLoaded();
       if (ready) {
         Log.d("main activity", "show inters ads");
-        this.interstitialAd.e();
+        this.interstitialAd.show();
         backPressCount = 0;
         new Handler().postDelayed(new Runnable() {
           @Override
@@ -1035,7 +1038,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public class StatusObservable extends Observable implements Serializable {
-    public void notifyAdsLoaded(List<d.d.b.b.a.t.j_2> ads) {
+    public void notifyAdsLoaded(List<UnifiedNativeAd> ads) {
       setChanged();
       notifyObservers(ads);
     }

@@ -11,17 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.LetterEntity;
 import app.mellelin.writekorean.R;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import d.d.b.b.a.t.j_2;
-import d.d.b.b.h.a.o4;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mixed list: entries of type j_2 use the ad layout, and every other entry is bound as a
- * LetterEntity.
+ * Mixed list: entries of type UnifiedNativeAd use the ad layout, and every other entry is bound as
+ * a LetterEntity.
  */
 public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     public List<Object> items;
@@ -37,9 +35,9 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // View type 1 for j_2 entries and 0 for all others; onCreateViewHolder and
+        // View type 1 for UnifiedNativeAd entries and 0 for all others; onCreateViewHolder and
         // onBindViewHolder both rely on these two values.
-        if (items.get(position) instanceof j_2) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
             return 1;
         } else {
             return 0;
@@ -71,8 +69,8 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (getItemViewType(position)) {
             default:
             case 0:
-                // Every entry that is not j_2 is cast to LetterEntity here, so items must hold
-                // only these two types or the cast throws.
+                // Every entry that is not UnifiedNativeAd is cast to LetterEntity here, so items
+                // must hold only these two types or the cast throws.
                 LetterViewHolder holder = (LetterViewHolder) viewHolder;
                 LetterEntity letter = (LetterEntity)this.items.get(position);
                 holder.bind(letter);
@@ -127,8 +125,8 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(int position) {
-            j_2 adItem = (j_2)items.get(position);
-            String headline = adItem.c();
+            UnifiedNativeAd adItem = (UnifiedNativeAd)items.get(position);
+            String headline = adItem.getHeadline();
             if (headline != null) {
                 // Text longer than 80 characters is cut to 80 and ".." is added, e.g. a
                 // 95-character headline shows as 82 characters.
@@ -137,7 +135,7 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 ((TextView)adView.getHeadlineView()).setText(headline);
             }
-            String body = adItem.b();
+            String body = adItem.getBody();
             if (body != null) {
                 if (body.length() > 80) {
                     body = body.substring(0,80)+"..";
@@ -148,13 +146,12 @@ public class GroupLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             }
 
-            o4 nativeAd = (o4)adItem;
             // With no advertiser the view is INVISIBLE, not GONE, so it still takes its space in
             // the layout.
-            if (adItem.a() == null) {
+            if (adItem.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                String advertiser = adItem.a();
+                String advertiser = adItem.getAdvertiser();
                 if (advertiser.length() > 30) {
                     advertiser = advertiser.substring(0,30)+"..";
                 }

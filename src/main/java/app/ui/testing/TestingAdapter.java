@@ -21,11 +21,9 @@ import app.data.GroupWithLetters;
 import app.data.TestingResult;
 import app.mellelin.writekorean.R;
 
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import d.d.b.b.h.a.n2;
-import d.d.b.b.h.a.o4;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,10 +196,10 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public void bind(UnifiedNativeAd item) {
 
-            if (item.a() == null) {
+            if (item.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                String advertiser = item.a();
+                String advertiser = item.getAdvertiser();
                 // Cut to 30 characters plus "..", so a 45-character string shows as 32.
                 if (advertiser.length() > 30) {
                     advertiser = advertiser.substring(0, 30) + "..";
@@ -211,7 +209,7 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
-            String headline = item.c();
+            String headline = item.getHeadline();
             if (headline != null) {
                 // Cut to 80 characters plus "..", so the text is at most 82 characters.
                 if (headline.length() > 80) {
@@ -221,7 +219,7 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((TextView) adView.getHeadlineView()).setText(headline);
             }
 
-            String body = item.b();
+            String body = item.getBody();
             if (body != null) {
                 // Cut to 80 characters plus "..", so the text is at most 82 characters.
                 if (body.length() > 80) {
@@ -233,12 +231,12 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             }
 
-            n2 icon = ((o4)item).c;
+            NativeAd.Image icon = item.getIcon();
             // Without an icon the view stays at half opacity and keeps any earlier drawable.
             if (icon == null) {
                 adView.getIconView().setAlpha(0.5f);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setAlpha(0.8f);
             }
 

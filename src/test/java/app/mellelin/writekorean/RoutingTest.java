@@ -21,6 +21,7 @@ import app.mellelin.writekorean.ui.testgroup.TestGroupFragment;
 import app.mellelin.writekorean.ui.testing.TestingFragment;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class RoutingTest {
     List<Object> items = ((TestingFragment) AppRun.screen(activity)).adapter.items;
     assertEquals(9, items.size());
     for (int i = 0; i < items.size(); i++) {
-      assertEquals(i == 3 || i == 7, items.get(i) instanceof d.d.b.b.a.t.j_2);
+      assertEquals(i == 3 || i == 7, items.get(i) instanceof UnifiedNativeAd);
     }
     Bundle args = new Bundle();
     args.putInt("group_id", 1);

@@ -10,10 +10,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.d.b.b.a.e_2;
-import d.d.b.b.h.a.n2;
-import d.d.b.b.h.a.o4;
-
 public class AdLoader {
   public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
@@ -21,14 +17,15 @@ public class AdLoader {
     this.listener = listener;
   }
 
-  public void loadAds(e_2 request, int count) {
+  public void loadAds(AdRequest request, int count) {
     for (int i = 1; i <= count; i++) {
       final int number = i;
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
-          listener.onUnifiedNativeAdLoaded(new o4("Sample ad " + number, "Placeholder native ad content",
-              "Sample advertiser", new n2(new ColorDrawable(Color.LTGRAY))));
+          listener.onUnifiedNativeAdLoaded(new PlaceholderNativeAd("Sample ad " + number,
+              "Placeholder native ad content", "Sample advertiser",
+              new ColorDrawable(Color.LTGRAY)));
         }
       });
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView (not served here): a load shows a placeholder text
-// and reports the ad loaded (f()) to its listener.
+// and reports the ad loaded to its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,11 +9,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import d.d.b.b.a.c_2;
-import d.d.b.b.a.e_2;
-
 public class AdView extends FrameLayout {
-  public c_2 listener;
+  public AdListener listener;
 
   public AdView(Context context) {
     super(context);
@@ -23,11 +20,11 @@ public class AdView extends FrameLayout {
     super(context, attrs);
   }
 
-  public void setAdListener(c_2 listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
-  public void a(e_2 request) {
+  public void loadAd(AdRequest request) {
     removeAllViews();
     TextView placeholder = new TextView(getContext());
     placeholder.setText("Ad");
@@ -36,7 +33,7 @@ public class AdView extends FrameLayout {
       @Override
       public void run() {
         if (listener != null) {
-          listener.f();
+          listener.onAdLoaded();
         }
       }
     });

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import d.d.b.b.a.w.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-  public static void initialize(Context context, c_2 listener) {
+  public static void initialize(Context context, OnInitializationCompleteListener listener) {
   }
 }

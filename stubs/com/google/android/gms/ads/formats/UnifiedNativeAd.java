@@ -1,13 +1,15 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd (not served here): a() advertiser, b() body, c()
-// headline.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd (not served here): the assets a native ad
+// shows.
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {
-  public abstract String a();
+  public abstract String getAdvertiser();
 
-  public abstract String b();
+  public abstract String getBody();
 
-  public abstract String c();
+  public abstract String getHeadline();
+
+  public abstract NativeAd.Image getIcon();
 
   public interface OnUnifiedNativeAdLoadedListener {
     void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -15,15 +15,14 @@ import app.data.GroupWithLetters;
 import app.data.LetterEntity;
 import app.mellelin.writekorean.R;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import d.d.b.b.a.t.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the letter groups mixed with native ads; each item is either a j_2 ad or a
+ * Lists the letter groups mixed with native ads; each item is either a UnifiedNativeAd or a
  * GroupWithLetters. A group row opens that group's letters.
  */
 public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -40,7 +39,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   @Override
   public int getItemViewType(int position) {
-    return items.get(position) instanceof j_2 ? 1 : 0;
+    return items.get(position) instanceof UnifiedNativeAd ? 1 : 0;
   }
 
   @NonNull
@@ -56,7 +55,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof AdViewHolder) {
-      ((AdViewHolder) holder).bind((j_2) items.get(position));
+      ((AdViewHolder) holder).bind((UnifiedNativeAd) items.get(position));
     } else {
       ((GroupViewHolder) holder).bind((GroupWithLetters) items.get(position));
     }
@@ -105,9 +104,9 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       adView.setBodyView(adView.findViewById(R.id.ad_body));
     }
 
-    public void bind(j_2 adItem) {
-      ((TextView) adView.getHeadlineView()).setText(adItem.c());
-      ((TextView) adView.getBodyView()).setText(adItem.b());
+    public void bind(UnifiedNativeAd adItem) {
+      ((TextView) adView.getHeadlineView()).setText(adItem.getHeadline());
+      ((TextView) adView.getBodyView()).setText(adItem.getBody());
       adView.setNativeAd(adItem);
     }
   }

@@ -15,7 +15,7 @@ import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.data.GroupWithLetters;
 
-import d.d.b.b.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GroupFragment extends Fragment {
     public GroupViewModel viewModel;
     public GroupAdapter adapter;
     public List<GroupWithLetters> groups;
-    public List<j_2> ads;
+    public List<UnifiedNativeAd> ads;
     public List<Object> items;
     public RecyclerView groupsRecyclerView;
     public RecyclerView.LayoutManager layoutManager;
@@ -59,7 +59,7 @@ public class GroupFragment extends Fragment {
             int itemCountAdd =  groups.size() / ads.size() + 1;
             int startIndex = ads.size();
 
-            for (j_2 adItem: ads) {
+            for (UnifiedNativeAd adItem: ads) {
                 try {
                     // Ads are never appended past the end. With 1 group and 3 ads the first index
                     // is 3, so no ad is inserted.
@@ -119,7 +119,7 @@ public class GroupFragment extends Fragment {
             public void update(Observable observable, Object arg) {
                 Log.d("group fragment", "ads retrieved");
                 // Ads arrive through the activity's observable as an untyped list.
-                ads = (List<j_2>) arg;
+                ads = (List<UnifiedNativeAd>) arg;
                 refreshList();
             }
         };

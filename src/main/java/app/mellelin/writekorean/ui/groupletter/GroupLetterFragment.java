@@ -22,7 +22,7 @@ import app.ui.groupletter.GroupLetterAdapter;
 import app.ui.groupletter.GroupLetterArgs;
 import app.ui.groupletter.GroupLetterViewModel;
 
-import d.d.b.b.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class GroupLetterFragment extends Fragment {
     public GroupLetterViewModel viewModel;
     public GroupLetterAdapter adapter;
     public List<LetterEntity> groupLetters;
-    public List<j_2> ads;
+    public List<UnifiedNativeAd> ads;
     public List<Object> items;
     public RecyclerView recyclerView;
     public int groupId;
@@ -69,10 +69,10 @@ public class GroupLetterFragment extends Fragment {
         if (ads.size() > 0) {
             // A copy is shuffled so the shared ads list, which may be the activity's
             // pendingListeners, keeps its order. A random ad is picked on each refresh.
-            List<j_2> ads2 = new ArrayList<>(ads);
+            List<UnifiedNativeAd> ads2 = new ArrayList<>(ads);
             Collections.shuffle(ads2);
 
-            List<j_2> shuffledAds = ads2;
+            List<UnifiedNativeAd> shuffledAds = ads2;
            // At most maxShuffled ads are used. With the default of 1, only the first shuffled ad
            // is kept.
            if (ads2.size() > maxShuffled) {
@@ -86,7 +86,7 @@ public class GroupLetterFragment extends Fragment {
             int letterItemsSize = groupLetters.size();
             int sizeWithAdImages = letterItemsSize + shuffledAds.size();
 
-            for (j_2 adItem: shuffledAds) {
+            for (UnifiedNativeAd adItem: shuffledAds) {
                 try {
                     // When the target index reaches the list size, the remaining ads are dropped
                     // rather than appended. A single letter gets no ad, because index 1 equals the
@@ -163,7 +163,7 @@ public class GroupLetterFragment extends Fragment {
             @Override
             public void update(Observable observable, Object arg) {
                 Log.d("group fragment", "ads retrieved");
-                ads = (List<j_2>) arg;
+                ads = (List<UnifiedNativeAd>) arg;
                 refreshList();
             }
         };

@@ -25,7 +25,7 @@ import a.a.b.b.a_2;
 import androidx.appcompat.app.AppCompatActivity;
 import b.r.q;
 
-import d.d.b.b.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TestingFragment extends Fragment {
 
     public List<Object> displayList;
     public List<GroupWithLetters> groupList;
-    public List<j_2> adList;
+    public List<UnifiedNativeAd> adList;
 
     public q groupsObserver;
     public Observer adObserver;
@@ -73,7 +73,7 @@ public class TestingFragment extends Fragment {
             // list.
             while (listSize > position)
             {
-                j_2 object = adList.get(i);
+                UnifiedNativeAd object = adList.get(i);
 
                 if (listSize > position) {
                     try {
@@ -120,7 +120,7 @@ public class TestingFragment extends Fragment {
         // Start with empty lists so mixAdsIntoGroups can run before either groups or ads arrive.
         displayList = new ArrayList<Object>();
         groupList = new ArrayList<GroupWithLetters>();
-        adList = new ArrayList<j_2>();
+        adList = new ArrayList<UnifiedNativeAd>();
 
         View root = inflater.inflate(R.layout.testing_fragment, container, false);
 
@@ -167,7 +167,7 @@ public class TestingFragment extends Fragment {
             public void update(Observable observable, Object arg) {
                 Log.d("group fragment", "ads retrieved");
 
-                TestingFragment.this.adList = (List<j_2>) arg;
+                TestingFragment.this.adList = (List<UnifiedNativeAd>) arg;
                 TestingFragment.this.mixAdsIntoGroups();
             }
         };

@@ -18,7 +18,7 @@ import app.mellelin.writekorean.ui.groupletter.GroupLetterFragment;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 import app.ui.groupletter.GroupLetterAdapter;
 
-import d.d.b.b.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class BrowseLettersTest {
     assertSame(activity.pendingListeners.get(1), groups.adapter.items.get(6));
     GroupAdapter.AdViewHolder ad =
         (GroupAdapter.AdViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(3);
-    assertEquals(activity.pendingListeners.get(0).c(),
+    assertEquals(activity.pendingListeners.get(0).getHeadline(),
         ((TextView) ad.adView.getHeadlineView()).getText().toString());
     GroupAdapter.GroupViewHolder row =
         (GroupAdapter.GroupViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(0);
@@ -70,7 +70,7 @@ public class BrowseLettersTest {
     assertEquals(letter.letter, cell.letterTextView.getText().toString());
     assertEquals("/" + letter.pronounce + "/", cell.pronounceTextView.getText().toString());
 
-    assertTrue(groupLetters.adapter.items.get(1) instanceof j_2);
+    assertTrue(groupLetters.adapter.items.get(1) instanceof UnifiedNativeAd);
     assertEquals(letter.letterId, openFirstLetter(groupLetters).letterId);
 
     // back on the Group tab, only its list still listens for ads

@@ -1,27 +1,27 @@
-// Stand-in for the shortened Google Mobile Ads InterstitialAd (not served here): a load makes it
-// loaded at once; showing it counts the show, uses up the ad and reports it closed.
-package d.d.b.b.a;
+// Stand-in for Google Mobile Ads' InterstitialAd (not served here): a load makes it loaded at
+// once; showing it counts the show, uses up the ad and reports it closed.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j_2 {
-  public c_2 listener;
+public class InterstitialAd {
+  public AdListener listener;
   public boolean loaded = false;
   public int shown = 0;
 
-  public j_2(Context context) {
+  public InterstitialAd(Context context) {
   }
 
-  public void c(String adUnitId) {
+  public void setAdUnitId(String adUnitId) {
   }
 
-  public void a(e_2 request) {
+  public void loadAd(AdRequest request) {
     loaded = true;
   }
 
-  public void b(c_2 listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
@@ -29,7 +29,7 @@ public class j_2 {
     return loaded;
   }
 
-  public void e() {
+  public void show() {
     if (loaded) {
       loaded = false;
       shown += 1;
@@ -37,7 +37,7 @@ public class j_2 {
         @Override
         public void run() {
           if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
           }
         }
       });
