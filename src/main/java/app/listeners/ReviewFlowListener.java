@@ -4,13 +4,14 @@ import android.util.Log;
 
 import app.mellelin.writekorean.MainActivity;
 
-import d.d.b.d.a.g.r;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Handles the review flow outcome by logging it and reporting one of two event names to
  * host.analytics. Nothing is stored on activity, which is only held.
  */
-public class ReviewFlowListener implements d.d.b.d.a.g.a_2<Void> {
+public class ReviewFlowListener implements OnCompleteListener<Void> {
 
     public final MainActivity host;
 
@@ -22,13 +23,13 @@ public class ReviewFlowListener implements d.d.b.d.a.g.a_2<Void> {
     }
 
     @Override
-    public void a(r<Void> task) {
+    public void onComplete(Task<Void> task) {
         String event;
-        if (task.f()) {
+        if (task.isSuccessful()) {
             Log.d("MainActivity", "user review success");
             event = "inapp_review_flow_success";
         } else {
-            Log.d("MainActivity", "user review failed with", task.d());
+            Log.d("MainActivity", "user review failed with", task.getException());
             event = "inapp_review_flow_failed";
         }
         host.analytics.a(event, null);

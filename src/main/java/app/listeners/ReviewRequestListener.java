@@ -5,14 +5,14 @@ import android.util.Log;
 import app.mellelin.writekorean.MainActivity;
 
 import com.google.android.play.core.review.ReviewInfo;
-
-import d.d.b.d.a.g.r;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Handles the review-info request outcome: only the branch logged as success stores the ReviewInfo
  * on activity. Either branch reports one event name to host.analytics, with no extra parameters.
  */
-public class ReviewRequestListener implements d.d.b.d.a.g.a_2<ReviewInfo> {
+public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
 
     public final MainActivity host;
 
@@ -24,15 +24,15 @@ public class ReviewRequestListener implements d.d.b.d.a.g.a_2<ReviewInfo> {
     }
 
     @Override
-    public void a(r<ReviewInfo> task) {
+    public void onComplete(Task<ReviewInfo> task) {
         String event;
-        if (task.f()) {
+        if (task.isSuccessful()) {
             Log.d("MainActivity", "request review flow success");
-            ReviewInfo result = task.e();
+            ReviewInfo result = task.getResult();
             activity.reviewInfo = result;
             event = "inapp_review_init_success";
         } else {
-            Log.d("MainActivity", "request review flow failed with", task.d());
+            Log.d("MainActivity", "request review flow failed with", task.getException());
             event = "inapp_review_init_failed";
         }
         host.analytics.a(event, null);

@@ -68,6 +68,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -75,8 +77,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import d.c.a.a.i_2;
 import d.d.b.b.m.d_2;
 import d.d.b.b.m.e0;
-import d.d.b.d.a.e.c_2;
-import d.d.b.d.a.e.g_2;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.f_2;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
   public List<UnifiedNativeAd> pendingListeners = new ArrayList<>();
   public static final int NATIVE_AD_COUNT = 3;
 
-  public c_2 reviewManager;
+  public ReviewManager reviewManager;
   public ReviewInfo reviewInfo;
   public NavGraph navGraph;
 
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
 
     // The review manager prefers the application context, so it does not hold on to this activity.
     Context context = getApplicationContext() != null ? getApplicationContext() : this;
-    reviewManager = new c_2(new g_2(context));
+    reviewManager = ReviewManagerFactory.create(context);
 
     g3.u eLevel = g3.u.VERBOSE;
     g3.u eNotificationMode = g3.u.NONE;
@@ -739,12 +739,12 @@ public class MainActivity extends AppCompatActivity {
           // If review info has not arrived yet, the app's own rating dialog is shown instead, as
           // type 2.
           if (reviewInfo != null) {
-              c_2 manager = reviewManager;
+              ReviewManager manager = reviewManager;
               ReviewInfo reviewInfo = this.reviewInfo;
               // Launch the in-app review flow
-              d.d.b.d.a.g.r reviewFlowTask = manager.launchReviewFlow(this, reviewInfo);
+              com.google.android.play.core.tasks.Task reviewFlowTask = manager.launchReviewFlow(this, reviewInfo);
               ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, this);
-              Executor executor = d.d.b.d.a.g.e_2.a;
+              Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
               reviewFlowTask.addOnCompleteListener(executor, reviewFlowListener);
           } else {
             Log.d("MainActivity", "review info is not initialized yet, use app rating dialog");
@@ -972,10 +972,10 @@ public class MainActivity extends AppCompatActivity {
   public void requestInAppReview(boolean requested) {
     if (!userRated) {
       reviewRequested = requested;
-      d.d.b.d.a.g.r reviewInfoTask = reviewManager.requestReviewFlow();
+      com.google.android.play.core.tasks.Task reviewInfoTask = reviewManager.requestReviewFlow();
       analytics.a("inapp_review_init", null);
       ReviewRequestListener reviewRequestListener = new ReviewRequestListener(this, this);
-      Executor executor = d.d.b.d.a.g.e_2.a;
+      Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
       reviewInfoTask.addOnCompleteListener(executor, reviewRequestListener);
     }
   }
