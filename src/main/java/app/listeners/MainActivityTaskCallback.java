@@ -2,7 +2,9 @@ package app.listeners;
 
 import app.mellelin.writekorean.MainActivity;
 
-public class MainActivityTaskCallback implements d.e.a.g_2.a_2 {
+import com.kobakei.ratethisapp.RateThisApp;
+
+public class MainActivityTaskCallback implements RateThisApp.Callback {
 
     public final MainActivity.SaveRatingListener owner;
 
@@ -10,7 +12,14 @@ public class MainActivityTaskCallback implements d.e.a.g_2.a_2 {
         this.owner = owner;
     }
 
-    public void a() {
+    // Only a cancelled dialog is recorded.
+    public void onYesClicked() {
+    }
+
+    public void onNoClicked() {
+    }
+
+    public void onCancelClicked() {
         // The task is given result 3 before it is handed to a new RatingRequestTask, and the same
         // code is logged with the rating.
         owner.task.result = 3;

@@ -73,6 +73,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import d.c.a.a.i_2;
 import d.d.b.b.m.d_2;
@@ -1001,10 +1002,10 @@ public class MainActivity extends AppCompatActivity {
         task = newRequest;
         activity = MainActivity.this;
         rating = type;
-        d.e.a.g_2.c(context);
+        RateThisApp.showRateDialog(context);
         MainActivity.this.reviewRequested = false;
         MainActivity.this.logRatingEvent(type, 0);
-        d.e.a.g_2.b = new MainActivityTaskCallback(this);
+        RateThisApp.setCallback(new MainActivityTaskCallback(this));
       }
     });
     saveRequestTask.execute(newRequest);

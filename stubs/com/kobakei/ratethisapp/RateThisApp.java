@@ -1,15 +1,19 @@
-// Stand-in for the rating-dialog library (not served here): c(context) shows a plain dialog;
-// cancelling it calls the callback held in b.
-package d.e.a;
+// Stand-in for the rating-dialog library RateThisApp (not served here): showRateDialog(context)
+// shows a plain dialog; cancelling it calls the callback's onCancelClicked().
+package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class g_2 {
-  public static a_2 b;
+public class RateThisApp {
+  private static Callback sCallback;
 
-  public static void c(Context context) {
+  public static void setCallback(Callback callback) {
+    sCallback = callback;
+  }
+
+  public static void showRateDialog(Context context) {
     new AlertDialog.Builder(context)
         .setTitle("Rate this app")
         .setMessage("Do you enjoy the app? Please rate it.")
@@ -22,15 +26,19 @@ public class g_2 {
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialog) {
-            if (b != null) {
-              b.a();
+            if (sCallback != null) {
+              sCallback.onCancelClicked();
             }
           }
         })
         .show();
   }
 
-  public interface a_2 {
-    void a();
+  public interface Callback {
+    void onYesClicked();
+
+    void onNoClicked();
+
+    void onCancelClicked();
   }
 }
