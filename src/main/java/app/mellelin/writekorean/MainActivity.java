@@ -375,9 +375,7 @@ public class MainActivity extends AppCompatActivity {
 
     userObservable = new UserObservable();
 
-    // The review manager prefers the application context, so it does not hold on to this activity.
-    Context context = getApplicationContext() != null ? getApplicationContext() : this;
-    reviewManager = ReviewManagerFactory.create(context);
+    reviewManager = ReviewManagerFactory.create(this);
 
     g3.u eLevel = g3.u.VERBOSE;
     g3.u eNotificationMode = g3.u.NONE;
