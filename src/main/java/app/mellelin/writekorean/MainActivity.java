@@ -74,6 +74,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.kobakei.ratethisapp.RateThisApp;
+import com.onesignal.OneSignal;
 
 import d.c.a.a.i_2;
 import d.d.b.b.m.d_2;
@@ -81,7 +82,6 @@ import d.d.b.b.m.e0;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.f_2;
-import d.f.g3;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -377,13 +377,10 @@ public class MainActivity extends AppCompatActivity {
 
     reviewManager = ReviewManagerFactory.create(this);
 
-    g3.u eLevel = g3.u.VERBOSE;
-    g3.u eNotificationMode = g3.u.NONE;
-    g3.j = eLevel;
-    g3.i = eNotificationMode;
+    OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-    g3.A(this);
-    g3.P("YOUR_ONESIGNAL_APP_ID");
+    OneSignal.initWithContext(this);
+    OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
   }
 
   @Override
