@@ -7,14 +7,15 @@ import app.mellelin.writekorean.MainActivity;
 
 import b.a0.t;
 
-import d.d.b.b.m.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Decides whether localResult should go to the cloud for its lesson. It is saved when its score
  * beats the stored cloud score, or when the branch logged as "not existed" runs. Otherwise the
  * cloud copy is kept.
  */
-public class TestResultUploadListener implements d.d.b.b.m.c_2<d.d.d.x.g_2> {
+public class TestResultUploadListener implements OnCompleteListener<d.d.d.x.g_2> {
 
     public final MainActivity.TaskResultCallback callback;
     public final TestingResult localResult;
@@ -25,10 +26,10 @@ public class TestResultUploadListener implements d.d.b.b.m.c_2<d.d.d.x.g_2> {
     }
 
     @Override
-    public void b(h_2<d.d.d.x.g_2> task) {
+    public void onComplete(Task<d.d.d.x.g_2> task) {
         String message = null;
-        if (task.m()) {
-            d.d.d.x.g_2 documentSnapshot = task.j();
+        if (task.isSuccessful()) {
+            d.d.d.x.g_2 documentSnapshot = task.getResult();
             if (documentSnapshot.a()) {
                 Log.d("MainActivity", "Test-result documentSnapshot data: " + documentSnapshot.b());
                 TestingResult cloudTestResult = t.b0(documentSnapshot);
@@ -49,7 +50,7 @@ public class TestResultUploadListener implements d.d.b.b.m.c_2<d.d.d.x.g_2> {
             }
         } else {
             // On this branch nothing is saved, so localResult is not uploaded in this pass.
-            Log.d("MainActivity", String.format("get test-result document for lesson %d failed with", localResult.lessonId), task.i());
+            Log.d("MainActivity", String.format("get test-result document for lesson %d failed with", localResult.lessonId), task.getException());
         }
     }
 }

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.firebase.ui.auth.KickoffActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
-
-import d.d.b.b.m.e0;
-import d.d.b.b.m.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,9 +33,9 @@ public class e_2 {
   /**
    * Google and Facebook sign-in are plain here, so signing out clears the Firebase Auth user.
    */
-  public h_2<Void> signOut(Context context) {
+  public Task<Void> signOut(Context context) {
     FirebaseAuth.getInstance().signOut();
-    return new e0<>(Tasks.<Void>forResult(null));
+    return Tasks.forResult(null);
   }
 
   public static class SignInIntentBuilder {

@@ -2,12 +2,10 @@
 // the in-memory store, and names its sub-collections.
 package d.d.d.x;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import d.d.b.b.m.e0;
-import d.d.b.b.m.h_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,30 +23,30 @@ public class f_2 {
     return new CollectionReference(firestore, path + "/" + collectionPath);
   }
 
-  public h_2<g_2> b() {
+  public Task<g_2> b() {
     Map<String, Object> data = firestore.documents.get(path);
-    return new e0<>(Tasks.forResult(new g_2(path, data == null ? null : new HashMap<>(data))));
+    return Tasks.forResult(new g_2(path, data == null ? null : new HashMap<>(data)));
   }
 
-  public h_2<Void> c(Map<String, Object> data) {
+  public Task<Void> c(Map<String, Object> data) {
     Map<String, Object> stored = new HashMap<>();
     for (Map.Entry<String, Object> entry : data.entrySet()) {
       stored.put(entry.getKey(), stored(entry.getValue()));
     }
     firestore.documents.put(path, stored);
-    return new e0<>(Tasks.<Void>forResult(null));
+    return Tasks.forResult(null);
   }
 
-  public h_2<Void> d(String field, Object value, Object... moreFieldsAndValues) {
+  public Task<Void> d(String field, Object value, Object... moreFieldsAndValues) {
     Map<String, Object> stored = firestore.documents.get(path);
     if (stored == null) {
-      return new e0<>(Tasks.<Void>forException(new IllegalStateException("NOT_FOUND: No document to update: " + path)));
+      return Tasks.forException(new IllegalStateException("NOT_FOUND: No document to update: " + path));
     }
     stored.put(field, stored(value));
     for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
       stored.put((String) moreFieldsAndValues[i], stored(moreFieldsAndValues[i + 1]));
     }
-    return new e0<>(Tasks.<Void>forResult(null));
+    return Tasks.forResult(null);
   }
 
   /**

@@ -2,11 +2,9 @@
 // the in-memory store: greater-than filters, ordering by fields (then by document id) and a limit.
 package d.d.d.x;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import d.d.b.b.m.e0;
-import d.d.b.b.m.h_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +53,7 @@ public class v {
     return query;
   }
 
-  public h_2<x> a() {
+  public Task<x> a() {
     List<w> found = new ArrayList<>();
     for (Map.Entry<String, Map<String, Object>> entry : firestore.documents.entrySet()) {
       String documentPath = entry.getKey();
@@ -80,7 +78,7 @@ public class v {
     if (limit >= 0 && found.size() > limit) {
       found = new ArrayList<>(found.subList(0, (int) limit));
     }
-    return new e0<>(Tasks.forResult(new x(found)));
+    return Tasks.forResult(new x(found));
   }
 
   /**

@@ -2,13 +2,13 @@ package app.mellelin.writekorean;
 
 import android.util.Log;
 
-import d.d.b.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Runs when creating a new user document fails. It logs and records an analytics event; no sync
  * follows.
  */
-public class AddUserFailureListener implements d_2 {
+public class AddUserFailureListener implements OnFailureListener {
     public final UserDocumentListener listener;
 
     public AddUserFailureListener(UserDocumentListener listener) {
@@ -16,7 +16,7 @@ public class AddUserFailureListener implements d_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         Log.d("MainActivity", "add user failed with error " + e.getMessage());
         this.listener.ownerActivity.analytics.a("user_created_failed", null);
     }

@@ -65,6 +65,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.review.ReviewInfo;
@@ -77,8 +82,6 @@ import com.kobakei.ratethisapp.RateThisApp;
 import com.onesignal.OneSignal;
 
 import d.c.a.a.i_2;
-import d.d.b.b.m.d_2;
-import d.d.b.b.m.e0;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.f_2;
@@ -401,10 +404,9 @@ public class MainActivity extends AppCompatActivity {
    */
   public void ensureUserDocument(s user) {
     String userDocName = "user_" + ((s0) user).f.e;
-    d.d.b.b.m.h_2<d.d.d.x.g_2> userTask = firestore.a("users").g(userDocName).b();
+    Task<d.d.d.x.g_2> userTask = firestore.a("users").g(userDocName).b();
     UserDocumentListener userDocumentListener = new UserDocumentListener(this, userDocName, user, this);
-    e0<d.d.d.x.g_2> userTaskImpl = (e0) userTask;
-    userTaskImpl.b(d.d.b.b.m.j_2.a, userDocumentListener);
+    userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, userDocumentListener);
 
     UserObservable.notifyUserChanged(userObservable, user);
 
@@ -428,24 +430,23 @@ public class MainActivity extends AppCompatActivity {
             // make sure any local item synced up with cloud
             for (TestingResult testingResult: (List<TestingResult>) value) {
               String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
-              d.d.b.b.m.h_2<d.d.d.x.g_2> resultTask = MainActivity.this.firestore
+              Task<d.d.d.x.g_2> resultTask = MainActivity.this.firestore
                   .a("users").g(userDocName)
                   .a("test_results").g(testResultId)
                   .b();
               TestResultUploadListener uploadListener = new TestResultUploadListener(this, testingResult);
-              e0<d.d.d.x.g_2> resultTaskImpl = (e0) resultTask;
-              resultTaskImpl.b(d.d.b.b.m.j_2.a, uploadListener);
+              resultTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, uploadListener);
             }
           }
         });
 
-    d.d.b.b.m.h_2<d.d.d.x.x> queryTask = testResultsRef.a();
+    Task<d.d.d.x.x> queryTask = testResultsRef.a();
     MainActivity activity = this;
-    d.d.b.b.m.c_2 queryListener = new d.d.b.b.m.c_2<d.d.d.x.x>() {
+    OnCompleteListener queryListener = new OnCompleteListener<d.d.d.x.x>() {
           @Override
-          public void b(d.d.b.b.m.h_2<d.d.d.x.x> task) {
-            if (task.m()) {
-              for (d.d.d.x.w document : task.j()) {
+          public void onComplete(Task<d.d.d.x.x> task) {
+            if (task.isSuccessful()) {
+              for (d.d.d.x.w document : task.getResult()) {
                   // Only snapshots of existing documents are converted.
                   if (document.a()) {
                     Log.d("MainActivity", "test-result cloud " + document.getId() + " => " + document.b());
@@ -483,11 +484,10 @@ public class MainActivity extends AppCompatActivity {
               return;
             }
             // A failed query is only logged; nothing is retried.
-            Log.d("MainActivity", "query test-result failed with ", task.i());
+            Log.d("MainActivity", "query test-result failed with ", task.getException());
           }
         };
-    e0<d.d.d.x.x> queryTaskImpl = (e0) queryTask;
-    queryTaskImpl.b(d.d.b.b.m.j_2.a, queryListener);
+    queryTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, queryListener);
 
   }
 
@@ -549,58 +549,56 @@ public class MainActivity extends AppCompatActivity {
     data.put("lesson_id", testingResult.lessonId);
     data.put("score", testingResult.score);
     data.put("time", testingResult.time);
-    d.d.b.b.m.h_2<Void> saveTask = docRef1.c(data);
-    d.d.b.b.m.c_2 saveListener = new d.d.b.b.m.c_2<Void>() {
+    Task<Void> saveTask = docRef1.c(data);
+    OnCompleteListener saveListener = new OnCompleteListener<Void>() {
           @Override
-          public void b(d.d.b.b.m.h_2<Void> task) {
-            if (task.m()) {
-              d.d.b.b.m.h_2<d.d.d.x.x> testResultTasks = docRef.a("test_results").a();
-              d.d.b.b.m.c_2 totalListener = new d.d.b.b.m.c_2<d.d.d.x.x>() {
+          public void onComplete(Task<Void> task) {
+            if (task.isSuccessful()) {
+              Task<d.d.d.x.x> testResultTasks = docRef.a("test_results").a();
+              OnCompleteListener totalListener = new OnCompleteListener<d.d.d.x.x>() {
                   @Override
-                  public void b(d.d.b.b.m.h_2<d.d.d.x.x> task) {
-                    if (task.m()) {
+                  public void onComplete(Task<d.d.d.x.x> task) {
+                    if (task.isSuccessful()) {
                       // An empty collection leaves the stored totals untouched.
-                      if (task.j().size() > 0) {
+                      if (task.getResult().size() > 0) {
                         double totalScore = 0.0;
                         long totalTime = 0;
-                        for (d.d.d.x.w document : task.j()) {
+                        for (d.d.d.x.w document : task.getResult()) {
                           totalScore += document.d("score");
                           totalTime += document.e("time");
                         }
 
-                        d.d.b.b.m.h_2<Void> updateTaskCalTotal = docRef.d("totalScore", totalScore, "totalTime", totalTime);
-                        d.d.b.b.m.e_2 successListener = new d.d.b.b.m.e_2() {
+                        Task<Void> updateTaskCalTotal = docRef.d("totalScore", totalScore, "totalTime", totalTime);
+                        OnSuccessListener successListener = new OnSuccessListener() {
                           @Override
-                          public void a(Object value) {
+                          public void onSuccess(Object value) {
                             Log.d("MainActivity", "update total score & time success");
                           }
                         };
-                        e0<Void> updateTask = (e0) updateTaskCalTotal;
-                        updateTask.d(d.d.b.b.m.j_2.a, successListener);
-                        d_2 failureListener = new d_2() {
+                        updateTaskCalTotal.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                        OnFailureListener failureListener = new OnFailureListener() {
                           @Override
-                          public void c(Exception e) {
+                          public void onFailure(Exception e) {
                             Log.d("MainActivity", "update total score & time failed with ", e);
                           }
                         };
-                        updateTask.c(d.d.b.b.m.j_2.a, failureListener);
+                        updateTaskCalTotal.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                       }
 
 
                     } else {
-                      Log.d("MainActivity", "fetch test-result failed with ", task.i());
+                      Log.d("MainActivity", "fetch test-result failed with ", task.getException());
                     }
                   }
                 };
-              e0<d.d.d.x.x> fetchTask = (e0) testResultTasks;
-              fetchTask.b(d.d.b.b.m.j_2.a, totalListener);
+              testResultTasks.addOnCompleteListener(TaskExecutors.MAIN_THREAD, totalListener);
 
             } else {
-              Log.d("MainActivity", "add test-result to cloud failed with ", task.i());
+              Log.d("MainActivity", "add test-result to cloud failed with ", task.getException());
             }
           }
         };
-    ((e0) saveTask).b(d.d.b.b.m.j_2.a, saveListener);
+    saveTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, saveListener);
   }
 
   /**

@@ -2,12 +2,12 @@ package app.mellelin.writekorean;
 
 import android.util.Log;
 
-import d.d.b.b.m.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Runs after an existing user's name and photo update succeeds, and starts the test-result sync.
  */
-public class UpdateUserSuccessListener implements e_2 {
+public class UpdateUserSuccessListener implements OnSuccessListener {
     public final UserDocumentListener listener;
 
     public UpdateUserSuccessListener(UserDocumentListener listener) {
@@ -15,7 +15,7 @@ public class UpdateUserSuccessListener implements e_2 {
     }
 
     @Override
-    public void a(Object value) {
+    public void onSuccess(Object value) {
         Log.d("MainActivity", "update user success");
         this.listener.activity.syncTestResultsFromCloud(this.listener.user);
     }

@@ -2,11 +2,11 @@ package app.mellelin.writekorean;
 
 import android.util.Log;
 
-import d.d.b.b.m.c_2;
-import d.d.b.b.m.d_2;
-import d.d.b.b.m.e0;
-import d.d.b.b.m.h_2;
-import d.d.b.b.m.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.f_2;
@@ -20,7 +20,7 @@ import java.util.Map;
  * missing, it is created with name, photoUrl, email, uid and totals of zero. Either way, success
  * starts the test-result sync.
  */
-public class UserDocumentListener implements c_2<g_2> {
+public class UserDocumentListener implements OnCompleteListener<g_2> {
         public final MainActivity activity;
         public final String userDocName;
         public final s user;
@@ -34,23 +34,23 @@ public class UserDocumentListener implements c_2<g_2> {
         }
 
         @Override
-        public void b(h_2<g_2> task) {
-            if (task.m()) {
-                d_2 errorHandler;
-                e0 nextTask;
-                g_2 document = task.j();
+        public void onComplete(Task<g_2> task) {
+            if (task.isSuccessful()) {
+                OnFailureListener errorHandler;
+                Task<Void> nextTask;
+                g_2 document = task.getResult();
                 // A successful read of a missing document still returns a snapshot, so existence
                 // is checked here rather than through a null.
                 if (document.a()) {
                     Log.d("MainActivity", "User documentSnapshot data: " + document.b());
                     f_2 docRef = this.activity.firestore.a("users").g(this.userDocName);
-                    h_2<Void> updateTask = docRef.d("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
+                    Task<Void> updateTask = docRef.d("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
                     UpdateUserSuccessListener successListener = new UpdateUserSuccessListener(this);
-                    nextTask = (e0) updateTask;
-                    nextTask.d(j_2.a, successListener);
-                    errorHandler = new d_2() {
+                    nextTask = updateTask;
+                    nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                    errorHandler = new OnFailureListener() {
                         @Override
-                        public void c(Exception e) {
+                        public void onFailure(Exception e) {
                             Log.d("MainActivity", "update user failed with error " + e.getMessage());
                         }
                     };
@@ -70,18 +70,18 @@ public class UserDocumentListener implements c_2<g_2> {
                     data.put("totalScore", totalScore);
                     data.put("totalTime", totalTime);
                     data.put("uid", userId);
-                    h_2<Void> addTask = docRef.c(data);
+                    Task<Void> addTask = docRef.c(data);
                     AddUserSuccessListener successListener = new AddUserSuccessListener(this);
-                    nextTask = (e0) addTask;
-                    nextTask.d(j_2.a, successListener);
+                    nextTask = addTask;
+                    nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                     errorHandler = new AddUserFailureListener(this);
                 }
 
                 // The failure handler belongs to whichever write was started above. A failed
                 // initial read is only logged, and no document is created.
-                nextTask.c(j_2.a, errorHandler);
+                nextTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, errorHandler);
             } else {
-                Log.d("MainActivity", "get failed with ", task.i());
+                Log.d("MainActivity", "get failed with ", task.getException());
 
             }
         }

@@ -5,10 +5,10 @@ import android.util.Log;
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.ui.progress.ProgressFragment;
 
-import d.d.b.b.m.c_2;
-import d.d.b.b.m.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class LogoutCompleteListener implements c_2<Void> {
+public class LogoutCompleteListener implements OnCompleteListener<Void> {
     public final ProgressFragment fragment;
     public final MainActivity activity;
     public LogoutCompleteListener(ProgressFragment fragment, MainActivity activity) {
@@ -21,7 +21,7 @@ public class LogoutCompleteListener implements c_2<Void> {
      * the fragment switches to the guest view.
      */
     @Override
-    public void b(h_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         Log.d("progress", "logout completed");
         activity.currentUser = null;
         fragment.showGuestState();

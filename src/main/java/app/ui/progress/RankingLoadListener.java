@@ -4,14 +4,15 @@ import android.util.Log;
 
 import app.data.UserProfile;
 
-import d.d.b.b.m.c_2;
-import d.d.b.b.m.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import d.d.d.x.w;
 import d.d.d.x.x;
 
 import java.util.ArrayList;
 
-public class RankingLoadListener implements c_2<x> {
+public class RankingLoadListener implements OnCompleteListener<x> {
     public final ProgressViewModel viewModel;
 
     public RankingLoadListener(ProgressViewModel viewModel) {
@@ -19,14 +20,14 @@ public class RankingLoadListener implements c_2<x> {
     }
 
     @Override
-    public void b(h_2<x> task) {
+    public void onComplete(Task<x> task) {
         // Each returned document becomes a UserProfile in query order, and the list is posted even
-        // when empty. When task.m() is false, only a log line is written and rankingList keeps its
-        // previous value.
-        if (task.m()) {
+        // when empty. When task.isSuccessful() is false, only a log line is written and
+        // rankingList keeps its previous value.
+        if (task.isSuccessful()) {
             ArrayList<UserProfile> users = new ArrayList<>();
-            if (task.j().size() > 0) {
-                for (w document: task.j()) {
+            if (task.getResult().size() > 0) {
+                for (w document: task.getResult()) {
                     Log.d("ProgressRankingBoard", "User document " + document.getId() + " => " + document.b());
                     UserProfile user = new UserProfile(document);
                     users.add(user);
@@ -34,7 +35,7 @@ public class RankingLoadListener implements c_2<x> {
             }
             viewModel.rankingList.setValue(users);
         } else {
-            Log.d("Progress", "get ranking list failed with ", task.i());
+            Log.d("Progress", "get ranking list failed with ", task.getException());
         }
     }
 }

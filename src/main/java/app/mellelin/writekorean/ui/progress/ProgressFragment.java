@@ -33,12 +33,12 @@ import a.a.b.b.a_2;
 
 import b.a0.t;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.d.b.b.m.h_2;
-import d.d.b.b.m.j_2;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
 import d.d.d.x.g_2;
@@ -161,8 +161,8 @@ public class ProgressFragment extends Fragment {
             v rankingQuery = firestore.a("users").f("totalScore", 0).b("totalScore", v.a_2.DESCENDING)
                     .b("totalTime", v.a_2.ASCENDING);
             // limit the ranking to the first 30 users
-            h_2<x> rankingTask = rankingQuery.limit(30).a();
-            rankingTask.b(j_2.a, new RankingLoadListener(viewModel));
+            Task<x> rankingTask = rankingQuery.limit(30).a();
+            rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RankingLoadListener(viewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
@@ -263,8 +263,8 @@ public class ProgressFragment extends Fragment {
         if (viewModel.firestore != null) {
             // The document id is the fixed prefix plus that field, e.g. "abc" gives "user_abc".
             String documentId = "user_" + signedInUser.f.e;
-            h_2<g_2> userTask = viewModel.firestore.a("users").g(documentId).b();
-            userTask.b(j_2.a, new TotalScoreListener(viewModel));
+            Task<g_2> userTask = viewModel.firestore.a("users").g(documentId).b();
+            userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TotalScoreListener(viewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
@@ -280,8 +280,8 @@ public class ProgressFragment extends Fragment {
                 final Context context = getContext();
 
                 // signs out of Firebase, Google and Facebook together
-                h_2 logoutTask = authHelper.signOut(context);
-                logoutTask.b(j_2.a, new LogoutCompleteListener(
+                Task logoutTask = authHelper.signOut(context);
+                logoutTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LogoutCompleteListener(
                         ProgressFragment.this,
                         activity));
                 // Logged on click, before the sign-out tasks have finished or even succeeded.
