@@ -51,11 +51,11 @@ public class t {
   }
 
   /** A cloud test-result document (lesson_id, score, time) as a TestingResult. */
-  public static app.data.TestingResult b0(d.d.d.x.g_2 document) {
+  public static app.data.TestingResult b0(com.google.firebase.firestore.DocumentSnapshot document) {
     app.data.TestingResult result = new app.data.TestingResult();
-    result.lessonId = document.e("lesson_id").intValue();
-    result.score = document.d("score").floatValue();
-    result.time = document.e("time").intValue();
+    result.lessonId = document.getLong("lesson_id").intValue();
+    result.score = document.getDouble("score").floatValue();
+    result.time = document.getLong("time").intValue();
     return result;
   }
 

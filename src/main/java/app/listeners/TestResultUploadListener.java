@@ -9,13 +9,14 @@ import b.a0.t;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Decides whether localResult should go to the cloud for its lesson. It is saved when its score
  * beats the stored cloud score, or when the branch logged as "not existed" runs. Otherwise the
  * cloud copy is kept.
  */
-public class TestResultUploadListener implements OnCompleteListener<d.d.d.x.g_2> {
+public class TestResultUploadListener implements OnCompleteListener<DocumentSnapshot> {
 
     public final MainActivity.TaskResultCallback callback;
     public final TestingResult localResult;
@@ -26,12 +27,12 @@ public class TestResultUploadListener implements OnCompleteListener<d.d.d.x.g_2>
     }
 
     @Override
-    public void onComplete(Task<d.d.d.x.g_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         String message = null;
         if (task.isSuccessful()) {
-            d.d.d.x.g_2 documentSnapshot = task.getResult();
-            if (documentSnapshot.a()) {
-                Log.d("MainActivity", "Test-result documentSnapshot data: " + documentSnapshot.b());
+            DocumentSnapshot documentSnapshot = task.getResult();
+            if (documentSnapshot.exists()) {
+                Log.d("MainActivity", "Test-result documentSnapshot data: " + documentSnapshot.getData());
                 TestingResult cloudTestResult = t.b0(documentSnapshot);
                 // Equal scores keep the cloud copy: cloud 80 against local 80 saves nothing, while
                 // local 85 saves.

@@ -18,7 +18,7 @@ public class FirebaseFirestore {
     return instance;
   }
 
-  public CollectionReference a(String collectionPath) {
+  public CollectionReference collection(String collectionPath) {
     return new CollectionReference(this, collectionPath);
   }
 }

@@ -77,14 +77,18 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.kobakei.ratethisapp.RateThisApp;
 import com.onesignal.OneSignal;
 
 import d.c.a.a.i_2;
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
-import d.d.d.x.f_2;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -404,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
    */
   public void ensureUserDocument(s user) {
     String userDocName = "user_" + ((s0) user).f.e;
-    Task<d.d.d.x.g_2> userTask = firestore.a("users").g(userDocName).b();
+    Task<DocumentSnapshot> userTask = firestore.collection("users").document(userDocName).get();
     UserDocumentListener userDocumentListener = new UserDocumentListener(this, userDocName, user, this);
     userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, userDocumentListener);
 
@@ -420,8 +424,8 @@ public class MainActivity extends AppCompatActivity {
   public void syncTestResultsFromCloud(s user) {
     String userId = ((s0) user).f.e;
     String userDocName = "user_" + userId;
-    f_2 docRef = this.firestore.a("users").g(userDocName);
-    d.d.d.x.v testResultsRef = docRef.a("test_results");
+    DocumentReference docRef = this.firestore.collection("users").document(userDocName);
+    Query testResultsRef = docRef.collection("test_results");
 
     ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAllResults()
         .observe(this, new TaskResultCallback(this, docRef) {
@@ -430,26 +434,26 @@ public class MainActivity extends AppCompatActivity {
             // make sure any local item synced up with cloud
             for (TestingResult testingResult: (List<TestingResult>) value) {
               String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
-              Task<d.d.d.x.g_2> resultTask = MainActivity.this.firestore
-                  .a("users").g(userDocName)
-                  .a("test_results").g(testResultId)
-                  .b();
+              Task<DocumentSnapshot> resultTask = MainActivity.this.firestore
+                  .collection("users").document(userDocName)
+                  .collection("test_results").document(testResultId)
+                  .get();
               TestResultUploadListener uploadListener = new TestResultUploadListener(this, testingResult);
               resultTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, uploadListener);
             }
           }
         });
 
-    Task<d.d.d.x.x> queryTask = testResultsRef.a();
+    Task<QuerySnapshot> queryTask = testResultsRef.get();
     MainActivity activity = this;
-    OnCompleteListener queryListener = new OnCompleteListener<d.d.d.x.x>() {
+    OnCompleteListener queryListener = new OnCompleteListener<QuerySnapshot>() {
           @Override
-          public void onComplete(Task<d.d.d.x.x> task) {
+          public void onComplete(Task<QuerySnapshot> task) {
             if (task.isSuccessful()) {
-              for (d.d.d.x.w document : task.getResult()) {
+              for (QueryDocumentSnapshot document : task.getResult()) {
                   // Only snapshots of existing documents are converted.
-                  if (document.a()) {
-                    Log.d("MainActivity", "test-result cloud " + document.getId() + " => " + document.b());
+                  if (document.exists()) {
+                    Log.d("MainActivity", "test-result cloud " + document.getId() + " => " + document.getData());
                     TestingResult cloudTestResult = b.a0.t.b0(document);
 
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
@@ -542,33 +546,33 @@ public class MainActivity extends AppCompatActivity {
    * result documents. Example: scores 80 and 95.5 with times 120 and 300 give totalScore 175.5 and
    * totalTime 420.
    */
-  public void saveTestResultToCloud(f_2 docRef, TestingResult testingResult) {
+  public void saveTestResultToCloud(DocumentReference docRef, TestingResult testingResult) {
     String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
-    f_2 docRef1 = docRef.a("test_results").g(testResultId);
+    DocumentReference docRef1 = docRef.collection("test_results").document(testResultId);
     Map<String, Object> data = new HashMap<>();
     data.put("lesson_id", testingResult.lessonId);
     data.put("score", testingResult.score);
     data.put("time", testingResult.time);
-    Task<Void> saveTask = docRef1.c(data);
+    Task<Void> saveTask = docRef1.set(data);
     OnCompleteListener saveListener = new OnCompleteListener<Void>() {
           @Override
           public void onComplete(Task<Void> task) {
             if (task.isSuccessful()) {
-              Task<d.d.d.x.x> testResultTasks = docRef.a("test_results").a();
-              OnCompleteListener totalListener = new OnCompleteListener<d.d.d.x.x>() {
+              Task<QuerySnapshot> testResultTasks = docRef.collection("test_results").get();
+              OnCompleteListener totalListener = new OnCompleteListener<QuerySnapshot>() {
                   @Override
-                  public void onComplete(Task<d.d.d.x.x> task) {
+                  public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
                       // An empty collection leaves the stored totals untouched.
                       if (task.getResult().size() > 0) {
                         double totalScore = 0.0;
                         long totalTime = 0;
-                        for (d.d.d.x.w document : task.getResult()) {
-                          totalScore += document.d("score");
-                          totalTime += document.e("time");
+                        for (QueryDocumentSnapshot document : task.getResult()) {
+                          totalScore += document.getDouble("score");
+                          totalTime += document.getLong("time");
                         }
 
-                        Task<Void> updateTaskCalTotal = docRef.d("totalScore", totalScore, "totalTime", totalTime);
+                        Task<Void> updateTaskCalTotal = docRef.update("totalScore", totalScore, "totalTime", totalTime);
                         OnSuccessListener successListener = new OnSuccessListener() {
                           @Override
                           public void onSuccess(Object value) {
@@ -1048,9 +1052,9 @@ public class MainActivity extends AppCompatActivity {
    */
   public abstract static class TaskResultCallback implements q {
     public final MainActivity activity;
-    public final f_2 task;
+    public final DocumentReference task;
 
-    public TaskResultCallback(MainActivity activity, f_2 task) {
+    public TaskResultCallback(MainActivity activity, DocumentReference task) {
       this.activity = activity;
       this.task = task;
     }

@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
-import d.d.d.x.f_2;
-import d.d.d.x.g_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  * missing, it is created with name, photoUrl, email, uid and totals of zero. Either way, success
  * starts the test-result sync.
  */
-public class UserDocumentListener implements OnCompleteListener<g_2> {
+public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot> {
         public final MainActivity activity;
         public final String userDocName;
         public final s user;
@@ -34,17 +34,17 @@ public class UserDocumentListener implements OnCompleteListener<g_2> {
         }
 
         @Override
-        public void onComplete(Task<g_2> task) {
+        public void onComplete(Task<DocumentSnapshot> task) {
             if (task.isSuccessful()) {
                 OnFailureListener errorHandler;
                 Task<Void> nextTask;
-                g_2 document = task.getResult();
+                DocumentSnapshot document = task.getResult();
                 // A successful read of a missing document still returns a snapshot, so existence
                 // is checked here rather than through a null.
-                if (document.a()) {
-                    Log.d("MainActivity", "User documentSnapshot data: " + document.b());
-                    f_2 docRef = this.activity.firestore.a("users").g(this.userDocName);
-                    Task<Void> updateTask = docRef.d("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
+                if (document.exists()) {
+                    Log.d("MainActivity", "User documentSnapshot data: " + document.getData());
+                    DocumentReference docRef = this.activity.firestore.collection("users").document(this.userDocName);
+                    Task<Void> updateTask = docRef.update("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
                     UpdateUserSuccessListener successListener = new UpdateUserSuccessListener(this);
                     nextTask = updateTask;
                     nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
@@ -62,7 +62,7 @@ public class UserDocumentListener implements OnCompleteListener<g_2> {
                     String email = ((s0) this.user).f.j;
                     Float totalScore = 0.0F;
                     int totalTime = 0;
-                    f_2 docRef = this.activity.firestore.a("users").g(this.userDocName);
+                    DocumentReference docRef = this.activity.firestore.collection("users").document(this.userDocName);
                     Map<String, Object> data = new HashMap<>();
                     data.put("name", displayName);
                     data.put("photoUrl", photoUrl);
@@ -70,7 +70,7 @@ public class UserDocumentListener implements OnCompleteListener<g_2> {
                     data.put("totalScore", totalScore);
                     data.put("totalTime", totalTime);
                     data.put("uid", userId);
-                    Task<Void> addTask = docRef.c(data);
+                    Task<Void> addTask = docRef.set(data);
                     AddUserSuccessListener successListener = new AddUserSuccessListener(this);
                     nextTask = addTask;
                     nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);

@@ -5,44 +5,43 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-
-import d.d.d.x.g_2;
-import d.d.d.x.x;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Reads the user's document and, when the score is positive, posts that user's rank to totalScore.
  */
-public class TotalScoreListener implements OnCompleteListener<g_2> {
+public class TotalScoreListener implements OnCompleteListener<DocumentSnapshot> {
     public final ProgressViewModel viewModel;
     public TotalScoreListener(ProgressViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onComplete(Task<g_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         if (task.isSuccessful()) {
-            g_2 document = task.getResult();
-            String id = document.f("uid", String.class);
-            String name = document.f("name", String.class);
-            String avatar = document.f("photoUrl", String.class);
-            String email = document.f("email", String.class);
+            DocumentSnapshot document = task.getResult();
+            String id = document.get("uid", String.class);
+            String name = document.get("name", String.class);
+            String avatar = document.get("photoUrl", String.class);
+            String email = document.get("email", String.class);
             // Missing totalScore or totalTime fields count as 0.
             double score = 0;
-            if (document.d("totalScore") != null) {
-                score = document.d("totalScore");
+            if (document.getDouble("totalScore") != null) {
+                score = document.getDouble("totalScore");
             }
             int totalTime = 0;
-            if (document.e("totalTime") != null) {
-                totalTime = document.e("totalTime").intValue();
+            if (document.getLong("totalTime") != null) {
+                totalTime = document.getLong("totalTime").intValue();
             }
 
             // A score of 0 fetches no rank, so totalScore keeps its previous value.
             if (score > 0) {
                 // the ranking is the number of users the query returns plus one
-                Task<x> rankingTask = viewModel.firestore.a("users").f("totalScore", score).a();
-                rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<x>() {
+                Task<QuerySnapshot> rankingTask = viewModel.firestore.collection("users").whereGreaterThan("totalScore", score).get();
+                rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<x> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             // E.g. 4 returned documents give rank 5; the rank, not the score, is
                             // what gets posted.

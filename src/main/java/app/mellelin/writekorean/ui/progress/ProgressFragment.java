@@ -35,15 +35,15 @@ import b.a0.t;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import d.d.d.p.k0.s0;
 import d.d.d.p.s;
-import d.d.d.x.g_2;
-import d.d.d.x.v;
-import d.d.d.x.x;
 
 import java.util.List;
 import java.util.Observable;
@@ -158,10 +158,10 @@ public class ProgressFragment extends Fragment {
         if (firestore != null) {
             // Ranks by totalScore, highest first; users with equal scores are ordered by lower
             // totalTime first.
-            v rankingQuery = firestore.a("users").f("totalScore", 0).b("totalScore", v.a_2.DESCENDING)
-                    .b("totalTime", v.a_2.ASCENDING);
+            Query rankingQuery = firestore.collection("users").whereGreaterThan("totalScore", 0).orderBy("totalScore", Query.Direction.DESCENDING)
+                    .orderBy("totalTime", Query.Direction.ASCENDING);
             // limit the ranking to the first 30 users
-            Task<x> rankingTask = rankingQuery.limit(30).a();
+            Task<QuerySnapshot> rankingTask = rankingQuery.limit(30).get();
             rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RankingLoadListener(viewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
@@ -263,7 +263,7 @@ public class ProgressFragment extends Fragment {
         if (viewModel.firestore != null) {
             // The document id is the fixed prefix plus that field, e.g. "abc" gives "user_abc".
             String documentId = "user_" + signedInUser.f.e;
-            Task<g_2> userTask = viewModel.firestore.a("users").g(documentId).b();
+            Task<DocumentSnapshot> userTask = viewModel.firestore.collection("users").document(documentId).get();
             userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TotalScoreListener(viewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");

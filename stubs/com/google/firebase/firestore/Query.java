@@ -1,10 +1,9 @@
-// Stand-in for the shortened Firestore Query over the documents directly under a collection path of
-// the in-memory store: greater-than filters, ordering by fields (then by document id) and a limit.
-package d.d.d.x;
+// Stand-in for Firestore's Query over the documents directly under a collection path of the
+// in-memory store: greater-than filters, ordering by fields (then by document id) and a limit.
+package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,62 +13,62 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class v {
-  public enum a_2 { ASCENDING, DESCENDING }
+public class Query {
+  public enum Direction { ASCENDING, DESCENDING }
 
   public final FirebaseFirestore firestore;
   public final String path;
   public final Map<String, Object> greaterThan = new LinkedHashMap<>();
-  public final Map<String, a_2> orderBy = new LinkedHashMap<>();
+  public final Map<String, Direction> orderBy = new LinkedHashMap<>();
   public long limit = -1;
 
-  public v(FirebaseFirestore firestore, String path) {
+  public Query(FirebaseFirestore firestore, String path) {
     this.firestore = firestore;
     this.path = path;
   }
 
-  public v(v query) {
+  public Query(Query query) {
     this(query.firestore, query.path);
     greaterThan.putAll(query.greaterThan);
     orderBy.putAll(query.orderBy);
     limit = query.limit;
   }
 
-  public v f(String field, Object value) {
-    v query = new v(this);
+  public Query whereGreaterThan(String field, Object value) {
+    Query query = new Query(this);
     query.greaterThan.put(field, value);
     return query;
   }
 
-  public v b(String field, a_2 direction) {
-    v query = new v(this);
+  public Query orderBy(String field, Direction direction) {
+    Query query = new Query(this);
     query.orderBy.put(field, direction);
     return query;
   }
 
-  public v limit(long limit) {
-    v query = new v(this);
+  public Query limit(long limit) {
+    Query query = new Query(this);
     query.limit = limit;
     return query;
   }
 
-  public Task<x> a() {
-    List<w> found = new ArrayList<>();
+  public Task<QuerySnapshot> get() {
+    List<QueryDocumentSnapshot> found = new ArrayList<>();
     for (Map.Entry<String, Map<String, Object>> entry : firestore.documents.entrySet()) {
       String documentPath = entry.getKey();
       if (documentPath.startsWith(path + "/") && documentPath.indexOf('/', path.length() + 1) < 0
           && matches(entry.getValue())) {
-        found.add(new w(documentPath, new HashMap<>(entry.getValue())));
+        found.add(new QueryDocumentSnapshot(documentPath, new HashMap<>(entry.getValue())));
       }
     }
     // The sort is stable, so documents equal on every ordered field stay in document id order.
-    Collections.sort(found, new Comparator<w>() {
+    Collections.sort(found, new Comparator<QueryDocumentSnapshot>() {
       @Override
-      public int compare(w first, w second) {
-        for (Map.Entry<String, a_2> order : orderBy.entrySet()) {
+      public int compare(QueryDocumentSnapshot first, QueryDocumentSnapshot second) {
+        for (Map.Entry<String, Direction> order : orderBy.entrySet()) {
           int result = compareValues(first.data.get(order.getKey()), second.data.get(order.getKey()));
           if (result != 0) {
-            return order.getValue() == a_2.DESCENDING ? -result : result;
+            return order.getValue() == Direction.DESCENDING ? -result : result;
           }
         }
         return 0;
@@ -78,7 +77,7 @@ public class v {
     if (limit >= 0 && found.size() > limit) {
       found = new ArrayList<>(found.subList(0, (int) limit));
     }
-    return Tasks.forResult(new x(found));
+    return Tasks.forResult(new QuerySnapshot(found));
   }
 
   /**

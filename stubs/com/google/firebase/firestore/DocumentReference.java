@@ -1,34 +1,32 @@
-// Stand-in for the shortened Firestore DocumentReference: reads, sets and updates one document of
-// the in-memory store, and names its sub-collections.
-package d.d.d.x;
+// Stand-in for Firestore's DocumentReference: reads, sets and updates one document of the
+// in-memory store, and names its sub-collections.
+package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.CollectionReference;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
+public class DocumentReference {
   public final FirebaseFirestore firestore;
   public final String path;
 
-  public f_2(FirebaseFirestore firestore, String path) {
+  public DocumentReference(FirebaseFirestore firestore, String path) {
     this.firestore = firestore;
     this.path = path;
   }
 
-  public CollectionReference a(String collectionPath) {
+  public CollectionReference collection(String collectionPath) {
     return new CollectionReference(firestore, path + "/" + collectionPath);
   }
 
-  public Task<g_2> b() {
+  public Task<DocumentSnapshot> get() {
     Map<String, Object> data = firestore.documents.get(path);
-    return Tasks.forResult(new g_2(path, data == null ? null : new HashMap<>(data)));
+    return Tasks.forResult(new DocumentSnapshot(path, data == null ? null : new HashMap<>(data)));
   }
 
-  public Task<Void> c(Map<String, Object> data) {
+  public Task<Void> set(Map<String, Object> data) {
     Map<String, Object> stored = new HashMap<>();
     for (Map.Entry<String, Object> entry : data.entrySet()) {
       stored.put(entry.getKey(), stored(entry.getValue()));
@@ -37,7 +35,7 @@ public class f_2 {
     return Tasks.forResult(null);
   }
 
-  public Task<Void> d(String field, Object value, Object... moreFieldsAndValues) {
+  public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
     Map<String, Object> stored = firestore.documents.get(path);
     if (stored == null) {
       return Tasks.forException(new IllegalStateException("NOT_FOUND: No document to update: " + path));
