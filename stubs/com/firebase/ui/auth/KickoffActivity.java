@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.SignedInUser;
 
 import d.c.a.a.i_2;
-import d.d.d.p.k0.s0;
 
 import java.util.UUID;
 
@@ -44,7 +44,7 @@ public class KickoffActivity extends Activity {
       public void onClick(View view) {
         String email = emailInput.getText().toString();
         String uid = UUID.nameUUIDFromBytes(email.getBytes()).toString().replace("-", "");
-        FirebaseAuth.getInstance().f = new s0(uid, nameInput.getText().toString(), email,
+        FirebaseAuth.getInstance().currentUser = new SignedInUser(uid, nameInput.getText().toString(), email,
             "android.resource://android/drawable/sym_def_app_icon");
         setResult(RESULT_OK, new Intent().putExtra("extra_idp_response", new i_2()));
         finish();

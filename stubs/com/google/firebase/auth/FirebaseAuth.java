@@ -1,13 +1,11 @@
-// Stand-in for Firebase Auth (not served here): holds the signed-in user (f), which the sign-in
-// screen stand-in (KickoffActivity) sets and signOut clears.
+// Stand-in for Firebase Auth (not served here): holds the signed-in user (getCurrentUser), which
+// the sign-in screen stand-in (KickoffActivity) sets and signOut clears.
 package com.google.firebase.auth;
-
-import d.d.d.p.s;
 
 public class FirebaseAuth {
   public static FirebaseAuth instance;
 
-  public s f;
+  public FirebaseUser currentUser;
 
   public static synchronized FirebaseAuth getInstance() {
     if (instance == null) {
@@ -16,7 +14,11 @@ public class FirebaseAuth {
     return instance;
   }
 
+  public FirebaseUser getCurrentUser() {
+    return currentUser;
+  }
+
   public void signOut() {
-    f = null;
+    currentUser = null;
   }
 }

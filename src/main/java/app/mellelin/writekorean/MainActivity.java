@@ -77,6 +77,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -87,8 +88,6 @@ import com.kobakei.ratethisapp.RateThisApp;
 import com.onesignal.OneSignal;
 
 import d.c.a.a.i_2;
-import d.d.d.p.k0.s0;
-import d.d.d.p.s;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -123,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
   public FirebaseAuth auth;
   public UserObservable userObservable;
-  public s currentUser;
+  public FirebaseUser currentUser;
   public FirebaseAnalytics analytics;
   public FirebaseFirestore firestore;
 
@@ -394,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
   public void onStart() {
     super.onStart();
     // Check if user is signed in (non-null)
-    currentUser = auth.f;
+    currentUser = auth.getCurrentUser();
 
     if (currentUser != null) {
       ensureUserDocument(currentUser);
@@ -406,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
    * notified right away, before the Firestore read completes. The listener then creates or updates
    * the document and starts the test-result sync.
    */
-  public void ensureUserDocument(s user) {
-    String userDocName = "user_" + ((s0) user).f.e;
+  public void ensureUserDocument(FirebaseUser user) {
+    String userDocName = "user_" + user.getUid();
     Task<DocumentSnapshot> userTask = firestore.collection("users").document(userDocName).get();
     UserDocumentListener userDocumentListener = new UserDocumentListener(this, userDocName, user, this);
     userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, userDocumentListener);
@@ -421,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
    * TestResultUploadListener, and each cloud result is matched to the local one by lessonId. Ids
    * follow "test_result_<lessonId>", e.g. lesson 7 gives "test_result_7".
    */
-  public void syncTestResultsFromCloud(s user) {
-    String userId = ((s0) user).f.e;
+  public void syncTestResultsFromCloud(FirebaseUser user) {
+    String userId = user.getUid();
     String userDocName = "user_" + userId;
     DocumentReference docRef = this.firestore.collection("users").document(userDocName);
     Query testResultsRef = docRef.collection("test_results");
@@ -527,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
     if (requestCode == 123) {
       i_2 result = i_2.b(data);
       if (resultCode == RESULT_OK) {
-        this.currentUser = FirebaseAuth.getInstance().f;
+        this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
         ensureUserDocument(currentUser);
         analytics.a("user_login_success", null);
       } else {
@@ -1028,7 +1027,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public static class UserObservable extends Observable implements Serializable {
-    public static void notifyUserChanged(MainActivity.UserObservable self, s user) {
+    public static void notifyUserChanged(MainActivity.UserObservable self, FirebaseUser user) {
       // Observable notifies only after setChanged, so both calls are needed on every change.
       self.setChanged();
       self.notifyObservers(user);

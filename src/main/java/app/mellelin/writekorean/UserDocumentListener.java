@@ -6,11 +6,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-
-import d.d.d.p.k0.s0;
-import d.d.d.p.s;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +21,10 @@ import java.util.Map;
 public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot> {
         public final MainActivity activity;
         public final String userDocName;
-        public final s user;
+        public final FirebaseUser user;
         public final MainActivity ownerActivity;
 
-        public UserDocumentListener(MainActivity activity, String userDocName, s user, MainActivity ownerActivity) {
+        public UserDocumentListener(MainActivity activity, String userDocName, FirebaseUser user, MainActivity ownerActivity) {
             this.activity = activity;
             this.userDocName = userDocName;
             this.user = user;
@@ -44,7 +42,7 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                 if (document.exists()) {
                     Log.d("MainActivity", "User documentSnapshot data: " + document.getData());
                     DocumentReference docRef = this.activity.firestore.collection("users").document(this.userDocName);
-                    Task<Void> updateTask = docRef.update("name", ((s0) this.user).f.g, "photoUrl", this.user.h().toString());
+                    Task<Void> updateTask = docRef.update("name", this.user.getDisplayName(), "photoUrl", this.user.getPhotoUrl().toString());
                     UpdateUserSuccessListener successListener = new UpdateUserSuccessListener(this);
                     nextTask = updateTask;
                     nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
@@ -56,10 +54,10 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                     };
                 } else {
                     Log.d("MainActivity", "No such document, add new user");
-                    String userId = ((s0) this.user).f.e;
-                    String displayName = ((s0) this.user).f.g;
-                    String photoUrl = this.user.h().toString();
-                    String email = ((s0) this.user).f.j;
+                    String userId = this.user.getUid();
+                    String displayName = this.user.getDisplayName();
+                    String photoUrl = this.user.getPhotoUrl().toString();
+                    String email = this.user.getEmail();
                     Float totalScore = 0.0F;
                     int totalTime = 0;
                     DocumentReference docRef = this.activity.firestore.collection("users").document(this.userDocName);

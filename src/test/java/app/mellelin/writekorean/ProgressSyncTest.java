@@ -25,8 +25,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import d.d.d.p.k0.s0;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -82,7 +80,7 @@ public class ProgressSyncTest {
     progress.loginButton.performClick();
     AppRun.idle(200);
     assertNull(activity.currentUser);
-    assertNull(FirebaseAuth.getInstance().f);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
     assertEquals("Name", progress.usernameTextView.getText().toString());
     assertEquals("Login", progress.loginButton.getText().toString());
     assertTrue(events.contains("user_logout"));
@@ -192,7 +190,7 @@ public class ProgressSyncTest {
     signInScreen.signInButton.performClick();
     assertTrue(signInScreen.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(signInScreen).getResultCode());
-    String uid = ((s0) FirebaseAuth.getInstance().f).f.e;
+    String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     if (cloudResults != null) {
       for (Map.Entry<Integer, Map<String, Object>> entry : cloudResults.entrySet()) {
         FirebaseFirestore.getInstance().documents.put(resultPath(uid, entry.getKey()), entry.getValue());
@@ -200,7 +198,7 @@ public class ProgressSyncTest {
     }
     activity.onActivityResult(request.requestCode, Activity.RESULT_OK, shadowOf(signInScreen).getResultIntent());
     AppRun.idle(1500);
-    assertEquals(uid, ((s0) activity.currentUser).f.e);
+    assertEquals(uid, activity.currentUser.getUid());
     return uid;
   }
 

@@ -35,6 +35,7 @@ import b.a0.t;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
@@ -42,8 +43,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.d.d.p.k0.s0;
-import d.d.d.p.s;
 
 import java.util.List;
 import java.util.Observable;
@@ -137,10 +136,10 @@ public class ProgressFragment extends Fragment {
              */
             @Override
             public void update(Observable o, Object arg) {
-                // Any failure while binding, including a null or non-s argument, is printed and
+                // Any failure while binding, including a null or non-FirebaseUser argument, is printed and
                 // swallowed so it never reaches the code that notified.
                 try {
-                    s user = (s) arg;
+                    FirebaseUser user = (FirebaseUser) arg;
                     bindUser(user);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,7 +217,7 @@ public class ProgressFragment extends Fragment {
      * signed-out form.
      */
     public void showGuestState() {
-        s signedInAccount = ((MainActivity) getActivity()).currentUser;
+        FirebaseUser signedInAccount = ((MainActivity) getActivity()).currentUser;
 
         if (signedInAccount != null) {
             // signed in
@@ -241,19 +240,18 @@ public class ProgressFragment extends Fragment {
     }
 
     /**
-     * The user must also be an s0, or the cast below throws.
+     * Shows the signed-in user's photo, name and rank, and turns the button into a logout button.
      */
-    public void bindUser(s user) {
-        // With no value from h() the avatar keeps whatever image it already shows.
-        if (user.h() != null) {
-            RequestCreator imageRequest = Picasso.get().load(user.h().toString());
+    public void bindUser(FirebaseUser user) {
+        // With no value from getPhotoUrl() the avatar keeps whatever image it already shows.
+        if (user.getPhotoUrl() != null) {
+            RequestCreator imageRequest = Picasso.get().load(user.getPhotoUrl().toString());
             imageRequest.placeholder(R.drawable.ic_account_circle);
             imageRequest.error(R.drawable.ic_account_circle);
             imageRequest.into(avatarImageView, null);
         }
 
-        s0 signedInUser = (s0) user;
-        String displayName = signedInUser.f.g;
+        String displayName = user.getDisplayName();
         // A null display name leaves the previous username text in place.
         if (displayName != null) {
             usernameTextView.setText(displayName);
@@ -262,7 +260,7 @@ public class ProgressFragment extends Fragment {
         ProgressViewModel viewModel = progressViewModel;
         if (viewModel.firestore != null) {
             // The document id is the fixed prefix plus that field, e.g. "abc" gives "user_abc".
-            String documentId = "user_" + signedInUser.f.e;
+            String documentId = "user_" + user.getUid();
             Task<DocumentSnapshot> userTask = viewModel.firestore.collection("users").document(documentId).get();
             userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TotalScoreListener(viewModel));
         } else {
