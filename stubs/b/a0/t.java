@@ -45,11 +45,6 @@ public class t {
     return node.with(values);
   }
 
-  /** Preconditions.checkNotNull with a message. */
-  public static <T> T r(T reference, Object message) {
-    return com.google.android.gms.common.internal.Preconditions.checkNotNull(reference, message);
-  }
-
   /** A cloud test-result document (lesson_id, score, time) as a TestingResult. */
   public static app.data.TestingResult b0(com.google.firebase.firestore.DocumentSnapshot document) {
     app.data.TestingResult result = new app.data.TestingResult();

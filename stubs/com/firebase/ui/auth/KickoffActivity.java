@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.SignedInUser;
 
-import d.c.a.a.i_2;
-
 import java.util.UUID;
 
 public class KickoffActivity extends Activity {
@@ -46,7 +44,7 @@ public class KickoffActivity extends Activity {
         String uid = UUID.nameUUIDFromBytes(email.getBytes()).toString().replace("-", "");
         FirebaseAuth.getInstance().currentUser = new SignedInUser(uid, nameInput.getText().toString(), email,
             "android.resource://android/drawable/sym_def_app_icon");
-        setResult(RESULT_OK, new Intent().putExtra("extra_idp_response", new i_2()));
+        setResult(RESULT_OK, new Intent().putExtra("extra_idp_response", new IdpResponse()));
         finish();
       }
     });

@@ -57,6 +57,7 @@ import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
 import b.r.q;
 
+import com.firebase.ui.auth.IdpResponse;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -86,8 +87,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.kobakei.ratethisapp.RateThisApp;
 import com.onesignal.OneSignal;
-
-import d.c.a.a.i_2;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -524,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
     // Only request code 123 is handled; it carries the sign-in result. On success the current user
     // is re-read and the user document is ensured.
     if (requestCode == 123) {
-      i_2 result = i_2.b(data);
+      IdpResponse result = IdpResponse.fromResultIntent(data);
       if (resultCode == RESULT_OK) {
         this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
         ensureUserDocument(currentUser);
@@ -532,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
       } else {
         // The parsed result can be null, so the error detail is logged only when present.
         if (result != null) {
-          Log.d("MainActivity", "firebase signed in error with ", result.j);
+          Log.d("MainActivity", "firebase signed in error with ", result.getError());
         }
         analytics.a("user_login_failed", null);
       }

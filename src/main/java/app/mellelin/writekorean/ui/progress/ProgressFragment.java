@@ -33,6 +33,7 @@ import a.a.b.b.a_2;
 
 import b.a0.t;
 
+import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseUser;
@@ -274,7 +275,7 @@ public class ProgressFragment extends Fragment {
             public void onClick(View view) {
                 // log out google account
                 final MainActivity activity = (MainActivity) getActivity();
-                final d.c.a.a.e_2 authHelper = d.c.a.a.e_2.b();
+                final AuthUI authHelper = AuthUI.getInstance();
                 final Context context = getContext();
 
                 // signs out of Firebase, Google and Facebook together
