@@ -32,6 +32,6 @@ public class ReviewFlowListener implements OnCompleteListener<Void> {
             Log.d("MainActivity", "user review failed with", task.getException());
             event = "inapp_review_flow_failed";
         }
-        host.analytics.a(event, null);
+        host.analytics.logEvent(event, null);
     }
 }

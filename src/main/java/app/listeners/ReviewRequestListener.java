@@ -35,6 +35,6 @@ public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
             Log.d("MainActivity", "request review flow failed with", task.getException());
             event = "inapp_review_init_failed";
         }
-        host.analytics.a(event, null);
+        host.analytics.logEvent(event, null);
     }
 }

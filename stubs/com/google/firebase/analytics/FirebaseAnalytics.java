@@ -19,7 +19,7 @@ public class FirebaseAnalytics {
     return instance;
   }
 
-  public synchronized void a(String name, Bundle params) {
+  public synchronized void logEvent(String name, Bundle params) {
     events.add(name);
   }
 }

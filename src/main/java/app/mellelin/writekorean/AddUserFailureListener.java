@@ -18,6 +18,6 @@ public class AddUserFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         Log.d("MainActivity", "add user failed with error " + e.getMessage());
-        this.listener.ownerActivity.analytics.a("user_created_failed", null);
+        this.listener.ownerActivity.analytics.logEvent("user_created_failed", null);
     }
 }

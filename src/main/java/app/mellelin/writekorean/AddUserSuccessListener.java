@@ -19,6 +19,6 @@ public class AddUserSuccessListener implements OnSuccessListener {
     public void onSuccess(Object value) {
         Log.d("MainActivity", "add user success");
         this.listener.activity.syncTestResultsFromCloud(this.listener.user);
-        this.listener.ownerActivity.analytics.a("user_created_success", null);
+        this.listener.ownerActivity.analytics.logEvent("user_created_success", null);
     }
 }

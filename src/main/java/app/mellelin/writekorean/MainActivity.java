@@ -527,13 +527,13 @@ public class MainActivity extends AppCompatActivity {
       if (resultCode == RESULT_OK) {
         this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
         ensureUserDocument(currentUser);
-        analytics.a("user_login_success", null);
+        analytics.logEvent("user_login_success", null);
       } else {
         // The parsed result can be null, so the error detail is logged only when present.
         if (result != null) {
           Log.d("MainActivity", "firebase signed in error with ", result.getError());
         }
-        analytics.a("user_login_failed", null);
+        analytics.logEvent("user_login_failed", null);
       }
     }
   }
@@ -969,7 +969,7 @@ public class MainActivity extends AppCompatActivity {
     if (!userRated) {
       reviewRequested = requested;
       com.google.android.play.core.tasks.Task reviewInfoTask = reviewManager.requestReviewFlow();
-      analytics.a("inapp_review_init", null);
+      analytics.logEvent("inapp_review_init", null);
       ReviewRequestListener reviewRequestListener = new ReviewRequestListener(this, this);
       Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
       reviewInfoTask.addOnCompleteListener(executor, reviewRequestListener);
@@ -1015,13 +1015,13 @@ public class MainActivity extends AppCompatActivity {
     bundle.putInt("type", type);
     bundle.putInt("result", result);
     if (result == 0) {
-      analytics.a("rating_show", bundle);
+      analytics.logEvent("rating_show", bundle);
     } else if (result == 1) {
-      analytics.a("rating_yes", bundle);
+      analytics.logEvent("rating_yes", bundle);
     } else if (result == 2) {
-      analytics.a("rating_no", bundle);
+      analytics.logEvent("rating_no", bundle);
     } else if (result == 3) {
-      analytics.a("rating_cancel", bundle);
+      analytics.logEvent("rating_cancel", bundle);
     }
   }
 

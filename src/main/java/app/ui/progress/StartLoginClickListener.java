@@ -43,7 +43,7 @@ public class StartLoginClickListener implements View.OnClickListener {
         activity.startActivityForResult(
                 authUi.createSignInIntentBuilder().setAvailableProviders(providers).build(),
                 123);
-        ((MainActivity)fragment.getActivity()).analytics.a("user_login",null);
+        ((MainActivity)fragment.getActivity()).analytics.logEvent("user_login",null);
     }
 
 }

@@ -284,7 +284,7 @@ public class ProgressFragment extends Fragment {
                         ProgressFragment.this,
                         activity));
                 // Logged on click, before the sign-out tasks have finished or even succeeded.
-                activity.analytics.a(("user_logout"), null);
+                activity.analytics.logEvent(("user_logout"), null);
             }
         });
     }

@@ -130,13 +130,13 @@ public class TestGroupResultFragment extends Fragment {
         mainActivity.showBannerAd();
         // This runs on every view creation, so the completion event is logged again whenever the
         // view is rebuilt.
-        mainActivity.analytics.a("lesson_completed", null);
+        mainActivity.analytics.logEvent("lesson_completed", null);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // add an event to analytics tracking
-                mainActivity.analytics.a("share_lesson_completed", null);
+                mainActivity.analytics.logEvent("share_lesson_completed", null);
                 // take screenshot and launch the share dialog
                 try {
                     // generate the filename
