@@ -10,10 +10,9 @@ import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
-import a.a.b.b.a_2;
-
 import b.r.q;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.util.HashMap;
 
@@ -68,7 +67,7 @@ public class ChoiceObserver implements q {
                 if (recall.testType == 2) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("letter_id", recall.letter.letterId);
-                    NavController navigationController = a_2.A(fragment.getView());
+                    NavController navigationController = Navigation.findNavController(fragment.getView());
                     Bundle bundle = new Bundle();
                     bundle.putInt("letter_id", ((Integer)map.get("letter_id")).intValue());
                     navigationController.navigate(R.id.action_nav_test_multi_choice_to_test_writing, bundle, null);
@@ -86,7 +85,7 @@ public class ChoiceObserver implements q {
             Log.d("test multichoice", "end of test list");
             HashMap<String, Object> map = new HashMap<>();
             map.put("group_id", letter_lesson_progress.lessonId);
-            NavController navigationController = a_2.A(fragment.getView());
+            NavController navigationController = Navigation.findNavController(fragment.getView());
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", ((Integer)map.get("group_id")).intValue());
             navigationController.navigate(R.id.action_nav_test_multi_choice_to_test_group_result, bundle, null);

@@ -8,6 +8,7 @@ import app.data.LetterEntity;
 import app.mellelin.writekorean.R;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class LetterClickListener implements View.OnClickListener {
             HashMap argsMap = new HashMap();
             argsMap.put("letter_id",letter.letterId);
             // use navigate component
-            NavController navController = a.a.b.b.a_2.A(holder.itemView);
+            NavController navController = Navigation.findNavController(holder.itemView);
             final Bundle args = new Bundle();
             // The key is always put just above, so the fallback of 1 is not reached here.
             args.putInt("letter_id",  argsMap.containsKey("letter_id") ? (int)argsMap.get("letter_id") : 1);

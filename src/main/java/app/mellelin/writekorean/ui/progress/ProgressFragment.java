@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +29,6 @@ import app.ui.progress.RankingAdapter;
 import app.ui.progress.RankingLoadListener;
 import app.ui.progress.StartLoginClickListener;
 import app.ui.progress.TotalScoreListener;
-
-import a.a.b.b.a_2;
 
 import b.a0.t;
 
@@ -86,7 +85,7 @@ public class ProgressFragment extends Fragment {
         rankingTextView = (TextView) view.findViewById(R.id.progress_ranking_tv);
 
         // view model creation
-        progressViewModel = a_2.b0(this).get(ProgressViewModel.class);
+        progressViewModel = new ViewModelProvider(this).get(ProgressViewModel.class);
 
         // sum up stars, lessons and time from the stored test results
         UserDatabase userDatabase = UserDatabase.getInstance(progressViewModel.getApplication());

@@ -14,12 +14,11 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.ui.settings.SettingsViewModel;
-
-import a.a.b.b.a_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,7 +41,7 @@ public class SettingsFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        a_2.b0(this).get(SettingsViewModel.class);
+        new ViewModelProvider(this).get(SettingsViewModel.class);
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
         final androidx.fragment.app.FragmentActivity activity = getActivity();
         // getPreferences is scoped to this activity's class, so anything reading these keys must

@@ -18,7 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +38,6 @@ import app.mellelin.writekorean.ui.testgroup2.LetterAdapter;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupCallback;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupFragmentArgs;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
-
-import a.a.b.b.a_2;
 
 import b.a0.t;
 
@@ -65,7 +65,7 @@ public class TestGroupFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TestGroupResultViewModel groupViewModel = a_2.b0(this).get(TestGroupResultViewModel.class);
+        TestGroupResultViewModel groupViewModel = new ViewModelProvider(this).get(TestGroupResultViewModel.class);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TestGroupFragment extends Fragment {
 
         // The group id is set on the view model before its group and best-result data are observed
         // below.
-        viewModel = a_2.c0(requireActivity()).get(
+        viewModel = new ViewModelProvider(requireActivity()).get(
                 TestGroupResultViewModel.class);
         viewModel.setPosition(groupId);
         final FragmentActivity activity = getActivity();
@@ -164,7 +164,7 @@ public class TestGroupFragment extends Fragment {
                                     // start with multi choice test
                                     HashMap hashMap = new HashMap();
                                     hashMap.put("letter_id", first.letter.letterId);
-                                    NavController navController = a_2.A(v);
+                                    NavController navController = Navigation.findNavController(v);
                                     int action = R.id.action_nav_test_group_to_test_multi_choice;
                                     Bundle bun = new Bundle();
                                     // The key was put just above, so the fallback of 1 is not
@@ -177,7 +177,7 @@ public class TestGroupFragment extends Fragment {
                                     // start with hand-writing test
                                     HashMap hashMap = new HashMap();
                                     hashMap.put("letter_id", first.letter.letterId);
-                                    NavController navController = a_2.A(v);
+                                    NavController navController = Navigation.findNavController(v);
                                     int action = R.id.action_nav_test_group_to_test_writing;
                                     Bundle bun = new Bundle();
                                     bun.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);

@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
@@ -40,8 +41,6 @@ import app.mellelin.writekorean.ui.testgroup2.TestGroupResultFragmentArgs;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupViewModel;
 import app.mellelin.writekorean.ui.testgroup2.TestResultObserver;
-
-import a.a.b.b.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +78,7 @@ public class TestGroupResultFragment extends Fragment {
         // get the param
         groupId = TestGroupResultFragmentArgs.fromBundle(getArguments()).getGroupId();
         // create the view model
-        TestGroupViewModel tgViewModel = a_2.b0(this).get(
+        TestGroupViewModel tgViewModel = new ViewModelProvider(this).get(
                 TestGroupViewModel.class);
 
         // get the UI components
@@ -90,7 +89,7 @@ public class TestGroupResultFragment extends Fragment {
         lessonText = (TextView) root.findViewById(R.id.tgr_lesson_tv);
         completedLayout = (ConstraintLayout) root.findViewById(R.id.lesson_completed_cl);
 
-        viewModel = a_2.c0(requireActivity()).get(
+        viewModel = new ViewModelProvider(requireActivity()).get(
                 TestGroupResultViewModel.class);
         viewModel.getTestResult().observe(getViewLifecycleOwner(),
             new Host() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +20,6 @@ import app.mellelin.writekorean.data.UserDatabase;
 import app.data.GroupWithLetters;
 import app.ui.testing.TestingAdapter;
 import app.ui.testing.TestingViewModel;
-
-import a.a.b.b.a_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 import b.r.q;
@@ -109,7 +108,7 @@ public class TestingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = a_2.b0(this).get(TestingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TestingViewModel.class);
     }
 
     @Override
@@ -126,7 +125,7 @@ public class TestingFragment extends Fragment {
 
         adapter = new TestingAdapter(getActivity());
 
-        viewModel = a_2.b0(this).get(TestingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TestingViewModel.class);
 
         // Each group update takes a fresh copy of the list and mixes it with the current ads. The
         // scroll state kept on the activity is restored only after the items exist.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
@@ -39,11 +40,10 @@ import app.multichoice.MultiChoiceFragmentArgs;
 import app.multichoice.MultiChoiceViewModel;
 import app.multichoice.ChoiceListenerBridge;
 
-import a.a.b.b.a_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 import b.r.q;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -260,7 +260,7 @@ public class TestMultiChoiceFragment extends Fragment {
             HashMap<String, Object> map = new HashMap<>();
             map.put("group_id", this.testSession.lessonId);
 
-            NavController navController = a_2.A(view);
+            NavController navController = Navigation.findNavController(view);
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", map.containsKey("group_id") ? (int) map.get("group_id") : 1);
             navController.navigate(R.id.action_nav_test_multi_choice_to_test_group, bundle, null);
@@ -293,7 +293,7 @@ public class TestMultiChoiceFragment extends Fragment {
 
         // The letter id serves both as the answer to look up and as the sound file suffix.
         letterIndex = MultiChoiceFragmentArgs.fromBundle(this.getArguments()).getLetterId();
-        this.viewModel = a_2.b0(this).get(MultiChoiceViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(MultiChoiceViewModel.class);
         this.viewModel.answerId = letterIndex;
 
         this.progressText = (TextView) rootView.findViewById(R.id.test_progress_txt);
@@ -310,7 +310,7 @@ public class TestMultiChoiceFragment extends Fragment {
         this.choice4Button = (Button) rootView.findViewById(R.id.tmc_choice_btn4);
         this.choice4Button.setTag("choice4");
 
-        this.testViewModel = a_2.c0(this.requireActivity()).get(TestGroupResultViewModel.class);
+        this.testViewModel = new ViewModelProvider(this.requireActivity()).get(TestGroupResultViewModel.class);
         testViewModel.results.observe(this.getViewLifecycleOwner(), new q(){
             @Override
             public void a(Object data) {

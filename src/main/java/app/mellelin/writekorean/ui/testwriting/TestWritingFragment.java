@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
@@ -40,11 +41,10 @@ import app.mellelin.writekorean.ui.testwriting.callbacks.WritingListenerWrapper;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingObserver;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingViewModel;
 
-import a.a.b.b.a_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,11 +113,11 @@ public class TestWritingFragment extends Fragment {
 //        set up viewmodel
         LetterFragmentArgs args=LetterFragmentArgs.fromBundle(getArguments());
         letterId = args.getLetterId();
-        this.viewModel = a_2.b0(this).get(WritingViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(WritingViewModel.class);
         this.viewModel.answerId = letterId;
         pronounceView = root.findViewById(R.id.tw_letter_pronounce_tv);
 //observe the shared test session
-        this.testViewModel = a_2.c0(requireActivity())
+        this.testViewModel = new ViewModelProvider(requireActivity())
                 .get(TestGroupResultViewModel.class);
         this.testViewModel.results.observe(getViewLifecycleOwner(), progress -> {
                     Log.d("test writing", String.valueOf(progress.lessonId));
@@ -242,7 +242,7 @@ public class TestWritingFragment extends Fragment {
             // group id argument for the test group screen, 1 when absent
             HashMap<String, Object> arguments = new HashMap<>();
             arguments.put("group_id", testSession.lessonId);
-            NavController ctrl = a_2.A(view);
+            NavController ctrl = Navigation.findNavController(view);
             Bundle args = new Bundle();
             args.putInt("group_id", arguments.containsKey("group_id") ? (Integer) arguments.get("group_id") : 1);
             ctrl.navigate(R.id.action_nav_test_writing_to_test_group, args, null);

@@ -10,10 +10,9 @@ import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
-import a.a.b.b.a_2;
-
 import b.r.q;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.util.HashMap;
 
@@ -73,7 +72,7 @@ public class WritingObserver implements q {
                 } else if (recall.testType == 1) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("letter_id", recall.letter.letterId);
-                    NavController navigationController = a_2.A(fragment.getView());
+                    NavController navigationController = Navigation.findNavController(fragment.getView());
                     Bundle bundle = new Bundle();
                     bundle.putInt("letter_id", ((Integer)map.get("letter_id")).intValue());
                     navigationController.navigate(R.id.action_nav_test_writing_to_test_multi_choice, bundle, null);
@@ -83,7 +82,7 @@ public class WritingObserver implements q {
             Log.d("test writing", "end of test list");
             HashMap<String, Object> map = new HashMap<>();
             map.put("group_id", letter_lesson_progress.lessonId);
-            NavController navigationController = a_2.A(fragment.getView());
+            NavController navigationController = Navigation.findNavController(fragment.getView());
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", ((Integer)map.get("group_id")).intValue());
             navigationController.navigate(R.id.action_nav_test_writing_to_test_group_result, bundle, null);
