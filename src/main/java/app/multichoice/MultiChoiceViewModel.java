@@ -2,7 +2,8 @@ package app.multichoice;
 
 import android.app.Application;
 
-import b.r.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.LetterEntity;
 
@@ -10,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MultiChoiceViewModel extends b.r.a_2 {
-	public final p<List<LetterEntity>> choicesLiveData = new p<>();
+public class MultiChoiceViewModel extends AndroidViewModel {
+	public final MutableLiveData<List<LetterEntity>> choicesLiveData = new MutableLiveData<>();
     public ArrayList<LetterEntity> choices;
     public int answerId;
 

@@ -2,6 +2,7 @@ package app.ui.letter;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
@@ -11,7 +12,7 @@ import app.data.LetterEntity;
 import app.data.LetterRowLoader;
 import app.mellelin.writekorean.data.AppDatabase;
 
-public class LetterFragmentViewModel extends b.r.a_2 {
+public class LetterFragmentViewModel extends AndroidViewModel {
     /**
      * Starts at 0 for each new view model and lives as long as it does.
      */

@@ -8,6 +8,8 @@ import app.data.LetterRowReader;
 import app.mellelin.writekorean.data.AppDatabase;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import b.r.q;
 
 /**
@@ -29,7 +31,7 @@ public class NextLetterLoader implements q {
             LetterFragment.reloadLetter(fragment);
         } else {
             LetterFragment fragment = this.fragment;
-            b.r.a_2 viewModel = fragment.viewModel;
+            AndroidViewModel viewModel = fragment.viewModel;
             // no next letter found, get first letter of next group
             final int nextGroupId = fragment.letter.letter.groupId + 1;
             LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.getApplication()).letterDao();

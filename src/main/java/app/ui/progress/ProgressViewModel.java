@@ -4,23 +4,24 @@ import android.app.Application;
 
 import app.data.UserProfile;
 
-import b.r.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.List;
 
-public class ProgressViewModel extends b.r.a_2 {
+public class ProgressViewModel extends AndroidViewModel {
     /**
      * Must be assigned before TotalScoreListener runs its ranking query; this class does not set
      * it.
      */
     public FirebaseFirestore firestore;
-    public p<List<UserProfile>> rankingList = new p<>();
+    public MutableLiveData<List<UserProfile>> rankingList = new MutableLiveData<>();
     /**
      * TotalScoreListener posts the user's rank here, not the score.
      */
-    public p<Integer> totalScore = new p<>();
+    public MutableLiveData<Integer> totalScore = new MutableLiveData<>();
 
     public ProgressViewModel(Application application) {
         super(application);
