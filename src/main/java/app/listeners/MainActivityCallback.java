@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.lifecycle.Observer;
+
 import app.data.TestingResult;
 import app.mellelin.writekorean.MainActivity;
 
@@ -8,7 +10,7 @@ import app.mellelin.writekorean.MainActivity;
  */
 public class MainActivityCallback implements MainActivity.InsertResultListener {
 
-    public MainActivityCallback(b.r.q listener, TestingResult testResult) {
+    public MainActivityCallback(Observer<Object> listener, TestingResult testResult) {
 
     }
 }

@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
@@ -54,8 +55,6 @@ import app.mellelin.writekorean.ui.testgroup.TestGroupResultFragment;
 import app.mellelin.writekorean.ui.testing.TestingFragment;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
-
-import b.r.q;
 
 import com.firebase.ui.auth.IdpResponse;
 import com.google.android.gms.ads.AdListener;
@@ -428,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
     ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAllResults()
         .observe(this, new TaskResultCallback(this, docRef) {
           @Override
-          public void a(Object value) {
+          public void onChanged(Object value) {
             // make sure any local item synced up with cloud
             for (TestingResult testingResult: (List<TestingResult>) value) {
               String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
@@ -457,9 +456,9 @@ public class MainActivity extends AppCompatActivity {
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
                         (MainActivity.this.getApplication()).testingResultDao();
                     int lessonId = cloudTestResult.lessonId;
-                      ((TestingResultDaoImpl) testingResultDao).getBestResultForLesson(lessonId).observe(activity, new q() {
+                      ((TestingResultDaoImpl) testingResultDao).getBestResultForLesson(lessonId).observe(activity, new Observer<Object>() {
                       @Override
-                      public void a(Object value) {
+                      public void onChanged(Object value) {
                         TestingResult localTestingResult = (TestingResult) value;
                         // compare cloud to local and update/add
                         if (localTestingResult != null) {
@@ -1048,7 +1047,7 @@ public class MainActivity extends AppCompatActivity {
    * Observes the local results during one user's sync: task is that user's document, which
    * activity saves better or missing results to.
    */
-  public abstract static class TaskResultCallback implements q {
+  public abstract static class TaskResultCallback implements Observer<Object> {
     public final MainActivity activity;
     public final DocumentReference task;
 

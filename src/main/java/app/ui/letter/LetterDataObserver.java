@@ -11,14 +11,13 @@ import app.mellelin.writekorean.R;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import b.r.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies a loaded LetterDetail to the fragment: action bar, drawing view, texts, sound and guide
  * speed. A null result changes nothing.
  */
-public class LetterDataObserver implements q {
+public class LetterDataObserver implements Observer<Object> {
     public final LetterFragment fragment;
 
     public LetterDataObserver(LetterFragment fragment) {
@@ -26,7 +25,7 @@ public class LetterDataObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         LetterDetail letter = (LetterDetail) o;
         if (letter != null) {
             fragment.letter = letter;

@@ -9,13 +9,13 @@ import app.mellelin.writekorean.data.AppDatabase;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Observer;
 
-import b.r.q;
 
 /**
  * Receives the letter after the current one; null means the current group has no further letter.
  */
-public class NextLetterLoader implements q {
+public class NextLetterLoader implements Observer<Object> {
     public final LetterFragment fragment;
 
     public NextLetterLoader(LetterFragment fragment) {
@@ -23,7 +23,7 @@ public class NextLetterLoader implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         LetterEntity letterEntity = (LetterEntity) o;
         if (letterEntity != null) {
             LetterFragment fragment = this.fragment;

@@ -5,13 +5,13 @@ import android.util.Log;
 import app.data.LetterEntity;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
-import b.r.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Second stage of the next-letter lookup: it receives the first letter found in the following
  * group.
  */
-public class NextLetterObserver implements q {
+public class NextLetterObserver implements Observer<Object> {
     public final NextLetterLoader owner;
 
     public NextLetterObserver(NextLetterLoader owner) {
@@ -19,7 +19,7 @@ public class NextLetterObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         LetterEntity letterEntity = (LetterEntity) o;
         // load next letter in next group
         if (letterEntity != null) {

@@ -91,10 +91,10 @@ public class ProgressFragment extends Fragment {
         UserDatabase userDatabase = UserDatabase.getInstance(progressViewModel.getApplication());
         // When the stored list is null or empty nothing is written, so the star, lesson and time
         // labels keep their layout text.
-        userDatabase.testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new b.r.q() {
+        userDatabase.testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
 
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 List<TestingResult> testingResults = (List<TestingResult>) o;
                 if (testingResults != null && testingResults.size() > 0) {
                     float totalStars = 0;
@@ -165,9 +165,9 @@ public class ProgressFragment extends Fragment {
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
-        progressViewModel.rankingList.observe(getViewLifecycleOwner(), new b.r.q() {
+        progressViewModel.rankingList.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 List users = (List) o;
                 Log.d(TAG, "fetching list user success");
                 // Each emission replaces the adapter's whole list rather than merging into it.
@@ -183,9 +183,9 @@ public class ProgressFragment extends Fragment {
         rankingRecyclerView.setLayoutManager(layoutManager);
         rankingRecyclerView.setAdapter(rankingAdapter);
 
-        progressViewModel.totalScore.observe(getViewLifecycleOwner(), new b.r.q() {
+        progressViewModel.totalScore.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 Integer integer = (Integer) o;
                 // The label is looked up by name at runtime; if it is missing, getIdentifier gives
                 // 0 and getString throws Resources.NotFoundException.

@@ -22,7 +22,6 @@ import app.ui.testing.TestingAdapter;
 import app.ui.testing.TestingViewModel;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.q;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -42,7 +41,7 @@ public class TestingFragment extends Fragment {
     public List<GroupWithLetters> groupList;
     public List<UnifiedNativeAd> adList;
 
-    public q groupsObserver;
+    public androidx.lifecycle.Observer<Object> groupsObserver;
     public Observer adObserver;
 
     /**
@@ -129,9 +128,9 @@ public class TestingFragment extends Fragment {
 
         // Each group update takes a fresh copy of the list and mixes it with the current ads. The
         // scroll state kept on the activity is restored only after the items exist.
-        groupsObserver = new q() {
+        groupsObserver = new androidx.lifecycle.Observer<Object>() {
             @Override
-            public void a(Object data) {
+            public void onChanged(Object data) {
                 List<GroupWithLetters> list = (List<GroupWithLetters>)data;
 
                 TestingFragment.this.groupList = new ArrayList<GroupWithLetters>(list);
@@ -175,9 +174,9 @@ public class TestingFragment extends Fragment {
         activity.hideBannerAd();
 
         // Results are handed to the adapter beside the groups, and the whole list is redrawn.
-        UserDatabase.getInstance(viewModel.getApplication()).testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new q() {
+        UserDatabase.getInstance(viewModel.getApplication()).testingResultDao().getAllResults().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
-            public void a(Object data) {
+            public void onChanged(Object data) {
                 List results = (List) data;
                 Log.d("testing", "testing results");
                 adapter.testResults = results;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.mellelin.writekorean.MainActivity;
@@ -41,7 +42,6 @@ import app.multichoice.MultiChoiceViewModel;
 import app.multichoice.ChoiceListenerBridge;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.q;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -207,9 +207,9 @@ public class TestMultiChoiceFragment extends Fragment {
         this.letterData = letterDetailLiveData;
         this.viewModel.choicesLiveData.removeObservers(this.getViewLifecycleOwner());
 
-        letterDetailLiveData.observe(this.getViewLifecycleOwner(), new q(){
+        letterDetailLiveData.observe(this.getViewLifecycleOwner(), new Observer<Object>(){
             @Override
-            public void a(Object data) {
+            public void onChanged(Object data) {
                 LetterDetail detail = (LetterDetail) data;
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 Drawable backArrow = (Drawable) TestMultiChoiceFragment.this.getResources().getDrawable( R.drawable.ic_arrow_back);
@@ -223,9 +223,9 @@ public class TestMultiChoiceFragment extends Fragment {
             }
         });
 
-        this.viewModel.choicesLiveData.observe(this.getViewLifecycleOwner(), new q(){
+        this.viewModel.choicesLiveData.observe(this.getViewLifecycleOwner(), new Observer<Object>(){
             @Override
-            public void a(Object data) {
+            public void onChanged(Object data) {
                 List<LetterEntity> letterEntities = (List<LetterEntity>) data;
                 // With fewer than four choices, the buttons keep their previous labels.
                 if(letterEntities.size() >= 4){
@@ -311,9 +311,9 @@ public class TestMultiChoiceFragment extends Fragment {
         this.choice4Button.setTag("choice4");
 
         this.testViewModel = new ViewModelProvider(this.requireActivity()).get(TestGroupResultViewModel.class);
-        testViewModel.results.observe(this.getViewLifecycleOwner(), new q(){
+        testViewModel.results.observe(this.getViewLifecycleOwner(), new Observer<Object>(){
             @Override
-            public void a(Object data) {
+            public void onChanged(Object data) {
                 LessonProgress session = (LessonProgress) data;
                 Log.d("test multi choice", String.valueOf(session.lessonId));
 

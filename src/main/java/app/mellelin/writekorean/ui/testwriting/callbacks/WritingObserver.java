@@ -10,7 +10,7 @@ import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
-import b.r.q;
+import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Runs each time a LessonProgress arrives. It saves the current letter's score, then moves to the
  * next recall or to the group result.
  */
-public class WritingObserver implements q {
+public class WritingObserver implements Observer<Object> {
     public final MainActivity activity;
     public final TestWritingFragment fragment;
 
@@ -30,7 +30,7 @@ public class WritingObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         LessonProgress letter_lesson_progress = (LessonProgress) o;
         Log.d("test writing", String.valueOf(letter_lesson_progress.lessonId));
         Log.d("test writing", String.valueOf(letter_lesson_progress.attempts));
