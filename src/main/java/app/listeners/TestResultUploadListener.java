@@ -3,9 +3,8 @@ package app.listeners;
 import android.util.Log;
 
 import app.data.TestingResult;
+import app.mellelin.writekorean.AppUtils;
 import app.mellelin.writekorean.MainActivity;
-
-import b.a0.t;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -33,7 +32,7 @@ public class TestResultUploadListener implements OnCompleteListener<DocumentSnap
             DocumentSnapshot documentSnapshot = task.getResult();
             if (documentSnapshot.exists()) {
                 Log.d("MainActivity", "Test-result documentSnapshot data: " + documentSnapshot.getData());
-                TestingResult cloudTestResult = t.b0(documentSnapshot);
+                TestingResult cloudTestResult = AppUtils.testingResultOf(documentSnapshot);
                 // Equal scores keep the cloud copy: cloud 80 against local 80 saves nothing, while
                 // local 85 saves.
                 if (cloudTestResult.score < localResult.score) {

@@ -38,7 +38,7 @@ public class LettersContentTest {
         for (LetterPath path : detail.paths) {
           int id = res.getIdentifier(path.dataString, "string", activity.getPackageName());
           assertNotEquals(path.dataString, 0, id);
-          List<androidx.ui.graphics.vector.PathNode> nodes = b.a0.t.X(res.getString(id), 1, 0, 0);
+          List<androidx.ui.graphics.vector.PathNode> nodes = app.mellelin.writekorean.AppUtils.strokeNodes(res.getString(id), 1, 0, 0);
           assertTrue(path.dataString, nodes.size() >= 2 && nodes.get(0) instanceof androidx.ui.graphics.vector.PathNode.MoveTo);
         }
       }

@@ -69,7 +69,7 @@ public class UserDatabaseTest {
 
   @Test
   public void onlyTodaysLearnAndTestDetailsCount() throws Exception {
-    String now = b.a0.t.V();
+    String now = app.mellelin.writekorean.AppUtils.currentDateTime();
     String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     run(() -> {
       db.learnDao().insert(learn(now, 7));

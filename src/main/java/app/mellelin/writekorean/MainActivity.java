@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
                   // Only snapshots of existing documents are converted.
                   if (document.exists()) {
                     Log.d("MainActivity", "test-result cloud " + document.getId() + " => " + document.getData());
-                    TestingResult cloudTestResult = b.a0.t.b0(document);
+                    TestingResult cloudTestResult = AppUtils.testingResultOf(document);
 
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
                         (MainActivity.this.getApplication()).testingResultDao();
@@ -983,7 +983,7 @@ public class MainActivity extends AppCompatActivity {
   public void showRatingDialog(Context context, int type) {
 
     RatingRequest newRequest = new RatingRequest();
-    newRequest.date = b.a0.t.V();
+    newRequest.date = AppUtils.currentDateTime();
     newRequest.type = type;
     newRequest.result = 0;
 

@@ -11,7 +11,6 @@ import app.mellelin.writekorean.ui.letter.LetterFragment;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Observer;
 
-
 /**
  * Receives the letter after the current one; null means the current group has no further letter.
  */

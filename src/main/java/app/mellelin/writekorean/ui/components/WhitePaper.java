@@ -34,8 +34,7 @@ import app.korean.writing.ui.listeners.DotUpdateListener;
 import app.korean.writing.ui.listeners.MorphAnimatorListener;
 import app.korean.writing.ui.listeners.MorphSetListener;
 import app.korean.writing.ui.listeners.MorphUpdateListener;
-
-import b.a0.t;
+import app.mellelin.writekorean.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -373,7 +372,7 @@ public class WhitePaper extends View {
             int resourceId=resources.getIdentifier(letterPath.dataString,"string",appContext.getPackageName());
             String dataString= resources.getString(resourceId);
             if (dataString != null) {
-                tempNodes = t.X(dataString, scale, 0, 0);
+                tempNodes = AppUtils.strokeNodes(dataString, scale, 0, 0);
                 if (tempNodes != null) {
                     tempNodeArray = new ArrayList<>(tempNodes);
                     points = tempNodeArray;
@@ -862,11 +861,11 @@ public class WhitePaper extends View {
                         for (int j = 0; j < scaledList.size(); j++) {
                             segment = scaledList.get(j);
                             if (previousSegment != null) {
-                                previousSegment = t.y(scaledList.get(j), previousSegment);
+                                previousSegment = AppUtils.absoluteNode(scaledList.get(j), previousSegment);
                             } else {//for the first point in each path
                                 previousSegment = segment;
                             }
-                            segment = t.B0(previousSegment, this.scale);
+                            segment = AppUtils.scaledNode(previousSegment, this.scale);
                             medianSegments.add(segment);
                         }
                         this.medianBuilder.addPathNodes(medianSegments);

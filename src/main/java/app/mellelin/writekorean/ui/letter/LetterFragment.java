@@ -17,19 +17,18 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.mellelin.writekorean.MainActivity;
-import app.mellelin.writekorean.R;
 import app.data.LearnDao;
 import app.data.LearnRecord;
 import app.data.LetterDetail;
+import app.mellelin.writekorean.AppUtils;
+import app.mellelin.writekorean.MainActivity;
+import app.mellelin.writekorean.R;
 import app.mellelin.writekorean.data.UserDatabase;
 import app.mellelin.writekorean.ui.components.WhitePaper;
 import app.ui.letter.LetterDataObserver;
 import app.ui.letter.LetterFragmentArgs;
 import app.ui.letter.LetterFragmentViewModel;
 import app.ui.letter.NextLetterLoader;
-
-import b.a0.t;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -178,7 +177,7 @@ public class LetterFragment extends Fragment {
                     if (whitePaper.getPlayingMode() == WhitePaper.PlayingMode.PRACTICE
                             && letter != null) {
                         LearnRecord record = new LearnRecord();
-                        record.date = t.V();
+                        record.date = AppUtils.currentDateTime();
                         record.lessonId = letter.letter.groupId;
                         record.letterId = letter.letter.letterId;
                         SaveCallback callback = new SaveCallback() {

@@ -30,8 +30,6 @@ import app.ui.progress.RankingLoadListener;
 import app.ui.progress.StartLoginClickListener;
 import app.ui.progress.TotalScoreListener;
 
-import b.a0.t;
-
 import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -42,7 +40,6 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-
 
 import java.util.List;
 import java.util.Observable;

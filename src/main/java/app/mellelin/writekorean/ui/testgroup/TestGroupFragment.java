@@ -34,12 +34,11 @@ import app.data.LetterRecall;
 import app.data.TestingDao;
 import app.data.TestingRecord;
 import app.data.TestingResult;
+import app.mellelin.writekorean.AppUtils;
 import app.mellelin.writekorean.ui.testgroup2.LetterAdapter;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupCallback;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupFragmentArgs;
 import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
-
-import b.a0.t;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,7 +143,7 @@ public class TestGroupFragment extends Fragment {
                         if (!tests.isEmpty()) {
                             // copy and insert this result to the DB
                             TestingRecord copy = new TestingRecord();
-                            copy.setDate(t.V());
+                            copy.setDate(AppUtils.currentDateTime());
                             copy.setLessonId(result.getLessonId());
                             copy.setScore(0.0f);    // insert the default 0 score
                             copy.setTime(0);

@@ -13,15 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.LearnRecord;
 import app.mellelin.writekorean.AppRun;
+import app.mellelin.writekorean.AppUtils;
 import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.mellelin.writekorean.data.UserDatabase;
-import app.mellelin.writekorean.ui.components.WhitePaper;
 import app.mellelin.writekorean.ui.components.WhitePaper.PlayingMode;
 import app.mellelin.writekorean.ui.components.WhitePaper.StrokeState;
+import app.mellelin.writekorean.ui.components.WhitePaper;
 import app.mellelin.writekorean.ui.components.WhitePaperTest;
-
-import b.a0.t;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +91,7 @@ public class LearnLetterTest {
     Thread thread = new Thread(() -> {
       for (int i = 0; i < add; i++) {
         LearnRecord record = new LearnRecord();
-        record.date = t.V();
+        record.date = AppUtils.currentDateTime();
         UserDatabase.getInstance(activity).learnDao().insert(record);
       }
       String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
