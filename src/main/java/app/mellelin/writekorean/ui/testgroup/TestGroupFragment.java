@@ -35,10 +35,6 @@ import app.data.TestingDao;
 import app.data.TestingRecord;
 import app.data.TestingResult;
 import app.mellelin.writekorean.AppUtils;
-import app.mellelin.writekorean.ui.testgroup2.LetterAdapter;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupCallback;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupFragmentArgs;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
 
 import java.util.HashMap;
 import java.util.List;

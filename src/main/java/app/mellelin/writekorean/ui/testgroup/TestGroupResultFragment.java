@@ -37,10 +37,6 @@ import app.mellelin.writekorean.data.UserDatabase;
 import app.data.LessonProgress;
 import app.data.TestingResult;
 import app.data.TestingResultDao;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultFragmentArgs;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupViewModel;
-import app.mellelin.writekorean.ui.testgroup2.TestResultObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;

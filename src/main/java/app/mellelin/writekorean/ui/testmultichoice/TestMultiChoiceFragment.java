@@ -34,7 +34,7 @@ import app.data.LetterEntity;
 import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.data.TestingDetailDao;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
+import app.mellelin.writekorean.ui.testgroup.TestGroupResultViewModel;
 import app.multichoice.ChoiceObserver;
 import app.multichoice.ChoiceListenerWrapper;
 import app.multichoice.MultiChoiceFragmentArgs;

@@ -35,7 +35,7 @@ import app.data.LetterRecall;
 import app.data.ScoreSummary;
 import app.data.TestingDetailDao;
 import app.ui.letter.LetterFragmentArgs;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
+import app.mellelin.writekorean.ui.testgroup.TestGroupResultViewModel;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingListenerBridge;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingListenerWrapper;
 import app.mellelin.writekorean.ui.testwriting.callbacks.WritingObserver;

@@ -1,11 +1,10 @@
-package app.mellelin.writekorean.ui.testgroup2;
+package app.mellelin.writekorean.ui.testgroup;
 
 import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
 import app.data.TestingResult;
-import app.mellelin.writekorean.ui.testgroup.TestGroupResultFragment;
 
 /**
  * Keeps only the best score per lesson by comparing the stored result with the new one.

@@ -1,4 +1,4 @@
-package app.mellelin.writekorean.ui.testgroup2;
+package app.mellelin.writekorean.ui.testgroup;
 
 import android.os.Bundle;
 

@@ -1,7 +1,6 @@
-package app.mellelin.writekorean.ui.testgroup2;
+package app.mellelin.writekorean.ui.testgroup;
 
 import app.data.LessonProgress;
-import app.mellelin.writekorean.ui.testgroup.TestGroupFragment;
 
 /**
  * Keeps the lesson progress passed in; the host argument is not stored.
