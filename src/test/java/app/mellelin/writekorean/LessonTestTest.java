@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 4 and 5: Testing tab -> lesson 1 -> Start, every record through its test screen, then the
+ * Testing tab -> lesson 1 -> Start, every record through its test screen, then the
  * result screen, the stored rows, and the best result on the Testing tab and the lesson screen.
  */
 @RunWith(RobolectricTestRunner.class)

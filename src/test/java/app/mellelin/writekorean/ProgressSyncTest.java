@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 7, 8 and 9: the Progress tab, sign-in with the two-way sync of test results, and sign-out;
+ * The Progress tab, sign-in with the two-way sync of test results, and sign-out;
  * then the sync rules one by one.
  */
 @RunWith(RobolectricTestRunner.class)

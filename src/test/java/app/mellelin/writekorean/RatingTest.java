@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the rating button, the rating dialog, the five-day rule and the in-app review. */
+/** The rating button, the rating dialog, the five-day rule and the in-app review. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

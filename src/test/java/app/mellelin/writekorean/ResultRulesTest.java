@@ -10,7 +10,7 @@ import androidx.navigation.Navigation;
 import app.data.LessonProgress;
 import app.data.LetterEntity;
 import app.mellelin.writekorean.ui.testgroup.TestGroupResultFragment;
-import app.mellelin.writekorean.ui.testgroup2.TestGroupResultViewModel;
+import app.mellelin.writekorean.ui.testgroup.TestGroupResultViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

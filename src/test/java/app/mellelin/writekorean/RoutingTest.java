@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 and 13: Back and the toolbar button route by screen; tabs and the drawer navigate. */
+/** Back and the toolbar button route by screen; tabs and the drawer navigate. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 

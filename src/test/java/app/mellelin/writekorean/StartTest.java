@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the splash hands over to MainActivity, which opens on the Group tab. With
+ * The splash hands over to MainActivity, which opens on the Group tab. With
  * -Dscreenshot=FILE it also writes a picture of that screen to FILE.
  */
 @RunWith(RobolectricTestRunner.class)

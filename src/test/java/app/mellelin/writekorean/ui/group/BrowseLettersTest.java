@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: Group tab -> a group's letters -> a letter. */
+/** Group tab -> a group's letters -> a letter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseLettersTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 3: a letter traced stroke by stroke on its guide finishes; the guide leads to practice, a
+ * A letter traced stroke by stroke on its guide finishes; the guide leads to practice, a
  * finished practice is stored, and the guide then opens the next letter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 10: drawer -> Settings shows the stored sound and guide speed and stores changes, which a
+ * Drawer -> Settings shows the stored sound and guide speed and stores changes, which a
  * letter screen opened afterwards reads.
  */
 @RunWith(RobolectricTestRunner.class)
