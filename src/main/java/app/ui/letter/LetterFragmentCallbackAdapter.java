@@ -7,10 +7,10 @@ import app.mellelin.writekorean.ui.letter.LetterFragment.LearnCountHandler.Lette
  * Only stores the host; this class declares no methods of its own.
  */
 public abstract class LetterFragmentCallbackAdapter implements LetterFragment.LearnCountCallback {
-    public final LetterFragmentHost callback;
+    public final LetterFragmentHost host;
 
-    public LetterFragmentCallbackAdapter(LetterFragmentHost callback) {
-        this.callback = callback;
+    public LetterFragmentCallbackAdapter(LetterFragmentHost host) {
+        this.host = host;
     }
 
 }

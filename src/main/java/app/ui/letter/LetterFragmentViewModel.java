@@ -16,7 +16,7 @@ public class LetterFragmentViewModel extends AndroidViewModel {
     /**
      * Starts at 0 for each new view model and lives as long as it does.
      */
-    public int currentIndex = 0;
+    public int letterId = 0;
 
     public LetterFragmentViewModel(Application application) {
         super(application);

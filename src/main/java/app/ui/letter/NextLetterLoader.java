@@ -8,7 +8,6 @@ import app.data.LetterRowReader;
 import app.mellelin.writekorean.data.AppDatabase;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
 
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Observer;
 
 /**
@@ -25,15 +24,12 @@ public class NextLetterLoader implements Observer<Object> {
     public void onChanged(Object o) {
         LetterEntity letterEntity = (LetterEntity) o;
         if (letterEntity != null) {
-            LetterFragment fragment = this.fragment;
             fragment.letterId = letterEntity.letterId;
             LetterFragment.reloadLetter(fragment);
         } else {
-            LetterFragment fragment = this.fragment;
-            AndroidViewModel viewModel = fragment.viewModel;
             // no next letter found, get first letter of next group
             final int nextGroupId = fragment.letter.letter.groupId + 1;
-            LetterDao letterDao = (LetterDao) AppDatabase.getInstance(viewModel.getApplication()).letterDao();
+            LetterDao letterDao = AppDatabase.getInstance(fragment.viewModel.getApplication()).letterDao();
             // LIMIT 1 returns a single letter of the next group; without ORDER BY, SQLite decides
             // which row that is.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);

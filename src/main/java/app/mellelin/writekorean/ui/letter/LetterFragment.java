@@ -84,7 +84,7 @@ public class LetterFragment extends Fragment {
         }
 
         @Override
-        protected Integer doInBackground(Integer... Void) {
+        protected Integer doInBackground(Integer... params) {
             // Dates are matched as yyyy-MM-dd strings in the default time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String date = dateFormat.format(new Date());
@@ -93,7 +93,7 @@ public class LetterFragment extends Fragment {
         }
 
         @Override
-        protected void onProgressUpdate(Integer... Void) {
+        protected void onProgressUpdate(Integer... values) {
             Log.d("letter fragment", "openDB in-progress");
         }
 
@@ -116,14 +116,13 @@ public class LetterFragment extends Fragment {
         }
 
         @Override
-        protected Long doInBackground(LearnRecord... voids) {
+        protected Long doInBackground(LearnRecord... records) {
             LearnDao dao = UserDatabase.getInstance(getActivity()).learnDao();
-            long result = dao.insert(voids[0]);
-            return result;
+            return dao.insert(records[0]);
         }
 
         @Override
-        protected void onProgressUpdate(Integer... Void) {
+        protected void onProgressUpdate(Integer... values) {
             Log.d("letter fragment", "openDB in-progress");
         }
 
@@ -205,8 +204,7 @@ public class LetterFragment extends Fragment {
                             }
                         };
 
-                        LetterFragment.SaveLearnTask task = new LetterFragment.SaveLearnTask(callback);
-                        task.execute(record);
+                        new SaveLearnTask(callback).execute(record);
                     }
                 } else if (event.equals("measured")) {
                     // Letter data is loaded only after the paper reports it has been measured.
@@ -310,9 +308,9 @@ public class LetterFragment extends Fragment {
     public static void reloadLetter(final LetterFragment fragment) {
         LiveData<LetterDetail> letterObservable = null;
 
-        fragment.viewModel.currentIndex = fragment.letterId;
-        if (fragment.viewModel.currentIndex > 0) {
-            letterObservable = fragment.viewModel.getLetter(fragment.viewModel.currentIndex);
+        fragment.viewModel.letterId = fragment.letterId;
+        if (fragment.viewModel.letterId > 0) {
+            letterObservable = fragment.viewModel.getLetter(fragment.viewModel.letterId);
         }
 
         if (fragment.letterData != null) {
