@@ -12,12 +12,12 @@ public class GroupLetterViewModel extends AndroidViewModel {
     /**
      * Starts at 0 for each new view model and lives as long as it does.
      */
-    public int currentIndex = 0;
+    public int groupId = 0;
     public GroupLetterViewModel(Application application) {
         super(application);
     }
 
     public LiveData<GroupWithLetters> getGroupWithLetters() {
-        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(currentIndex);
+        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(groupId);
     }
 }

@@ -69,14 +69,14 @@ public class GroupLetterFragment extends Fragment {
         if (ads.size() > 0) {
             // A copy is shuffled so the shared ads list, which may be the activity's
             // pendingListeners, keeps its order. A random ad is picked on each refresh.
-            List<UnifiedNativeAd> ads2 = new ArrayList<>(ads);
-            Collections.shuffle(ads2);
+            List<UnifiedNativeAd> adsCopy = new ArrayList<>(ads);
+            Collections.shuffle(adsCopy);
 
-            List<UnifiedNativeAd> shuffledAds = ads2;
+            List<UnifiedNativeAd> shuffledAds = adsCopy;
            // At most maxShuffled ads are used. With the default of 1, only the first shuffled ad
            // is kept.
-           if (ads2.size() > maxShuffled) {
-                shuffledAds = ads2.subList(0, maxShuffled);
+           if (adsCopy.size() > maxShuffled) {
+                shuffledAds = adsCopy.subList(0, maxShuffled);
             }
             // Worked example: 9 letters and 2 ads give a step of 9/2+1 = 5 and sizeWithAdImages of
             // 11. The ads go to 1, then 6 is bumped to 7, so both end up at odd positions. With
@@ -128,7 +128,7 @@ public class GroupLetterFragment extends Fragment {
         groupId = GroupLetterArgs.fromBundle(args).getGroupId();
 
         viewModel = new ViewModelProvider(this).get(GroupLetterViewModel.class);
-        viewModel.currentIndex = groupId;
+        viewModel.groupId = groupId;
 
         adapter = new GroupLetterAdapter(getActivity());
 
