@@ -24,6 +24,6 @@ public class LogoutCompleteListener implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
         Log.d("progress", "logout completed");
         activity.currentUser = null;
-        fragment.showGuestState();
+        fragment.showUserState();
     }
 }

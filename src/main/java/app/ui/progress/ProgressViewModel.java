@@ -21,7 +21,7 @@ public class ProgressViewModel extends AndroidViewModel {
     /**
      * TotalScoreListener posts the user's rank here, not the score.
      */
-    public MutableLiveData<Integer> totalScore = new MutableLiveData<>();
+    public MutableLiveData<Integer> userRank = new MutableLiveData<>();
 
     public ProgressViewModel(Application application) {
         super(application);

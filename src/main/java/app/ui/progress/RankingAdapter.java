@@ -98,10 +98,10 @@ public class RankingAdapter extends RecyclerView.Adapter {
             if (user.totalTime > 0) {
                 // Seconds are split into minutes and seconds, e.g. 125 gives "02:05"; minutes
                 // above 99 print with more digits.
-                int min = (int)user.totalTime / 60;
-                int sec = (int)user.totalTime % 60;
-                String secText = String.format("%02d:%02d", min, sec);
-                timeTextView.setText(secText);
+                int min = user.totalTime / 60;
+                int sec = user.totalTime % 60;
+                String timeText = String.format("%02d:%02d", min, sec);
+                timeTextView.setText(timeText);
             } else {
                 timeTextView.setText("");
             }
@@ -111,8 +111,8 @@ public class RankingAdapter extends RecyclerView.Adapter {
                 Resources res = rowView.getContext().getResources();
                 // "ranking_title" is found by name at run time; when it is missing, getIdentifier
                 // returns 0 and getString throws.
-                int translationId = res.getIdentifier("ranking_title", "string", rowView.getContext().getPackageName());
-                String rankingTitle = res.getString(translationId);
+                int rankingTitleId = res.getIdentifier("ranking_title", "string", rowView.getContext().getPackageName());
+                String rankingTitle = res.getString(rankingTitleId);
                 rankTextView.setText(rankingTitle + ": " + String.valueOf(rank));
             }
 

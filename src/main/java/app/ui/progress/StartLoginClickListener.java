@@ -3,7 +3,6 @@ package app.ui.progress;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.mellelin.writekorean.MainActivity;
@@ -27,7 +26,6 @@ public class StartLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //firebase login flow ui
-        final Fragment fragment = this.fragment;
         // Choose authentication providers
         AuthUI.IdpConfig[] providerArray = new AuthUI.IdpConfig[3];
         providerArray[0] = new AuthUI.IdpConfig.GoogleBuilder().build();
@@ -42,7 +40,7 @@ public class StartLoginClickListener implements View.OnClickListener {
         // Create and launch sign-in intent
         activity.startActivityForResult(
                 authUi.createSignInIntentBuilder().setAvailableProviders(providers).build(),
-                123);
+                ProgressFragment.requestCode);
         ((MainActivity)fragment.getActivity()).analytics.logEvent("user_login",null);
     }
 

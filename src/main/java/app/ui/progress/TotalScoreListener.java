@@ -9,7 +9,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 /**
- * Reads the user's document and, when the score is positive, posts that user's rank to totalScore.
+ * Reads the user's document and, when the score is positive, posts that user's rank to userRank.
  */
 public class TotalScoreListener implements OnCompleteListener<DocumentSnapshot> {
     public final ProgressViewModel viewModel;
@@ -35,7 +35,7 @@ public class TotalScoreListener implements OnCompleteListener<DocumentSnapshot> 
                 totalTime = document.getLong("totalTime").intValue();
             }
 
-            // A score of 0 fetches no rank, so totalScore keeps its previous value.
+            // A score of 0 fetches no rank, so userRank keeps its previous value.
             if (score > 0) {
                 // the ranking is the number of users the query returns plus one
                 Task<QuerySnapshot> rankingTask = viewModel.firestore.collection("users").whereGreaterThan("totalScore", score).get();
@@ -45,8 +45,8 @@ public class TotalScoreListener implements OnCompleteListener<DocumentSnapshot> 
                         if (task.isSuccessful()) {
                             // E.g. 4 returned documents give rank 5; the rank, not the score, is
                             // what gets posted.
-                            int rankingTop = task.getResult().size() + 1;
-                            viewModel.totalScore.setValue(rankingTop);
+                            int rank = task.getResult().size() + 1;
+                            viewModel.userRank.setValue(rank);
                         } else {
                             Log.d("Progress", "fetch user document failed with ", task.getException());
                         }

@@ -146,11 +146,10 @@ public class ProgressFragment extends Fragment {
         activity.userObservable.addObserver(userObserver);
 
 
-        ProgressViewModel viewModel = progressViewModel;
         FirebaseFirestore firestore = activity.firestore;
-        // This must be set before showGuestState runs below, because bindUser reads
-        // viewModel.firestore.
-        viewModel.firestore = firestore;
+        // This must be set before showUserState runs below, because bindUser reads
+        // progressViewModel.firestore.
+        progressViewModel.firestore = firestore;
         if (firestore != null) {
             // Ranks by totalScore, highest first; users with equal scores are ordered by lower
             // totalTime first.
@@ -158,7 +157,7 @@ public class ProgressFragment extends Fragment {
                     .orderBy("totalTime", Query.Direction.ASCENDING);
             // limit the ranking to the first 30 users
             Task<QuerySnapshot> rankingTask = rankingQuery.limit(30).get();
-            rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RankingLoadListener(viewModel));
+            rankingTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RankingLoadListener(progressViewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
@@ -180,20 +179,20 @@ public class ProgressFragment extends Fragment {
         rankingRecyclerView.setLayoutManager(layoutManager);
         rankingRecyclerView.setAdapter(rankingAdapter);
 
-        progressViewModel.totalScore.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
+        progressViewModel.userRank.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                Integer integer = (Integer) o;
+                Integer rank = (Integer) o;
                 // The label is looked up by name at runtime; if it is missing, getIdentifier gives
                 // 0 and getString throws Resources.NotFoundException.
                 String rankingStr = getResources().getString(getResources().getIdentifier("ranking_title", "string", getContext().getPackageName()));
-                rankingTextView.setText(rankingStr + ": " + String.valueOf(integer));
+                rankingTextView.setText(rankingStr + ": " + String.valueOf(rank));
             }
         });
 
-        // Runs last so that the views, the observers and viewModel.firestore are all ready before
+        // Runs last so that the views, the observers and progressViewModel.firestore are all ready before
         // bindUser may use them.
-        showGuestState();
+        showUserState();
         return view;
     }
 
@@ -213,7 +212,7 @@ public class ProgressFragment extends Fragment {
      * Binds the current user if there is one, otherwise resets avatar, labels and button to their
      * signed-out form.
      */
-    public void showGuestState() {
+    public void showUserState() {
         FirebaseUser signedInAccount = ((MainActivity) getActivity()).currentUser;
 
         if (signedInAccount != null) {
@@ -254,12 +253,11 @@ public class ProgressFragment extends Fragment {
             usernameTextView.setText(displayName);
         }
 
-        ProgressViewModel viewModel = progressViewModel;
-        if (viewModel.firestore != null) {
+        if (progressViewModel.firestore != null) {
             // The document id is the fixed prefix plus that field, e.g. "abc" gives "user_abc".
             String documentId = "user_" + user.getUid();
-            Task<DocumentSnapshot> userTask = viewModel.firestore.collection("users").document(documentId).get();
-            userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TotalScoreListener(viewModel));
+            Task<DocumentSnapshot> userTask = progressViewModel.firestore.collection("users").document(documentId).get();
+            userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TotalScoreListener(progressViewModel));
         } else {
             Log.d(TAG, "firestore DB not existed");
         }
