@@ -37,8 +37,8 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View vh = inflater.inflate(R.layout.testgroup_letter_viewholder, parent, false);
-        return new LetterViewHolder(vh);
+        View itemView = inflater.inflate(R.layout.testgroup_letter_viewholder, parent, false);
+        return new LetterViewHolder(itemView);
     }
 
     @Override

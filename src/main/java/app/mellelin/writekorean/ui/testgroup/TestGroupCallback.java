@@ -3,14 +3,14 @@ package app.mellelin.writekorean.ui.testgroup;
 import app.data.LessonProgress;
 
 /**
- * Keeps the lesson progress passed in; the host argument is not stored.
+ * Keeps the lesson progress passed in; the observer argument is not stored.
  */
 public class TestGroupCallback implements TestGroupFragment.RecordCallback {
 
-    public final LessonProgress group;
+    public final LessonProgress progress;
 
-    public TestGroupCallback(TestGroupFragment.Host host, LessonProgress jlptGroup) {
-        this.group = jlptGroup;
+    public TestGroupCallback(TestGroupFragment.ProgressObserver observer, LessonProgress progress) {
+        this.progress = progress;
     }
 
     /**
@@ -18,6 +18,6 @@ public class TestGroupCallback implements TestGroupFragment.RecordCallback {
      */
     @Override
     public void onInsertExecute(Long newId) {
-        group.sessionId = newId;
+        progress.sessionId = newId;
     }
 }

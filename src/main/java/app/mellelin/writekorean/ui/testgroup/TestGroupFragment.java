@@ -55,7 +55,7 @@ public class TestGroupFragment extends Fragment {
     public RatingBar scoreBar;
     public TextView scoreText, timeText;
     public int groupId;
-    public Observer<GroupWithLetters> resultObserver;
+    public Observer<GroupWithLetters> groupObserver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,19 +78,19 @@ public class TestGroupFragment extends Fragment {
         // below.
         viewModel = new ViewModelProvider(requireActivity()).get(
                 TestGroupResultViewModel.class);
-        viewModel.setPosition(groupId);
+        viewModel.setGroupId(groupId);
         final FragmentActivity activity = getActivity();
 
         // prepare the recyclerview
         adapter = new LetterAdapter(activity);
 
         // observe the group with letters for generating the result
-        resultObserver = new Observer<GroupWithLetters>() {
+        groupObserver = new Observer<GroupWithLetters>() {
             @Override
-            public void onChanged(GroupWithLetters g) {
+            public void onChanged(GroupWithLetters group) {
                 // A null group is ignored, so the adapter keeps its previous letters and the test
                 // progress is not reset.
-                if (g != null) {
+                if (group != null) {
                     // getIdentifier returns 0 for a missing "lesson" string, and getString(0) then
                     // throws Resources.NotFoundException.
                     String lesson_title = getResources().getString(getResources().getIdentifier("lesson", "string", getActivity().getPackageName()));
@@ -100,15 +100,15 @@ public class TestGroupFragment extends Fragment {
                     Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                     backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
-                    adapter.setLetters(g.letters);
+                    adapter.setLetters(group.letters);
                     // reset the result
-                    LessonProgress progress = new LessonProgress(groupId, g.letters);
+                    LessonProgress progress = new LessonProgress(groupId, group.letters);
                     viewModel.getTestResult().setValue(progress);
                 }
             }
         };
         // The owner is the view, so this observer goes when the view is destroyed.
-        viewModel.getGroupWithLetters().observe(getViewLifecycleOwner(), resultObserver);
+        viewModel.getGroupWithLetters().observe(getViewLifecycleOwner(), groupObserver);
 
         // layout the rv
         lettersRecyclerView = (RecyclerView) root.findViewById(R.id.testgroup_letters_rv);
@@ -129,7 +129,7 @@ public class TestGroupFragment extends Fragment {
                     // open up the first test fragment by incrementing
                     // the next stage of the result
                     viewModel.getTestResult().observe(getViewLifecycleOwner(),
-                            new Host() {
+                            new ProgressObserver() {
                     @Override
                     public void onChanged(LessonProgress result) {
                         viewModel.getTestResult().removeObserver(this);
@@ -138,14 +138,14 @@ public class TestGroupFragment extends Fragment {
                         // happens.
                         if (!tests.isEmpty()) {
                             // copy and insert this result to the DB
-                            TestingRecord copy = new TestingRecord();
-                            copy.setDate(AppUtils.currentDateTime());
-                            copy.setLessonId(result.getLessonId());
-                            copy.setScore(0.0f);    // insert the default 0 score
-                            copy.setTime(0);
+                            TestingRecord record = new TestingRecord();
+                            record.setDate(AppUtils.currentDateTime());
+                            record.setLessonId(result.getLessonId());
+                            record.setScore(0.0f);    // insert the default 0 score
+                            record.setTime(0);
                             TestGroupFragment.InsertRecordTask insert = new TestGroupFragment.InsertRecordTask(
                                     new TestGroupCallback(this, result));
-                            insert.execute(copy);
+                            insert.execute(record);
 
                             LetterRecall first = tests.get(0);
                             // Attempts are incremented before the switch, so they count even when
@@ -161,11 +161,11 @@ public class TestGroupFragment extends Fragment {
                                     hashMap.put("letter_id", first.letter.letterId);
                                     NavController navController = Navigation.findNavController(v);
                                     int action = R.id.action_nav_test_group_to_test_multi_choice;
-                                    Bundle bun = new Bundle();
+                                    Bundle bundle = new Bundle();
                                     // The key was put just above, so the fallback of 1 is not
                                     // taken and the first letter's id is passed on.
-                                    bun.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
-                                    navController.navigate(action, bun, null);
+                                    bundle.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
+                                    navController.navigate(action, bundle, null);
                                     break;
                                 }
                                 case 2: {
@@ -174,9 +174,9 @@ public class TestGroupFragment extends Fragment {
                                     hashMap.put("letter_id", first.letter.letterId);
                                     NavController navController = Navigation.findNavController(v);
                                     int action = R.id.action_nav_test_group_to_test_writing;
-                                    Bundle bun = new Bundle();
-                                    bun.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
-                                    navController.navigate(action, bun, null);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt("letter_id", hashMap.containsKey("letter_id") ? (Integer) hashMap.get("letter_id") : 1);
+                                    navController.navigate(action, bundle, null);
                                     break;
                                 }
                                 default:
@@ -200,12 +200,12 @@ public class TestGroupFragment extends Fragment {
         viewModel.getBestResultForLesson().observe(getViewLifecycleOwner(),
                 new Observer<TestingResult>() {
                     @Override
-                    public void onChanged(TestingResult bestScore) {
+                    public void onChanged(TestingResult bestResult) {
                         // This is logged before the null check, so it also appears when no result
                         // exists yet.
                         Log.d("test group", "found test result");
-                        if (bestScore != null) {
-                            TestGroupFragment.this.setTimeScore(bestScore);
+                        if (bestResult != null) {
+                            TestGroupFragment.this.setTimeScore(bestResult);
                         } else
                             Log.d("test group", "no result yet");
                     }
@@ -243,7 +243,7 @@ public class TestGroupFragment extends Fragment {
 
         // time
         int time = result.getTime();
-        int minutes = (int)(time / 60);
+        int minutes = time / 60;
         int seconds = time % 60;
         String bestTimePrefix = getResources().getString(getResources().getIdentifier(
                 "besttime_title", "string", getActivity().getPackageName()));
@@ -253,7 +253,7 @@ public class TestGroupFragment extends Fragment {
     /**
      * The start button's observer of the lesson progress; the record callback is built from it.
      */
-    public abstract class Host implements Observer<LessonProgress> {
+    public abstract class ProgressObserver implements Observer<LessonProgress> {
     }
 
     /**
@@ -276,9 +276,9 @@ public class TestGroupFragment extends Fragment {
         }
 
         @Override
-        public Long doInBackground(TestingRecord... results) {
+        public Long doInBackground(TestingRecord... records) {
             TestingDao dao = UserDatabase.getInstance(getActivity()).testingDao();
-            long id = dao.insertResult(results[0]);
+            long id = dao.insertResult(records[0]);
             return Long.valueOf(id);
         }
 

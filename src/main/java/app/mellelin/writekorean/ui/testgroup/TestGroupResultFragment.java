@@ -74,7 +74,7 @@ public class TestGroupResultFragment extends Fragment {
         // get the param
         groupId = TestGroupResultFragmentArgs.fromBundle(getArguments()).getGroupId();
         // create the view model
-        TestGroupViewModel tgViewModel = new ViewModelProvider(this).get(
+        TestGroupViewModel testGroupViewModel = new ViewModelProvider(this).get(
                 TestGroupViewModel.class);
 
         // get the UI components
@@ -88,31 +88,31 @@ public class TestGroupResultFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(
                 TestGroupResultViewModel.class);
         viewModel.getTestResult().observe(getViewLifecycleOwner(),
-            new Host() {
+            new ProgressObserver() {
                 @Override
-                public void onChanged(LessonProgress score) {
-                    Log.d("test multi choice", String.valueOf(score.getLessonId()));
-                    TestGroupResultFragment.this.result = score;
+                public void onChanged(LessonProgress progress) {
+                    Log.d("test multi choice", String.valueOf(progress.getLessonId()));
+                    TestGroupResultFragment.this.result = progress;
                     updateLessonTitle();
-                    float recall = score.getProgress();
+                    float maxScore = progress.getProgress();
                     // Zero progress gives 0 instead of the NaN or infinity that float division by
                     // zero yields. A score of 6 with progress 8 gives 0.75.
-                    float percentage = (recall > 0) ? (float) score.getScore() / recall : 0f;
+                    float percentage = (maxScore > 0) ? progress.getScore() / maxScore : 0f;
                     // update the score bar
-                    setTimeScore(percentage, score.getStage());
+                    setTimeScore(percentage, progress.getStage());
                     // write the data to db, insert if not exists or update
                     // new test group result object
                     try {
-                        TestingResult tg = new TestingResult();
-                        tg.setLessonId(score.getLessonId());
-                        float finalPercentage = (recall > 0)? (float) score.getScore() / recall : 0.0f;
-                        tg.setScore(finalPercentage);
-                        tg.setTime(score.getStage());   // insert the total time into the result
+                        TestingResult newResult = new TestingResult();
+                        newResult.setLessonId(progress.getLessonId());
+                        float finalPercentage = (maxScore > 0)? progress.getScore() / maxScore : 0.0f;
+                        newResult.setScore(finalPercentage);
+                        newResult.setTime(progress.getStage());   // insert the total time into the result
                         UserDatabase db = UserDatabase.getInstance(getActivity());
                         TestingResultDao dao = db.testingResultDao();
                         // Nothing is written in this method itself. The new result goes to
                         // TestResultObserver together with the best stored result for this group.
-                        dao.getBestResultForLesson(groupId).observe(getViewLifecycleOwner(), new TestResultObserver(this, tg));
+                        dao.getBestResultForLesson(groupId).observe(getViewLifecycleOwner(), new TestResultObserver(this, newResult));
                     } catch (Exception e) {
                         Log.e("test group result", "write result to DB failed with error "
                                 + e.getMessage());
@@ -141,15 +141,14 @@ public class TestGroupResultFragment extends Fragment {
                     // set the filename to object attribute
                     fileName = imageName;
                     // draw the completed layout into a bitmap
-                    View v1 = completedLayout;
                     // The layout must already be measured. A width or height of 0 makes
                     // createBitmap throw IllegalArgumentException, which the generic catch only
                     // logs.
-                    Bitmap b = Bitmap.createBitmap(completedLayout.getWidth(), completedLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas c = new Canvas(b);
-                    v1.draw(c);
+                    Bitmap bitmap = Bitmap.createBitmap(completedLayout.getWidth(), completedLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    completedLayout.draw(canvas);
                     // save this bitmap to local disk
-                    saveBitmap(b, fileName);
+                    saveBitmap(bitmap, fileName);
                     shareImage(fileName);
                 } catch (IOException ioe) {
                     Log.d("test group result", "exception " + ioe.getMessage());
@@ -164,18 +163,18 @@ public class TestGroupResultFragment extends Fragment {
 
     private void setTimeScore(float score, int time) {
         // update the score bar as the highest score
-        int result = Math.round(score * 100f);
-        String bestScorePrefix = getResources().getString(getResources().getIdentifier(
+        int percent = Math.round(score * 100f);
+        String scorePrefix = getResources().getString(getResources().getIdentifier(
                 "test_score_result", "string", getActivity().getPackageName()));
-        this.scoreText.setText(bestScorePrefix + " " + String.format("%d/100", result));
+        this.scoreText.setText(scorePrefix + " " + String.format("%d/100", percent));
         this.scoreBar.setRating(score * 5f);
 
         // time
-        int minutes = (int)(time / 60);
+        int minutes = time / 60;
         int seconds = time % 60;
-        String bestTimePrefix = getResources().getString(getResources().getIdentifier(
+        String timePrefix = getResources().getString(getResources().getIdentifier(
                 "test_result_time", "string", getActivity().getPackageName()));
-        this.timeText.setText(bestTimePrefix + " " + String.format("%02d:%02d", minutes, seconds));
+        this.timeText.setText(timePrefix + " " + String.format("%02d:%02d", minutes, seconds));
     }
 
     /**
@@ -286,7 +285,7 @@ public class TestGroupResultFragment extends Fragment {
     /**
      * The observer of the finished lesson; TestResultObserver reaches this fragment through it.
      */
-    public abstract class Host implements Observer<LessonProgress> {
+    public abstract class ProgressObserver implements Observer<LessonProgress> {
         public final TestGroupResultFragment fragment = TestGroupResultFragment.this;
     }
 

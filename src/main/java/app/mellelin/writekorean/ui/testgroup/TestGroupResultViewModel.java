@@ -22,19 +22,19 @@ public class TestGroupResultViewModel extends AndroidViewModel {
     /**
      * Starts at 0 until assigned.
      */
-    public int position;
+    public int groupId;
 
     public TestGroupResultViewModel(@NonNull Application application) {
         super(application);
         results = new MutableLiveData<>();
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public LiveData<GroupWithLetters> getGroupWithLetters() {
-        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(position);
+        return AppDatabase.getInstance(getApplication()).letterGroupDao().getGroupWithLetters(groupId);
     }
 
     public MutableLiveData<LessonProgress> getTestResult() {
@@ -42,6 +42,6 @@ public class TestGroupResultViewModel extends AndroidViewModel {
     }
 
     public LiveData<TestingResult> getBestResultForLesson() {
-        return UserDatabase.getInstance(getApplication()).testingResultDao().getBestResultForLesson(position);
+        return UserDatabase.getInstance(getApplication()).testingResultDao().getBestResultForLesson(groupId);
     }
 }

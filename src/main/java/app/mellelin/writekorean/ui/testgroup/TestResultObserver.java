@@ -12,10 +12,10 @@ import app.data.TestingResult;
 public class TestResultObserver implements Observer<TestingResult> {
 
     public final TestingResult result;
-    public final TestGroupResultFragment.Host host;
+    public final TestGroupResultFragment.ProgressObserver progressObserver;
 
-    public TestResultObserver(TestGroupResultFragment.Host host, TestingResult result) {
-        this.host = host;
+    public TestResultObserver(TestGroupResultFragment.ProgressObserver progressObserver, TestingResult result) {
+        this.progressObserver = progressObserver;
         this.result = result;
     }
 
@@ -23,17 +23,17 @@ public class TestResultObserver implements Observer<TestingResult> {
     @Override
     public void onChanged(TestingResult existTestingResult) {
 
-        Log.d("testing result", new StringBuilder( "found existed testing result for lesson ").append(host.fragment.groupId).toString());
+        Log.d("testing result", new StringBuilder( "found existed testing result for lesson ").append(progressObserver.fragment.groupId).toString());
         // An equal or lower new score leaves the stored result untouched.
         if (existTestingResult != null) {
             if (existTestingResult.score < result.score) {
                 // The new result is queued for insertion before the old one is queued for
                 // deletion.
-                host.fragment.new InsertResultTask().execute(result);
-                host.fragment.new DeleteResultTask().execute(existTestingResult);
+                progressObserver.fragment.new InsertResultTask().execute(result);
+                progressObserver.fragment.new DeleteResultTask().execute(existTestingResult);
             }
         } else {
-            host.fragment.new InsertResultTask().execute(result);
+            progressObserver.fragment.new InsertResultTask().execute(result);
         }
     }
 }
