@@ -34,9 +34,9 @@ public class LetterRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View vh = inflater.inflate(R.layout.group_row_letter_viewholder, parent, false);
+        View itemView = inflater.inflate(R.layout.group_row_letter_viewholder, parent, false);
 
-        return new LetterRowViewHolder(vh);
+        return new LetterRowViewHolder(itemView);
     }
 
     @Override

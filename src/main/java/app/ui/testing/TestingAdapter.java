@@ -53,12 +53,12 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case NATIVE_AD:
                 LayoutInflater inflaterAd = LayoutInflater.from(parent.getContext());
-                View adViewHolder = inflaterAd.inflate(R.layout.ad_unified_group, parent, false);
-                return new AdViewHolder(adViewHolder);
+                View adItemView = inflaterAd.inflate(R.layout.ad_unified_group, parent, false);
+                return new AdViewHolder(adItemView);
             default:
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                View vh = inflater.inflate(R.layout.test_group_viewholder, parent, false);
-                return new GroupViewHolder(vh);
+                View itemView = inflater.inflate(R.layout.test_group_viewholder, parent, false);
+                return new GroupViewHolder(itemView);
         }
     }
 
@@ -141,11 +141,11 @@ public class TestingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // stars.
                 ratingBar.setRating(0.0F);
                 if (testResults != null && testResults.size() > 0) {
-                    for (TestingResult res_4: testResults) {
-                        if (res_4.lessonId == group.group.groupId) {
+                    for (TestingResult result: testResults) {
+                        if (result.lessonId == group.group.groupId) {
                             // The score is scaled by 5, so 0.6 gives 3 stars; if several results
                             // match, the last one wins.
-                            ratingBar.setRating(5.0f * res_4.score);
+                            ratingBar.setRating(5.0f * result.score);
                         }
                     }
                 }

@@ -71,11 +71,11 @@ public class TestingFragment extends Fragment {
             // list.
             while (listSize > position)
             {
-                UnifiedNativeAd object = adList.get(i);
+                UnifiedNativeAd ad = adList.get(i);
 
                 if (listSize > position) {
                     try {
-                        displayList.add(position, object);
+                        displayList.add(position, ad);
                         listSize++;
                         // one ad after every three entries
                         position += 4;
@@ -186,7 +186,7 @@ public class TestingFragment extends Fragment {
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Drawable backArrow = (Drawable) getResources().getDrawable( R.drawable.ic_arrow_back);
+        Drawable backArrow = getResources().getDrawable( R.drawable.ic_arrow_back);
         backArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
 
