@@ -3,9 +3,9 @@ package app.multichoice;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
 /**
- * Handed to SaveScoreTask; it holds only the observer that built it.
+ * Handed to SaveResultTask; it holds only the observer that built it.
  */
-public class ChoiceListenerBridge implements TestMultiChoiceFragment.Payload {
+public class ChoiceListenerBridge implements TestMultiChoiceFragment.SaveResultCallback {
     public final ChoiceObserver observer;
     public ChoiceListenerBridge(ChoiceObserver observer) {
         this.observer = observer;

@@ -33,7 +33,7 @@ public class ChoiceObserver implements Observer<Object> {
     public void onChanged(Object o) {
         LessonProgress letter_lesson_progress = (LessonProgress) o;
         Log.d("test multi choice", String.valueOf(letter_lesson_progress.attempts));
-        // Only while the timer is still running: cancel it, copy currentTime into the progress and
+        // Only while the timer is still running: cancel it, copy elapsedSeconds into the progress and
         // add a score of 0.
         if (!fragment.answered) {
             if (fragment.timer != null) {
@@ -44,7 +44,7 @@ public class ChoiceObserver implements Observer<Object> {
             letter_lesson_progress.addScore(0);
         }
         ScoreSummary scoreSummary = new ScoreSummary();
-        scoreSummary.letterId = fragment.letterIndex;
+        scoreSummary.letterId = fragment.letterId;
         // Percentage of the question's 5 points: 5 gives 100, a wrong answer or a hint 0. The 5f keeps
         // the division in floats.
         scoreSummary.score = Math.round(fragment.score/5f*100);
@@ -57,8 +57,8 @@ public class ChoiceObserver implements Observer<Object> {
                 new ChoiceListenerBridge(ChoiceObserver.this)).execute(scoreSummary);
 
         letter_lesson_progress.incrementAttempts();
-        // position is used 1-based. get(position - 1) reads its recall, and a position past
-        // recalls.size() ends the test.
+        // attempts is used 1-based. get(attempts - 1) reads its record, and a value past
+        // records.size() ends the test.
         if (letter_lesson_progress.attempts <= letter_lesson_progress.records.size()) {
             LetterRecall recall = letter_lesson_progress.records.get(letter_lesson_progress.attempts - 1);
             if (recall != null) {
@@ -74,7 +74,7 @@ public class ChoiceObserver implements Observer<Object> {
                 } else if (recall.testType == 1) {
                     // answerId has to be set before loadChoices, which puts that letter among the
                     // choices.
-                    fragment.viewModel.answerId = fragment.letterIndex = recall.letter.letterId;
+                    fragment.viewModel.answerId = fragment.letterId = recall.letter.letterId;
                     fragment.updateProgress(letter_lesson_progress.attempts, letter_lesson_progress.records.size());
                     fragment.loadQuestion();
                     fragment.viewModel.loadChoices(letter_lesson_progress.letters);

@@ -24,22 +24,22 @@ public class MultiChoiceViewModel extends AndroidViewModel {
      * Builds four shuffled choices: the letter matching answerId, if the list has it, plus random
      * others. At least four letters are needed, or get(0) throws.
      */
-    public void loadChoices(List<LetterEntity> variableLetters) {
+    public void loadChoices(List<LetterEntity> letters) {
         choices = new ArrayList<LetterEntity>();
-        ArrayList<LetterEntity> variable = new ArrayList<LetterEntity>(variableLetters);
-        for (LetterEntity letter: variable) {
+        ArrayList<LetterEntity> candidates = new ArrayList<LetterEntity>(letters);
+        for (LetterEntity letter: candidates) {
             if (letter.letterId == answerId) {
                 choices.add(letter);
                 // The break right after remove keeps the iterator from throwing
                 // ConcurrentModificationException.
-                variable.remove(letter);
+                candidates.remove(letter);
                 break;
             }
         }
         while (choices.size() < 4) {
-            Collections.shuffle(variable);
-            choices.add(variable.get(0));
-            variable.remove(0);
+            Collections.shuffle(candidates);
+            choices.add(candidates.get(0));
+            candidates.remove(0);
         }
         Collections.shuffle(choices);
         choicesLiveData.setValue(choices);

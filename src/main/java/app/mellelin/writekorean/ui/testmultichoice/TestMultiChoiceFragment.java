@@ -84,7 +84,7 @@ public class TestMultiChoiceFragment extends Fragment {
     public int hintsUsed = 0;
 
     public boolean answered = false;
-    public int letterIndex;
+    public int letterId;
 
     public LetterEntity currentLetter;
     public LetterRecall currentQuestion;
@@ -111,7 +111,7 @@ public class TestMultiChoiceFragment extends Fragment {
      * Counts today's testing details; five or more lead to an in-app review request.
      */
     public class DailyCountTask extends AsyncTask<Integer, Integer, Integer> {
-        public DailyCountTask(Callback caller) {
+        public DailyCountTask(DailyCountCallback caller) {
             this.callback = caller;
         }
 
@@ -122,8 +122,8 @@ public class TestMultiChoiceFragment extends Fragment {
         public Integer doInBackground(Integer... values) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String today = sdf.format(new Date());
-            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
-            List<?> list = dbInstance.getDetailsByDate(today);
+            TestingDetailDao dao = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
+            List<?> list = dao.getDetailsByDate(today);
             return list.size();
         }
 
@@ -134,35 +134,35 @@ public class TestMultiChoiceFragment extends Fragment {
         public void onPostExecute(Integer result) {
             Log.d("letter fragment", "openDB post-executed");
 
-            // The callback must be a ChoiceListenerWrapper; any other Callback fails this cast.
+            // The callback must be a ChoiceListenerWrapper; any other callback fails this cast.
             ChoiceListenerWrapper caller = (ChoiceListenerWrapper) this.callback;
             if (result >= 5) {
                 caller.bridge.observer.activity.requestInAppReview(true);
             }
         }
 
-        public Callback callback = null;
+        public DailyCountCallback callback = null;
     }
 
     /**
      * Marker type with no methods. The tasks cast it to the concrete callback they expect.
      */
-    public interface Callback {
+    public interface DailyCountCallback {
     }
 
     /**
      * Stores a testing detail, then starts the daily count unless the user already rated or a review was requested.
      */
     public class SaveResultTask extends AsyncTask<ScoreSummary, Long, Long> {
-        public SaveResultTask(Payload payload) {
-            this.target = payload;
+        public SaveResultTask(SaveResultCallback callback) {
+            this.callback = callback;
         }
 
         @Override
         public Long doInBackground(ScoreSummary... summaries) {
-            TestingDetailDao dbInstance = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
+            TestingDetailDao dao = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
             // Only the first summary is stored; any extra arguments are ignored.
-            return dbInstance.insertDetail(summaries[0]);
+            return dao.insertDetail(summaries[0]);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class TestMultiChoiceFragment extends Fragment {
         public void onPostExecute(Long result) {
             Log.d("test group", "openDB post-executed");
 
-            ChoiceListenerBridge saved = (ChoiceListenerBridge) this.target;
+            ChoiceListenerBridge saved = (ChoiceListenerBridge) this.callback;
             ChoiceObserver observer = saved.observer;
             MainActivity activity = observer.activity;
             // The daily count runs only while the user has neither rated nor been asked for a
@@ -184,10 +184,10 @@ public class TestMultiChoiceFragment extends Fragment {
             }
         }
 
-        public Payload target = null;
+        public SaveResultCallback callback = null;
     }
 
-    public interface Payload {
+    public interface SaveResultCallback {
     }
 
     /**
@@ -212,7 +212,7 @@ public class TestMultiChoiceFragment extends Fragment {
             public void onChanged(Object data) {
                 LetterDetail detail = (LetterDetail) data;
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                Drawable backArrow = (Drawable) TestMultiChoiceFragment.this.getResources().getDrawable( R.drawable.ic_arrow_back);
+                Drawable backArrow = TestMultiChoiceFragment.this.getResources().getDrawable( R.drawable.ic_arrow_back);
                 backArrow.setColorFilter(TestMultiChoiceFragment.this.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrow);
 
@@ -292,9 +292,9 @@ public class TestMultiChoiceFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.test_multi_choice_fragment, container, false);
 
         // The letter id serves both as the answer to look up and as the sound file suffix.
-        letterIndex = MultiChoiceFragmentArgs.fromBundle(this.getArguments()).getLetterId();
+        letterId = MultiChoiceFragmentArgs.fromBundle(this.getArguments()).getLetterId();
         this.viewModel = new ViewModelProvider(this).get(MultiChoiceViewModel.class);
-        this.viewModel.answerId = letterIndex;
+        this.viewModel.answerId = letterId;
 
         this.progressText = (TextView) rootView.findViewById(R.id.test_progress_txt);
         progressBar = (ProgressBar) rootView.findViewById(R.id.test_progress_bar);
@@ -323,7 +323,7 @@ public class TestMultiChoiceFragment extends Fragment {
                 // session with no attempts loads nothing.
                 if(session.attempts > 0)
                 {
-                    currentQuestion = (LetterRecall) session.records.get(session.attempts - 1);
+                    currentQuestion = session.records.get(session.attempts - 1);
 
                     updateProgress(session.attempts, session.records.size());
                     startTimer(session.stage);
@@ -481,9 +481,9 @@ public class TestMultiChoiceFragment extends Fragment {
         if(globalSound) {
             try {
                 Resources resources = getResources();
-                // For letterIndex 12 this looks up raw resource "l12". A missing one gives id 0,
+                // For letterId 12 this looks up raw resource "l12". A missing one gives id 0,
                 // and MediaPlayer.create then returns null, which is checked below.
-                String raw = "l" + Integer.toString(letterIndex);
+                String raw = "l" + Integer.toString(letterId);
                 int sound = resources.getIdentifier(raw, "raw", getContext().getPackageName());
 
                 // The last letter's player is released before a new one is made.
@@ -496,7 +496,7 @@ public class TestMultiChoiceFragment extends Fragment {
                     this.mediaPlayer.start();
                 }
             } catch (Resources.NotFoundException ex) {
-                Log.d("letter", "sound for letter " + letterIndex + " not found");
+                Log.d("letter", "sound for letter " + letterId + " not found");
             } catch (Exception ex) {
                 Log.d("playsound", "exception " + ex.getMessage());
             }
