@@ -380,16 +380,16 @@ public class TestWritingFragment extends Fragment {
         }
     }
 
-    public interface SaveGroupCallback{}
-    public class SaveGroupTask extends AsyncTask <ScoreSummary, Long, Object>{
-        public SaveGroupCallback callback = null;
+    public interface SaveResultCallback{}
+    public class SaveResultTask extends AsyncTask <ScoreSummary, Long, Object>{
+        public SaveResultCallback callback = null;
         @Override
         public Object doInBackground(ScoreSummary... params){
-            TestingDetailDao db = UserDatabase.getInstance(TestWritingFragment.this.getActivity()).testingDetailDao();
-            long id = db.insertDetail(params[0]);
-            return (Object) id;
+            TestingDetailDao dao = UserDatabase.getInstance(TestWritingFragment.this.getActivity()).testingDetailDao();
+            long id = dao.insertDetail(params[0]);
+            return id;
         }
-        public SaveGroupTask(SaveGroupCallback callback){
+        public SaveResultTask(SaveResultCallback callback){
             super();
             this.callback = callback;
         }
@@ -400,7 +400,6 @@ public class TestWritingFragment extends Fragment {
         @Override
         public void onPostExecute(Object end) {
             Log.d("test group", "openDB post-executed");
-            Long id = (Long) end;
             // The callback must be a WritingListenerBridge. The chain is: save the detail, then
             // count today's details, then possibly request a review.
             WritingListenerBridge bridge = (WritingListenerBridge) this.callback;

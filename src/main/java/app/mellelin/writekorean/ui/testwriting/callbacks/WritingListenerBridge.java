@@ -3,9 +3,9 @@ package app.mellelin.writekorean.ui.testwriting.callbacks;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
 /**
- * Handed to SaveScoreTask; it holds only the observer that built it.
+ * Handed to SaveResultTask; it holds only the observer that built it.
  */
-public class WritingListenerBridge implements TestWritingFragment.SaveGroupCallback {
+public class WritingListenerBridge implements TestWritingFragment.SaveResultCallback {
     public final WritingObserver
     observer;
 

@@ -34,7 +34,7 @@ public class WritingObserver implements Observer<Object> {
         LessonProgress letter_lesson_progress = (LessonProgress) o;
         Log.d("test writing", String.valueOf(letter_lesson_progress.lessonId));
         Log.d("test writing", String.valueOf(letter_lesson_progress.attempts));
-        // Only while the timer is still running: cancel it and copy currentTime into the progress.
+        // Only while the timer is still running: cancel it and copy elapsedSeconds into the progress.
         // Unlike multi-choice, no 0 score is added.
         if (!fragment.finished) {
             if (fragment.timer != null) {
@@ -52,12 +52,12 @@ public class WritingObserver implements Observer<Object> {
         // A null session id is saved as 0.
         scoreSummary.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
 
-        fragment.new SaveGroupTask(
+        fragment.new SaveResultTask(
                 new WritingListenerBridge(WritingObserver.this)).execute(scoreSummary);
 
         letter_lesson_progress.incrementAttempts();
-        // position is used 1-based. get(position - 1) reads its recall, and a position past
-        // recalls.size() ends the test.
+        // attempts is used 1-based. get(attempts - 1) reads its record, and a value past
+        // records.size() ends the test.
         if (letter_lesson_progress.attempts <= letter_lesson_progress.records.size()) {
             LetterRecall recall = letter_lesson_progress.records.get(letter_lesson_progress.attempts - 1);
             if (recall != null) {
