@@ -36,7 +36,7 @@ import androidx.room.util.DBUtil;
 
 import app.listeners.BannerAdListener;
 import app.listeners.MainActivityCallback;
-import app.listeners.MainActivityTaskCallback;
+import app.listeners.RatingDialogCallback;
 import app.listeners.ReviewFlowListener;
 import app.listeners.ReviewRequestListener;
 import app.listeners.TestResultUploadListener;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
    * Set in onCreate, so it always holds the most recently created activity. The toolbar rating
    * button uses it as the dialog context.
    */
-  public static Context appContext = null;
+  public static Context activityContext = null;
 
   public AdView adView;
   public InterstitialAd interstitialAd;
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
       }
     });
 
-    appContext = this;
+    activityContext = this;
 
     //Initiate google mobile ads sdk
     OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {};
@@ -331,14 +331,14 @@ public class MainActivity extends AppCompatActivity {
       Log.d("main activity", "user already rated apps");
     } else {
       Date today = new Date();
-      RatingRequestLoadTask rrTask = new RatingRequestLoadTask(new RatingRequestListener() {
+      RatingRequestLoadTask loadTask = new RatingRequestLoadTask(new RatingRequestListener() {
         @Override
         public void onRatingRequestLoaded(RatingRequest request) {
           if (request != null) {
             String requestDateStr = request.date;
             try {
-              SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-              Date requestDate = ft.parse(requestDateStr);
+              SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+              Date requestDate = dateFormat.parse(requestDateStr);
               // A rating request within the last five days counts as rated
               if (requestDate.getTime() > today.getTime() - 5*24*3600*1000) {
                 userRated = true;
@@ -350,16 +350,16 @@ public class MainActivity extends AppCompatActivity {
         }
       });
       // The load task ignores this argument.
-      rrTask.execute(1);
+      loadTask.execute(1);
     }
 
 
-    ratingButton = (ImageButton) findViewById(R.id.toolbar_rating_imgbtn);
+    ratingButton = findViewById(R.id.toolbar_rating_imgbtn);
     ratingButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Log.d("main activity", "rate it");
-        showRatingDialog(MainActivity.appContext, 1);
+        showRatingDialog(MainActivity.activityContext, 1);
       }
     });
 
@@ -753,10 +753,10 @@ public class MainActivity extends AppCompatActivity {
   }
 
   /**
-   * Works on the first request only, inside one transaction. end() runs in finally, so a throw
-   * before l() leaves the transaction unmarked as successful.
+   * Works on the first request only, inside one transaction. endTransaction() runs in finally, so a throw
+   * before setTransactionSuccessful() leaves the transaction unmarked as successful.
    */
-  public class InsertRatingRequestTask extends AsyncTask<RatingRequest,Integer,Integer> {
+  public class UpdateRatingRequestTask extends AsyncTask<RatingRequest,Integer,Integer> {
 
     /**
      * Override this method to perform a computation on a background thread. The
@@ -926,9 +926,9 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public abstract static class SaveRatingListener {
-    public RatingRequest task;
+    public RatingRequest request;
     public MainActivity activity;
-    public int rating;
+    public int ratingType;
 
     public abstract void onRatingRequestSaved(Long id);
   }
@@ -987,19 +987,17 @@ public class MainActivity extends AppCompatActivity {
     newRequest.type = type;
     newRequest.result = 0;
 
-    SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
-
     SaveRatingRequestTask saveRequestTask = new SaveRatingRequestTask(new SaveRatingListener() {
       @Override
       public void onRatingRequestSaved(Long id) {
         newRequest.id = id.intValue();
-        task = newRequest;
+        request = newRequest;
         activity = MainActivity.this;
-        rating = type;
+        ratingType = type;
         RateThisApp.showRateDialog(context);
         MainActivity.this.reviewRequested = false;
         MainActivity.this.logRatingEvent(type, 0);
-        RateThisApp.setCallback(new MainActivityTaskCallback(this));
+        RateThisApp.setCallback(new RatingDialogCallback(this));
       }
     });
     saveRequestTask.execute(newRequest);
