@@ -17,11 +17,11 @@ import com.google.firebase.firestore.DocumentSnapshot;
  */
 public class TestResultUploadListener implements OnCompleteListener<DocumentSnapshot> {
 
-    public final MainActivity.TaskResultCallback callback;
+    public final MainActivity.LocalResultsObserver observer;
     public final TestingResult localResult;
 
-    public TestResultUploadListener(MainActivity.TaskResultCallback callback, TestingResult localResult) {
-        this.callback = callback;
+    public TestResultUploadListener(MainActivity.LocalResultsObserver observer, TestingResult localResult) {
+        this.observer = observer;
         this.localResult = localResult;
     }
 
@@ -46,7 +46,7 @@ public class TestResultUploadListener implements OnCompleteListener<DocumentSnap
             // A non-null message is the only signal that a save is needed.
             if (message != null) {
                 Log.d("MainActivity", message);
-                callback.activity.saveTestResultToCloud(callback.task, localResult);
+                observer.activity.saveTestResultToCloud(observer.userDocRef, localResult);
             }
         } else {
             // On this branch nothing is saved, so localResult is not uploaded in this pass.

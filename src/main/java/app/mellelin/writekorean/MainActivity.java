@@ -35,7 +35,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.listeners.BannerAdListener;
-import app.listeners.MainActivityCallback;
+import app.listeners.DeleteResultCallback;
 import app.listeners.RatingDialogCallback;
 import app.listeners.ReviewFlowListener;
 import app.listeners.ReviewRequestListener;
@@ -45,7 +45,6 @@ import app.data.RatingRequestDao;
 import app.data.RatingRequestDaoImpl;
 import app.data.TestingResult;
 import app.data.TestingResultDao;
-import app.data.TestingResultDaoImpl;
 import app.mellelin.writekorean.data.UserDatabase;
 import app.mellelin.writekorean.ui.group.GroupFragment;
 import app.mellelin.writekorean.ui.letter.LetterFragment;
@@ -424,8 +423,8 @@ public class MainActivity extends AppCompatActivity {
     DocumentReference docRef = this.firestore.collection("users").document(userDocName);
     Query testResultsRef = docRef.collection("test_results");
 
-    ((TestingResultDaoImpl) UserDatabase.getDatabase(this.getApplication()).testingResultDao()).getAllResults()
-        .observe(this, new TaskResultCallback(this, docRef) {
+    UserDatabase.getDatabase(this.getApplication()).testingResultDao().getAllResults()
+        .observe(this, new LocalResultsObserver(this, docRef) {
           @Override
           public void onChanged(Object value) {
             // make sure any local item synced up with cloud
@@ -456,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
                     TestingResultDao testingResultDao = UserDatabase.getDatabase
                         (MainActivity.this.getApplication()).testingResultDao();
                     int lessonId = cloudTestResult.lessonId;
-                      ((TestingResultDaoImpl) testingResultDao).getBestResultForLesson(lessonId).observe(activity, new Observer<Object>() {
+                      testingResultDao.getBestResultForLesson(lessonId).observe(activity, new Observer<Object>() {
                       @Override
                       public void onChanged(Object value) {
                         TestingResult localTestingResult = (TestingResult) value;
@@ -467,16 +466,15 @@ public class MainActivity extends AppCompatActivity {
                           if (localTestingResult.score < cloudTestResult.score) {
                             Log.d("MainActivity", String.format("local test-result for lesson %d lower than cloud one, syncup ", Integer.valueOf(cloudTestResult.lessonId)));
                             insertLocalTestResult(cloudTestResult);
-                            MainActivity.InsertTestResultTask insertTask = new MainActivity.InsertTestResultTask(new MainActivityCallback(this, localTestingResult));
-                            insertTask.execute(new TestingResult[] {localTestingResult});
+                            MainActivity.DeleteTestResultTask deleteTask = new MainActivity.DeleteTestResultTask(new DeleteResultCallback(this, localTestingResult));
+                            deleteTask.execute(new TestingResult[] {localTestingResult});
                           }
                         } else {
                           // A cloud result with no local row for its lesson is added locally as
                           // is.
                           Log.d("MainActivity", String.format("not found local test-result for lesson %d, add from cloud", Integer.valueOf(cloudTestResult.lessonId)));
                           // add cloud result to local
-                          MainActivity secondaryTask = MainActivity.this;
-                          secondaryTask.insertLocalTestResult(cloudTestResult);
+                          insertLocalTestResult(cloudTestResult);
                         }
                       }
                     });
@@ -521,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only request code 123 is handled; it carries the sign-in result. On success the current user
     // is re-read and the user document is ensured.
-    if (requestCode == 123) {
+    if (requestCode == ProgressFragment.requestCode) {
       IdpResponse result = IdpResponse.fromResultIntent(data);
       if (resultCode == RESULT_OK) {
         this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -545,17 +543,17 @@ public class MainActivity extends AppCompatActivity {
    */
   public void saveTestResultToCloud(DocumentReference docRef, TestingResult testingResult) {
     String testResultId = "test_result_" + String.valueOf(testingResult.lessonId);
-    DocumentReference docRef1 = docRef.collection("test_results").document(testResultId);
+    DocumentReference resultDocRef = docRef.collection("test_results").document(testResultId);
     Map<String, Object> data = new HashMap<>();
     data.put("lesson_id", testingResult.lessonId);
     data.put("score", testingResult.score);
     data.put("time", testingResult.time);
-    Task<Void> saveTask = docRef1.set(data);
+    Task<Void> saveTask = resultDocRef.set(data);
     OnCompleteListener saveListener = new OnCompleteListener<Void>() {
           @Override
           public void onComplete(Task<Void> task) {
             if (task.isSuccessful()) {
-              Task<QuerySnapshot> testResultTasks = docRef.collection("test_results").get();
+              Task<QuerySnapshot> resultsQueryTask = docRef.collection("test_results").get();
               OnCompleteListener totalListener = new OnCompleteListener<QuerySnapshot>() {
                   @Override
                   public void onComplete(Task<QuerySnapshot> task) {
@@ -592,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                   }
                 };
-              testResultTasks.addOnCompleteListener(TaskExecutors.MAIN_THREAD, totalListener);
+              resultsQueryTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, totalListener);
 
             } else {
               Log.d("MainActivity", "add test-result to cloud failed with ", task.getException());
@@ -620,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
     syncTask.execute(insertObject);
   }
 
-  public class InsertTestResultTask extends AsyncTask<TestingResult,Integer,Integer> {
+  public class DeleteTestResultTask extends AsyncTask<TestingResult,Integer,Integer> {
 
     @Override
     public Integer doInBackground(TestingResult... data) {
@@ -628,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
       int result = 0;
       TestingResultDao testingResultDao = UserDatabase.getDatabase
           (MainActivity.this.getApplication()).testingResultDao();
-      ((TestingResultDaoImpl) testingResultDao).deleteResults((data));
+      testingResultDao.deleteResults(data);
       result = 1;
 
       return result;
@@ -645,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public InsertTestResultTask(InsertResultListener listener) {
+    public DeleteTestResultTask(DeleteResultListener listener) {
     }
   }
 
@@ -663,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
       int result = 0;
       TestingResultDao testingResultDao = UserDatabase.getDatabase
           (MainActivity.this.getApplication()).testingResultDao();
-      ((TestingResultDaoImpl) testingResultDao).insertResults(((data)));
+      testingResultDao.insertResults(data);
       result = 1;
 
       return result;
@@ -793,7 +791,7 @@ public class MainActivity extends AppCompatActivity {
     }
   }
 
-  public interface InsertResultListener {
+  public interface DeleteResultListener {
   }
 
   /**
@@ -1042,16 +1040,16 @@ public class MainActivity extends AppCompatActivity {
   }
 
   /**
-   * Observes the local results during one user's sync: task is that user's document, which
+   * Observes the local results during one user's sync: userDocRef is that user's document, which
    * activity saves better or missing results to.
    */
-  public abstract static class TaskResultCallback implements Observer<Object> {
+  public abstract static class LocalResultsObserver implements Observer<Object> {
     public final MainActivity activity;
-    public final DocumentReference task;
+    public final DocumentReference userDocRef;
 
-    public TaskResultCallback(MainActivity activity, DocumentReference task) {
+    public LocalResultsObserver(MainActivity activity, DocumentReference userDocRef) {
       this.activity = activity;
-      this.task = task;
+      this.userDocRef = userDocRef;
     }
   }
 
