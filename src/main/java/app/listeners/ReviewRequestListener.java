@@ -28,8 +28,7 @@ public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
         String event;
         if (task.isSuccessful()) {
             Log.d("MainActivity", "request review flow success");
-            ReviewInfo result = task.getResult();
-            activity.reviewInfo = result;
+            activity.reviewInfo = task.getResult();
             event = "inapp_review_init_success";
         } else {
             Log.d("MainActivity", "request review flow failed with", task.getException());

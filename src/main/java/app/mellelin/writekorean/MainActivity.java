@@ -364,11 +364,11 @@ public class MainActivity extends AppCompatActivity {
 
     analytics = FirebaseAnalytics.getInstance(this);
 
-    int requestPermission = ContextCompat.checkSelfPermission(MainActivity.this,
+    int writePermission = ContextCompat.checkSelfPermission(MainActivity.this,
         "android.permission.WRITE_EXTERNAL_STORAGE");
 
     // If write access is missing, both storage permissions are requested with request code 1.
-    if (requestPermission != PackageManager.PERMISSION_GRANTED) {
+    if (writePermission != PackageManager.PERMISSION_GRANTED) {
       ActivityCompat.requestPermissions(MainActivity.this, storagePermissions,1);
     }
     auth = FirebaseAuth.getInstance();
@@ -732,10 +732,8 @@ public class MainActivity extends AppCompatActivity {
           // If review info has not arrived yet, the app's own rating dialog is shown instead, as
           // type 2.
           if (reviewInfo != null) {
-              ReviewManager manager = reviewManager;
-              ReviewInfo reviewInfo = this.reviewInfo;
               // Launch the in-app review flow
-              com.google.android.play.core.tasks.Task reviewFlowTask = manager.launchReviewFlow(this, reviewInfo);
+              com.google.android.play.core.tasks.Task reviewFlowTask = reviewManager.launchReviewFlow(this, reviewInfo);
               ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, this);
               Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
               reviewFlowTask.addOnCompleteListener(executor, reviewFlowListener);
