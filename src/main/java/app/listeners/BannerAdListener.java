@@ -24,7 +24,7 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.e("main activity", "banner ads failed");
     }
 

@@ -20,11 +20,11 @@ import java.util.Locale;
 public class AppUtils {
   /** Path data parsed, made absolute, scaled and moved by dx, dy: a letter stroke's nodes. */
   public static List<PathNode> strokeNodes(String data, float scale, float dx, float dy) {
-    PathParser builder = new PathParser();
-    builder.parsePathString(data);
+    PathParser parser = new PathParser();
+    parser.parsePathString(data);
     List<PathNode> nodes = new ArrayList<>();
     PathNode previous = null;
-    for (PathNode node : builder.toNodes()) {
+    for (PathNode node : parser.toNodes()) {
       previous = previous == null ? node : absoluteNode(node, previous);
       float[] values = scaledNode(previous, scale).values();
       for (int i = 0; i < values.length; i++) {

@@ -42,9 +42,8 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                 if (document.exists()) {
                     Log.d("MainActivity", "User documentSnapshot data: " + document.getData());
                     DocumentReference docRef = this.activity.firestore.collection("users").document(this.userDocName);
-                    Task<Void> updateTask = docRef.update("name", this.user.getDisplayName(), "photoUrl", this.user.getPhotoUrl().toString());
+                    nextTask = docRef.update("name", this.user.getDisplayName(), "photoUrl", this.user.getPhotoUrl().toString());
                     UpdateUserSuccessListener successListener = new UpdateUserSuccessListener(this);
-                    nextTask = updateTask;
                     nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                     errorHandler = new OnFailureListener() {
                         @Override
@@ -68,9 +67,8 @@ public class UserDocumentListener implements OnCompleteListener<DocumentSnapshot
                     data.put("totalScore", totalScore);
                     data.put("totalTime", totalTime);
                     data.put("uid", userId);
-                    Task<Void> addTask = docRef.set(data);
+                    nextTask = docRef.set(data);
                     AddUserSuccessListener successListener = new AddUserSuccessListener(this);
-                    nextTask = addTask;
                     nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                     errorHandler = new AddUserFailureListener(this);
                 }
