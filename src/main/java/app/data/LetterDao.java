@@ -12,7 +12,6 @@ import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reads letters together with their letter_paths rows; database must outlive every query and
@@ -23,8 +22,6 @@ public final class LetterDao implements LettersDao {
 
     public LetterDao(RoomDatabase database) {
         this.database = database;
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.room.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Loads groups together with their letters. Group rows are read first, then letters for every
@@ -25,8 +24,6 @@ public final class LetterGroupDao implements GroupLetterDao {
 
     public LetterGroupDao(RoomDatabase database) {
         this.database = database;
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     /**

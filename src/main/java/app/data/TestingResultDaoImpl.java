@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stores, deletes and reads testing_result rows. Reads are returned as LiveData tied to that
@@ -58,7 +57,6 @@ public final class TestingResultDaoImpl implements TestingResultDao {
         stmt.bindLong(1, value.resultId);
       }
     };
-    new AtomicBoolean(false);
   }
 
   /**
@@ -80,11 +78,11 @@ public final class TestingResultDaoImpl implements TestingResultDao {
   /**
    * Rows are matched by resultId alone; the other fields are ignored.
    */
-  public void deleteResults(final TestingResult... images) {
+  public void deleteResults(final TestingResult... results) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfTestingResult.handleMultiple(images);
+      this.__deletionAdapterOfTestingResult.handleMultiple(results);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
