@@ -21,11 +21,11 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
 
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<ScoreSummary> __insertionAdapterOfLetterGroup;
+    public final EntityInsertionAdapter<ScoreSummary> __insertionAdapterOfScoreSummary;
 
     public TestingDetailDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLetterGroup = new EntityInsertionAdapter<ScoreSummary>(__db) {
+        this.__insertionAdapterOfScoreSummary = new EntityInsertionAdapter<ScoreSummary>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns a bound 0 into NULL for id, so a first bound value of 0 is never
@@ -49,11 +49,11 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
      * The finally block runs __db.endTransaction() even when the insert throws, and in that case
      * __db.setTransactionSuccessful() is skipped.
      */
-    public long insertDetail(ScoreSummary group) {
+    public long insertDetail(ScoreSummary detail) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfLetterGroup.insertAndReturnId(group);
+            final long _result = this.__insertionAdapterOfScoreSummary.insertAndReturnId(detail);
             this.__db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -85,9 +85,6 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
             final int _cursorIndexOfScorePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "score_percent");
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
 
-            final int _cursorIndexOfTemp1Correct = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTemp1Time = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-
             // A day with no rows yields an empty list, never null.
             final List<ScoreSummary> _result = new ArrayList<ScoreSummary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -99,8 +96,6 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
                 _item.id = _cursor.getInt(_cursorIndexOfId);
                 _item.letterId = _cursor.getInt(_cursorIndexOfLetterId);
                 _item.elapsedTime = _cursor.getInt(_cursorIndexOfTime);
-                _item.id = _cursor.getInt(_cursorIndexOfTemp1Correct);
-                _item.elapsedTime = _cursor.getInt(_cursorIndexOfTemp1Time);
                 _result.add(_item);
             }
             return _result;
