@@ -33,8 +33,8 @@ public final class LetterDao implements LettersDao {
             return;
         }
         // Large key sets are queried in batches of 999 keys
-        if (map.size() > 999) {
-            LongSparseArray<ArrayList<LetterPath>> batch = new LongSparseArray<>(999);
+        if (map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<ArrayList<LetterPath>> batch = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int size = map.size();
             int index = 0;
             int count = 0;
@@ -44,9 +44,9 @@ public final class LetterDao implements LettersDao {
                 batch.put(map.keyAt(index), map.valueAt(index));
                 index++;
                 count++;
-                if (count == 999) {
+                if (count == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     fetchLetterPaths(batch);
-                    batch = new LongSparseArray<>(999);
+                    batch = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     count = 0;
                 }
             }

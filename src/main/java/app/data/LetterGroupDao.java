@@ -32,43 +32,42 @@ public final class LetterGroupDao implements GroupLetterDao {
      */
     public final void fillLetters(final LongSparseArray<ArrayList<LetterEntity>> lettersByGroup) {
         boolean _multimapIsTooBig = false;
-        final LongSparseArray<ArrayList<LetterEntity>> _tmpInnerMap = lettersByGroup;
-        if (_tmpInnerMap.size() == 0) {
+        if (lettersByGroup.size() == 0) {
             return;
         }
         // Each group id takes one bound parameter, and 999 is SQLite's default limit on parameters
         // per statement. Larger maps are therefore split and handled recursively.
-        if (_tmpInnerMap.size() > 999) {
+        if (lettersByGroup.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             _multimapIsTooBig = true;
         }
         // With 2500 entries, for example, the batches hold 999, 999 and 502 ids.
         if (_multimapIsTooBig) {
             // query in batches of at most 999 keys
-            LongSparseArray<ArrayList<LetterEntity>> _tmpInnerMap_1 = new LongSparseArray<ArrayList<LetterEntity>>(999);
-            int _tmpCollectionSize = _tmpInnerMap.size();
+            LongSparseArray<ArrayList<LetterEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<LetterEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            int _tmpCollectionSize = lettersByGroup.size();
             int _tmpKeyIndex  = 0;
-            int _tmpMapIndex  = 0;
+            int _tmpBatchCount  = 0;
             while (_tmpKeyIndex < _tmpCollectionSize) {
-                _tmpInnerMap_1.put(_tmpInnerMap.keyAt(_tmpKeyIndex), _tmpInnerMap.valueAt(_tmpKeyIndex));
+                _tmpInnerMap.put(lettersByGroup.keyAt(_tmpKeyIndex), lettersByGroup.valueAt(_tmpKeyIndex));
                 _tmpKeyIndex++;
-                _tmpMapIndex++;
+                _tmpBatchCount++;
                 // A full batch is sent on, then a fresh one is started and the counter reset to 0.
-                if (_tmpMapIndex == 999) {
-                    fillLetters(_tmpInnerMap_1);
-                    _tmpInnerMap_1 = new LongSparseArray<ArrayList<LetterEntity>>(999);
-                    _tmpMapIndex = 0;
+                if (_tmpBatchCount == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+                    fillLetters(_tmpInnerMap);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<LetterEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpBatchCount = 0;
                 }
             }
             // Sends the last partial batch. With an exact multiple of 999 that batch is empty and
             // skipped.
-            if (_tmpMapIndex > 0) {
-                fillLetters(_tmpInnerMap_1);
+            if (_tmpBatchCount > 0) {
+                fillLetters(_tmpInnerMap);
             }
             return;
         }
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`groupId`,`letter`,`pronounce`,`translation` FROM `letters` WHERE `groupId` IN (");
-        final int _inputSize = _tmpInnerMap.size();
+        final int _inputSize = lettersByGroup.size();
         // Exactly _inputSize placeholders are needed here, because the loop below binds that many
         // arguments.
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -77,8 +76,8 @@ public final class LetterGroupDao implements GroupLetterDao {
         final int _argCount = 0 + _inputSize;
         final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _tmpInnerMap.size(); i++) {
-            long _item = _tmpInnerMap.keyAt(i);
+        for (int i = 0; i < lettersByGroup.size(); i++) {
+            long _item = lettersByGroup.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
