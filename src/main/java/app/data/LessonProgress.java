@@ -64,10 +64,10 @@ public class LessonProgress {
     }
 
     /**
-     * Adds s without bounds; a negative s lowers the score.
+     * Adds points without bounds; a negative value lowers the score.
      */
-    public void addScore(float s) {
-        score += s;
+    public void addScore(float points) {
+        score += points;
     }
 
     public void incrementAttempts() {

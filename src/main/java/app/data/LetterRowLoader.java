@@ -24,24 +24,24 @@ public class LetterRowLoader implements Callable {
         // The read runs in a transaction that is marked successful only after the cursor has been
         // read.
         dao.database.beginTransaction();
-        LetterEntity letterentity;
+        LetterEntity letter;
         try {
-            letterentity = null;
+            letter = null;
             Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
-                int i = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                int j = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
-                int k = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
-                int l = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
-                int i1 = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                int letterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+                int pronounceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+                int translationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
                 // Only the first row is read; any further rows are ignored.
                 if (cursor.moveToFirst()) {
-                    letterentity = new LetterEntity();
-                    letterentity.letterId = cursor.getInt(i);
-                    letterentity.groupId = cursor.getInt(j);
-                    letterentity.letter = cursor.getString(k);
-                    letterentity.pronounce = cursor.getString(l);
-                    letterentity.translation = cursor.getString(i1);
+                    letter = new LetterEntity();
+                    letter.letterId = cursor.getInt(idIndex);
+                    letter.groupId = cursor.getInt(groupIdIndex);
+                    letter.letter = cursor.getString(letterIndex);
+                    letter.pronounce = cursor.getString(pronounceIndex);
+                    letter.translation = cursor.getString(translationIndex);
                 }
                 dao.database.setTransactionSuccessful();
             } finally {
@@ -50,13 +50,13 @@ public class LetterRowLoader implements Callable {
         } finally {
             dao.database.endTransaction();
         }
-        return letterentity;
+        return letter;
     }
 
-    public LetterRowLoader(LetterDao letterdao, RoomSQLiteQuery roomsqlitequery)
+    public LetterRowLoader(LetterDao letterDao, RoomSQLiteQuery query)
     {
-        this.dao = letterdao;
-        this.query = roomsqlitequery;
+        this.dao = letterDao;
+        this.query = query;
     }
 
     /**
