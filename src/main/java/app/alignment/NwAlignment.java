@@ -30,9 +30,9 @@ public class NwAlignment {
     public void finalize() throws Throwable {
         Log.d("nwalignment", "clean object");
         startCopy.clear();
-        endCopy.clear();;
+        endCopy.clear();
         startPoints.clear();
-        endPoints.clear();;
+        endPoints.clear();
         frozenStart.clear();
         frozenEnd.clear();
     }
