@@ -29,8 +29,8 @@ import app.alignment.AlignmentEvaluator;
 import app.alignment.NwAlignment;
 import app.data.LetterDetail;
 import app.data.LetterPath;
-import app.korean.writing.ui.listeners.DotAnimatorListener;
-import app.korean.writing.ui.listeners.DotUpdateListener;
+import app.korean.writing.ui.listeners.FadeAnimatorListener;
+import app.korean.writing.ui.listeners.FadeUpdateListener;
 import app.korean.writing.ui.listeners.MorphAnimatorListener;
 import app.korean.writing.ui.listeners.MorphSetListener;
 import app.korean.writing.ui.listeners.MorphUpdateListener;
@@ -768,16 +768,16 @@ public class WhitePaper extends View {
                             // Alpha is zeroed first so that the fade, which follows the 500 ms
                             // morph, rises from invisible to opaque over 250 ms.
                             this.fadePaint.setAlpha(0);
-                            ObjectAnimator animator=ObjectAnimator.ofInt(this.fadePaint,"alpha", 0,255);
-                            animator.setDuration(250);
+                            ObjectAnimator fadeAnimator=ObjectAnimator.ofInt(this.fadePaint,"alpha", 0,255);
+                            fadeAnimator.setDuration(250);
                             AnimatorSet set = new AnimatorSet();
                             // The fade plays only after the morph ends.
-                            set.play(morphAnimator).before(animator);
+                            set.play(morphAnimator).before(fadeAnimator);
                             set.start();
                             morphAnimator.addUpdateListener(new MorphUpdateListener(this) );
                             morphAnimator.addListener(new MorphAnimatorListener(this) );
-                            animator.addUpdateListener(new DotUpdateListener(this));
-                            animator.addListener(new DotAnimatorListener(this));
+                            fadeAnimator.addUpdateListener(new FadeUpdateListener(this));
+                            fadeAnimator.addListener(new FadeAnimatorListener(this));
                             set.addListener(new MorphSetListener(this));
                         }
                     }else{

@@ -9,10 +9,10 @@ import app.mellelin.writekorean.ui.components.WhitePaper;
  * The fade of the accepted stroke: its start moves to FadeLastCompleted; its end makes the next
  * stroke current in Pending, or moves to Completed after the last stroke.
  */
-public class DotAnimatorListener extends AnimatorListenerAdapter {
+public class FadeAnimatorListener extends AnimatorListenerAdapter {
   public final WhitePaper paper;
 
-  public DotAnimatorListener(WhitePaper paper) {
+  public FadeAnimatorListener(WhitePaper paper) {
     this.paper = paper;
   }
 

@@ -7,10 +7,10 @@ import app.mellelin.writekorean.ui.components.WhitePaper;
 /**
  * Redraws the paper while the accepted stroke fades in.
  */
-public class DotUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public class FadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   public final WhitePaper paper;
 
-  public DotUpdateListener(WhitePaper paper) {
+  public FadeUpdateListener(WhitePaper paper) {
     this.paper = paper;
   }
 
