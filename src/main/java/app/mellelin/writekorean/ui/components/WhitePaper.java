@@ -273,7 +273,7 @@ public class WhitePaper extends View {
      * false when there is no such stroke.
      */
     public final boolean isOnStroke(Point point){
-        androidx.ui.graphics.Path tempPath = null,  strokePath=getLastStrokePath();
+        androidx.ui.graphics.Path tempPath = null,  strokePath=getCurrentStrokePath();
         if( strokePath != null){
             // The touch square is 100×100 px around the point, or 160×160 px in PRACTICE. The
             // touch counts as on the stroke when that square overlaps the current stroke outline
@@ -282,7 +282,7 @@ public class WhitePaper extends View {
             if(playingMode== PlayingMode.PRACTICE){
                 strokePadding = 80f;
             }
-            Path tempMedianPath =new Path();
+            Path touchAreaPath =new Path();
             RectF tempPathRect=new RectF();
             Matrix matrix = new Matrix();
             Rect rect =new Rect();
@@ -291,12 +291,12 @@ public class WhitePaper extends View {
                     point.x+strokePadding,point.y+strokePadding);
             rect.set((int) touchRect.getLeft(), (int) touchRect.getTop(), (int) touchRect.getRight(), (int) touchRect.getBottom());
             tempPathRect.set(rect);
-            tempMedianPath.addRect(tempPathRect,Path.Direction.CCW);
+            touchAreaPath.addRect(tempPathRect,Path.Direction.CCW);
             tempPath = strokePath;
-        // op() replaces tempMedianPath with the intersection. If the operation fails it returns
+        // op() replaces touchAreaPath with the intersection. If the operation fails it returns
         // false, which counts as off the stroke.
-        if( tempMedianPath.op(tempPath.toFrameworkPath(), Path.Op.INTERSECT)){
-            return !tempMedianPath.isEmpty();
+        if( touchAreaPath.op(tempPath.toFrameworkPath(), Path.Op.INTERSECT)){
+            return !touchAreaPath.isEmpty();
         }
         }
         return false;
@@ -308,7 +308,7 @@ public class WhitePaper extends View {
             return;
         }
         try {
-            androidx.ui.graphics.Path medianPath =getLastMedianPath();
+            androidx.ui.graphics.Path medianPath =getCurrentMedianPath();
             if (medianPath != null) {
                 PathMeasure medianPathMeasure = new PathMeasure(medianPath.toFrameworkPath(), false);
                 medianLength = medianPathMeasure.getLength();
@@ -652,27 +652,27 @@ public class WhitePaper extends View {
                     }
                     if(validDraw){
                         androidx.ui.graphics.Path fingerDrawPath = getLastDrawingPath();
-                        androidx.ui.graphics.Path medianPath =getLastMedianPath();
-                        boolean invalid=false;
+                        androidx.ui.graphics.Path medianPath =getCurrentMedianPath();
+                        boolean lengthOk=false;
                         if(fingerDrawPath!=null && medianPath!=null){
                             float percentageDiff=0.4f;
                             float fingerDrawPathLength,medianPathLength;
-                            PathMeasure pathMeasure1=new PathMeasure(fingerDrawPath.toFrameworkPath(),false);
-                            fingerDrawPathLength=pathMeasure1.getLength();
-                            pathMeasure1=new PathMeasure(medianPath.toFrameworkPath(),false);
-                            medianPathLength=pathMeasure1.getLength();
+                            PathMeasure pathMeasure=new PathMeasure(fingerDrawPath.toFrameworkPath(),false);
+                            fingerDrawPathLength=pathMeasure.getLength();
+                            pathMeasure=new PathMeasure(medianPath.toFrameworkPath(),false);
+                            medianPathLength=pathMeasure.getLength();
                             if(playingMode==PlayingMode.PRACTICE){
                                 percentageDiff=0.50f;
                             }
                             // The drawn length must lie within 40% of the median length, or 50% in
                             // PRACTICE. For a 300 px median that means strictly between 180 and
-                            // 420 px, or between 150 and 450 px. When the length passes, invalid
+                            // 420 px, or between 150 and 450 px. When the length passes, lengthOk
                             // ends up true, and validDraw keeps that result.
                             if((Math.abs(fingerDrawPathLength-medianPathLength)<percentageDiff * medianPathLength)){
-                                invalid=true;
+                                lengthOk=true;
                             }
                         }
-                        validDraw&=invalid;
+                        validDraw&=lengthOk;
                         if(!validDraw){
                             Log.d("paper touch up", "not correct draw path length");
                         }
@@ -686,10 +686,10 @@ public class WhitePaper extends View {
                             int index = drawnPaths.size() - 1;
                             Log.d("align"," index "+index);
                             PathNode.LineTo lineTo;
-                            PathNode segment1, segment2;
-                            ArrayList<PathNode> tempArrayList = loadMedianPoints(index);
-                            if (tempArrayList != null && !tempArrayList.isEmpty() && !touchPoints.isEmpty()) {
-                                NwAlignment alignIt = new NwAlignment(tempArrayList, touchPoints);
+                            PathNode startSample, endSample;
+                            ArrayList<PathNode> medianNodes = loadMedianPoints(index);
+                            if (medianNodes != null && !medianNodes.isEmpty() && !touchPoints.isEmpty()) {
+                                NwAlignment alignIt = new NwAlignment(medianNodes, touchPoints);
                                 // Both aligned lists are resampled into lineCount equal steps.
                                 // With list sizes of 5, lineCount is 4, so path lengths of 400 and
                                 // 300 px give steps of 100 and 75 px. Each list then holds its
@@ -703,16 +703,16 @@ public class WhitePaper extends View {
                                 alignIt.frozenEnd = tempEndMorph;
                                 PathParser tempPathBuilder=new PathParser();
                                 tempPathBuilder.addPathNodes(alignIt.startCopy);
-                                androidx.ui.graphics.Path tempPath1 = new androidx.ui.graphics.Path();
-                                tempPathBuilder.toPath(tempPath1);
-                                PathMeasure measureStart = new PathMeasure(tempPath1.toFrameworkPath(), false);
+                                androidx.ui.graphics.Path startPath = new androidx.ui.graphics.Path();
+                                tempPathBuilder.toPath(startPath);
+                                PathMeasure measureStart = new PathMeasure(startPath.toFrameworkPath(), false);
                                 float lengthStart = measureStart.getLength();
                                 lineLength = lengthStart / lineCount;
                                 tempPathBuilder=new PathParser();
                                 tempPathBuilder.addPathNodes(alignIt.endCopy);
-                                androidx.ui.graphics.Path tempPath2 = new androidx.ui.graphics.Path();
-                                tempPathBuilder.toPath(tempPath2);
-                                PathMeasure measureEnd = new PathMeasure(tempPath2.toFrameworkPath(), false);
+                                androidx.ui.graphics.Path endPath = new androidx.ui.graphics.Path();
+                                tempPathBuilder.toPath(endPath);
+                                PathMeasure measureEnd = new PathMeasure(endPath.toFrameworkPath(), false);
                                 float lengthEnd = measureEnd.getLength();
                                 lengthEnd = lengthEnd / lineCount;
                                 posStart = new float[2];
@@ -727,11 +727,11 @@ public class WhitePaper extends View {
                                     measureStart.getPosTan(lineLength * i, posStart, vecStart);
                                     measureEnd.getPosTan(lengthEnd * i, posEnd, vecEnd);
                                     lineTo = new PathNode.LineTo(posStart[0], posStart[1]);
-                                    segment1 = lineTo;
+                                    startSample = lineTo;
                                     lineTo = new PathNode.LineTo(posEnd[0], posEnd[1]);
-                                    segment2 = lineTo;
-                                    alignIt.frozenStart.add(segment1);
-                                    alignIt.frozenEnd.add(segment2);
+                                    endSample = lineTo;
+                                    alignIt.frozenStart.add(startSample);
+                                    alignIt.frozenEnd.add(endSample);
                                 }
                                 // Entries equal to the (0,0) value built here are dropped from
                                 // both lists. This can leave the two lists with different sizes,
@@ -826,8 +826,8 @@ public class WhitePaper extends View {
      */
     public void setData(LetterDetail pathData) {
         androidx.ui.graphics.Path strokePath;
-        List<PathNode> scaledList = new ArrayList<>();
-        ArrayList<PathNode> medianSegments = new ArrayList<>();
+        List<PathNode> parsedNodes = new ArrayList<>();
+        ArrayList<PathNode> scaledNodes = new ArrayList<>();
         this.data = pathData;
         strokePaths.clear();
         medianPaths.clear();
@@ -836,11 +836,11 @@ public class WhitePaper extends View {
         dotRunning=false;
         practiceStarted=false;
         this.validDraw= true;
-        this.strokeState=strokeState.Pending;
+        this.strokeState=StrokeState.Pending;
         this.itemCount= this.data.paths.size();
         for (int i = 0; i <this.data.paths.size(); i++) {
             this.strokeBuilder.clear();
-            scaledList.clear();
+            parsedNodes.clear();
             // Reset for each stroke, so the stroke's first segment is taken as is and not combined
             // with the previous stroke's last one.
             PathNode previousSegment = null;// need to start with first point
@@ -854,21 +854,21 @@ public class WhitePaper extends View {
                 if (dataString != null) {//valid background path
                     strokePath = new androidx.ui.graphics.Path();
                     this.strokeBuilder.parsePathString(dataString);
-                    scaledList = this.strokeBuilder.toNodes();
-                    if (scaledList.size() > 0) {
+                    parsedNodes = this.strokeBuilder.toNodes();
+                    if (parsedNodes.size() > 0) {
                         this.medianBuilder.clear();
-                        medianSegments.clear();
-                        for (int j = 0; j < scaledList.size(); j++) {
-                            segment = scaledList.get(j);
+                        scaledNodes.clear();
+                        for (int j = 0; j < parsedNodes.size(); j++) {
+                            segment = parsedNodes.get(j);
                             if (previousSegment != null) {
-                                previousSegment = AppUtils.absoluteNode(scaledList.get(j), previousSegment);
+                                previousSegment = AppUtils.absoluteNode(parsedNodes.get(j), previousSegment);
                             } else {//for the first point in each path
                                 previousSegment = segment;
                             }
                             segment = AppUtils.scaledNode(previousSegment, this.scale);
-                            medianSegments.add(segment);
+                            scaledNodes.add(segment);
                         }
-                        this.medianBuilder.addPathNodes(medianSegments);
+                        this.medianBuilder.addPathNodes(scaledNodes);
                     }
                     this.medianBuilder.toPath(strokePath);
                     this.strokePaths.add(strokePath);
@@ -883,15 +883,15 @@ public class WhitePaper extends View {
         for (int i = 0; i < this.data.paths.size(); i++) {
             this.strokeBuilder.clear();
             this.medianBuilder.clear();
-            if (medianSegments != null) {
-                medianSegments.clear();
+            if (scaledNodes != null) {
+                scaledNodes.clear();
             }
-            medianSegments = loadMedianPoints(i);
-            if(medianSegments!=null) {
+            scaledNodes = loadMedianPoints(i);
+            if(scaledNodes!=null) {
                 if (this.showOverlay) {
-                    this.medianPoints.addAll(medianSegments);
+                    this.medianPoints.addAll(scaledNodes);
                 }
-                this.medianBuilder.addPathNodes(medianSegments);
+                this.medianBuilder.addPathNodes(scaledNodes);
                 strokePath = new androidx.ui.graphics.Path();
                 this.medianBuilder.toPath(strokePath);
                 this.medianPaths.add(strokePath);
@@ -904,27 +904,27 @@ public class WhitePaper extends View {
         invalidate();
     }
     private androidx.ui.graphics.Path getLastDrawingPath(){
-        androidx.ui.graphics.Path strokePath=null;
+        androidx.ui.graphics.Path drawnPath=null;
         if(this.drawnPaths.size()>0){
-            strokePath=this.drawnPaths.get(this.drawnPaths.size()-1);
+            drawnPath=this.drawnPaths.get(this.drawnPaths.size()-1);
         }
-        return strokePath;
+        return drawnPath;
     }
     /**
      * Returns null when currentIndex is outside 1..size.
      */
-    private androidx.ui.graphics.Path getLastMedianPath(){
-        androidx.ui.graphics.Path strokePath = null;
+    private androidx.ui.graphics.Path getCurrentMedianPath(){
+        androidx.ui.graphics.Path medianPath = null;
         if(currentIndex >0
                 && currentIndex <=this.medianPaths.size()){
-            strokePath=this.medianPaths.get(this.currentIndex -1);
+            medianPath=this.medianPaths.get(this.currentIndex -1);
         }
-        return strokePath;
+        return medianPath;
     }
     /**
      * Returns null when currentIndex is outside 1..size.
      */
-    private androidx.ui.graphics.Path getLastStrokePath(){
+    private androidx.ui.graphics.Path getCurrentStrokePath(){
         androidx.ui.graphics.Path strokePath = null;
         if(currentIndex >0
                 && currentIndex <=this.strokePaths.size()){
