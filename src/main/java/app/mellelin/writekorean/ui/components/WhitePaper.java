@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
@@ -216,7 +215,6 @@ public class WhitePaper extends View {
         this.fadePaint.setAntiAlias(true);
         this.fadePaint.setDither(true);
         this.fadePaint.setColor(Color.DKGRAY);
-        this.fadePaint.setStyle(Paint.Style.FILL);
         this.fadePaint.setStyle(Paint.Style.STROKE);
         this.fadePaint.setStrokeJoin(Paint.Join.ROUND);
         this.fadePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -273,7 +271,7 @@ public class WhitePaper extends View {
      * false when there is no such stroke.
      */
     public final boolean isOnStroke(Point point){
-        androidx.ui.graphics.Path tempPath = null,  strokePath=getCurrentStrokePath();
+        androidx.ui.graphics.Path strokePath=getCurrentStrokePath();
         if( strokePath != null){
             // The touch square is 100×100 px around the point, or 160×160 px in PRACTICE. The
             // touch counts as on the stroke when that square overlaps the current stroke outline
@@ -284,7 +282,6 @@ public class WhitePaper extends View {
             }
             Path touchAreaPath =new Path();
             RectF tempPathRect=new RectF();
-            Matrix matrix = new Matrix();
             Rect rect =new Rect();
 
             androidx.ui.geometry.Rect touchRect=new androidx.ui.geometry.Rect(point.x-strokePadding,point.y-strokePadding,
@@ -292,10 +289,9 @@ public class WhitePaper extends View {
             rect.set((int) touchRect.getLeft(), (int) touchRect.getTop(), (int) touchRect.getRight(), (int) touchRect.getBottom());
             tempPathRect.set(rect);
             touchAreaPath.addRect(tempPathRect,Path.Direction.CCW);
-            tempPath = strokePath;
         // op() replaces touchAreaPath with the intersection. If the operation fails it returns
         // false, which counts as off the stroke.
-        if( touchAreaPath.op(tempPath.toFrameworkPath(), Path.Op.INTERSECT)){
+        if( touchAreaPath.op(strokePath.toFrameworkPath(), Path.Op.INTERSECT)){
             return !touchAreaPath.isEmpty();
         }
         }
@@ -361,7 +357,6 @@ public class WhitePaper extends View {
     public final ArrayList<PathNode> loadMedianPoints(int index) {
         ArrayList<PathNode> points = null;
         List<PathNode> tempNodes;
-        ArrayList<PathNode> tempNodeArray;
         String error="fail to load median points";
         try {
             // Returns null when the resource name is missing (getIdentifier yields 0 and getString
@@ -374,8 +369,7 @@ public class WhitePaper extends View {
             if (dataString != null) {
                 tempNodes = AppUtils.strokeNodes(dataString, scale, 0, 0);
                 if (tempNodes != null) {
-                    tempNodeArray = new ArrayList<>(tempNodes);
-                    points = tempNodeArray;
+                    points = new ArrayList<>(tempNodes);
                 }
             }
             return points;
@@ -491,12 +485,10 @@ public class WhitePaper extends View {
         // The size comes from the screen's shorter side, and the view is forced square. On a
         // 1080×2340 screen the canvas is 1080 px, scale is 1080/1024 ≈ 1.055, and the guides cross
         // at (540,540).
-        this.canvasSize =Math.min(getMeasuredWidth(),getMeasuredHeight());
         DisplayMetrics displayMetrics=Resources.getSystem().getDisplayMetrics();
         this.canvasSize =Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
         this.scale = this.canvasSize / this.referenceSize;
-        float x=this.canvasSize /2f;
-        x=this.canvasSize;
+        float x=this.canvasSize;
         float y=x;
         float centerX=x/2f, centerY=y/2f;
         float borderLeft = 0;
@@ -519,8 +511,6 @@ public class WhitePaper extends View {
         this.horizontalGuide.lineTo(borderRight,centerY);
         this.antiDiagonalGuide.moveTo(borderRight,borderTop);
         this.antiDiagonalGuide.lineTo(borderLeft,borderBottom);
-        x=this.canvasSize;
-        y=this.canvasSize;
         this.setMeasuredDimension((int)x, (int)y);
         // Observers are told once per measure pass. scale stays 0 until the first measure.
         this.measureNotifier.notifyObservers("measured");
@@ -685,7 +675,6 @@ public class WhitePaper extends View {
                             // currentIndex.
                             int index = drawnPaths.size() - 1;
                             Log.d("align"," index "+index);
-                            PathNode.LineTo lineTo;
                             PathNode startSample, endSample;
                             ArrayList<PathNode> medianNodes = loadMedianPoints(index);
                             if (medianNodes != null && !medianNodes.isEmpty() && !touchPoints.isEmpty()) {
@@ -697,10 +686,8 @@ public class WhitePaper extends View {
                                 // sizes equal.
                                 int lineCount = Math.max(alignIt.startCopy.size(), alignIt.endCopy.size()) - 1;
                                 float posStart[], vecStart[], posEnd[], vecEnd[];
-                                ArrayList<PathNode> tempStartMorph = new ArrayList<>();
-                                ArrayList<PathNode> tempEndMorph = new ArrayList<>();
-                                alignIt.frozenStart = tempStartMorph;
-                                alignIt.frozenEnd = tempEndMorph;
+                                alignIt.frozenStart = new ArrayList<>();
+                                alignIt.frozenEnd = new ArrayList<>();
                                 PathParser tempPathBuilder=new PathParser();
                                 tempPathBuilder.addPathNodes(alignIt.startCopy);
                                 androidx.ui.graphics.Path startPath = new androidx.ui.graphics.Path();
@@ -726,10 +713,8 @@ public class WhitePaper extends View {
                                 for (int i = 0; i <= lineCount; i++) {
                                     measureStart.getPosTan(lineLength * i, posStart, vecStart);
                                     measureEnd.getPosTan(lengthEnd * i, posEnd, vecEnd);
-                                    lineTo = new PathNode.LineTo(posStart[0], posStart[1]);
-                                    startSample = lineTo;
-                                    lineTo = new PathNode.LineTo(posEnd[0], posEnd[1]);
-                                    endSample = lineTo;
+                                    startSample = new PathNode.LineTo(posStart[0], posStart[1]);
+                                    endSample = new PathNode.LineTo(posEnd[0], posEnd[1]);
                                     alignIt.frozenStart.add(startSample);
                                     alignIt.frozenEnd.add(endSample);
                                 }
@@ -746,12 +731,10 @@ public class WhitePaper extends View {
                                         }
                                     }
                                 }
-                                ArrayList<PathNode> morphPointsStart = alignIt.frozenStart;
-                                ArrayList<PathNode> morphPointsEnd = alignIt.frozenEnd;
                                 morphStartPoints.clear();
-                                morphStartPoints.addAll(0, morphPointsStart);
+                                morphStartPoints.addAll(0, alignIt.frozenStart);
                                 morphEndPoints.clear();
-                                morphEndPoints.addAll(0, morphPointsEnd);
+                                morphEndPoints.addAll(0, alignIt.frozenEnd);
                                 alignmentOk = true;
                             }
                         }
