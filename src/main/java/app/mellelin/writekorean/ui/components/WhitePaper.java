@@ -83,11 +83,11 @@ public class WhitePaper extends View {
         Pending{
             @Override
             public StrokeState transition(StrokeEvent event) {
-                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart
-                        || event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchMove){
-                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Drawing;
-                }else if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.Morphing) {
-                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Morphing;
+                if(event== StrokeEvent.TouchStart
+                        || event== StrokeEvent.TouchMove){
+                    return StrokeState.Drawing;
+                }else if(event== StrokeEvent.Morphing) {
+                    return StrokeState.Morphing;
                 } else if(event== StrokeEvent.Complete) {
                     return StrokeState.Completed;
                 }
@@ -101,10 +101,10 @@ public class WhitePaper extends View {
         Drawing{
             @Override
             public StrokeState transition(StrokeEvent event) {
-                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchUp)
-                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
-                else if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.Clean)
-                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
+                if(event== StrokeEvent.TouchUp)
+                    return StrokeState.Pending;
+                else if(event== StrokeEvent.Clean)
+                    return StrokeState.Pending;
                 else if(event== StrokeEvent.Complete) {
                     return StrokeState.Completed;
                 }
@@ -114,8 +114,8 @@ public class WhitePaper extends View {
         Morphing{
             @Override
             public StrokeState transition(StrokeEvent event) {
-                if(event== app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.MorphingComplete)
-                    return app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.MorphingCompleted;
+                if(event== StrokeEvent.MorphingComplete)
+                    return StrokeState.MorphingCompleted;
                 else if(event== StrokeEvent.FadeLastCompletedStroke)
                     return StrokeState.FadeLastCompleted;
                 else if(event== StrokeEvent.Complete) {
@@ -259,7 +259,7 @@ public class WhitePaper extends View {
         this.dotRunning = false;
         this.validDraw=true;
         this.measureNotifier=new MeasureNotifier();
-        this.strokeState=app.mellelin.writekorean.ui.components.WhitePaper.StrokeState.Pending;
+        this.strokeState=StrokeState.Pending;
         this.playingMode=PlayingMode.TRAIN;
         this.bezierMode=BezierMode.CUBIC;
 
@@ -537,7 +537,7 @@ public class WhitePaper extends View {
                     // No new stroke starts while the last one morphs or fades.
                     Log.d("touchstart", "not allow drawing, current state "+strokeState);
                 }else{
-                    this.strokeState=this.strokeState.transition(app.mellelin.writekorean.ui.components.WhitePaper.StrokeEvent.TouchStart);
+                    this.strokeState=this.strokeState.transition(StrokeEvent.TouchStart);
                     touchPoints.clear();
                     touchPoints.add(new PathNode.MoveTo(touchX,touchY));
                     androidx.ui.graphics.Path tempPath = new androidx.ui.graphics.Path();
