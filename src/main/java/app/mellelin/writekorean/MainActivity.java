@@ -133,15 +133,15 @@ public class MainActivity extends AppCompatActivity {
 
   public AdView adView;
   public InterstitialAd interstitialAd;
-  public List<UnifiedNativeAd> pendingListeners = new ArrayList<>();
+  public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
   public static final int NATIVE_AD_COUNT = 3;
 
   public ReviewManager reviewManager;
   public ReviewInfo reviewInfo;
   public NavGraph navGraph;
 
-  public Parcelable savedNavState;
-  public Parcelable savedDrawerState;
+  public Parcelable groupListState;
+  public Parcelable testingListState;
   public boolean isFirstLaunch = true;
   /**
    * Counts exits from the letter and test screens. showInterstitialThen shows an ad only when the
@@ -283,10 +283,10 @@ public class MainActivity extends AppCompatActivity {
         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
           @Override
           public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-            pendingListeners.add(nativeAd);
-            if (pendingListeners.size() == NATIVE_AD_COUNT) {
+            nativeAds.add(nativeAd);
+            if (nativeAds.size() == NATIVE_AD_COUNT) {
               isFirstLaunch = false;
-              statusObservable.notifyAdsLoaded(pendingListeners);
+              statusObservable.notifyAdsLoaded(nativeAds);
             }
           }
         }).build();

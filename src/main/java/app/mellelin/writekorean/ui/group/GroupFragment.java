@@ -99,9 +99,9 @@ public class GroupFragment extends Fragment {
 
                 // The scroll position is restored after the new data is set, so it applies to the
                 // refreshed list.
-                if (activity.savedNavState != null) {
-                    layoutManager.onRestoreInstanceState(activity.savedNavState);
-                    activity.savedNavState = null;
+                if (activity.groupListState != null) {
+                    layoutManager.onRestoreInstanceState(activity.groupListState);
+                    activity.groupListState = null;
                 }
             }
         };
@@ -142,7 +142,7 @@ public class GroupFragment extends Fragment {
         MainActivity activity = (MainActivity)getActivity();
         // The scroll position is kept in the activity so it outlives this fragment's view and is
         // reapplied once, on the next group delivery.
-        activity.savedNavState = layoutManager.onSaveInstanceState();
+        activity.groupListState = layoutManager.onSaveInstanceState();
     }
 
     @Override
@@ -159,8 +159,8 @@ public class GroupFragment extends Fragment {
         MainActivity activity = (MainActivity)getActivity();
         // After the first launch, the ads the activity already holds are reused instead of waiting
         // for adObserver. The activity's list itself is used, not a copy.
-        if (activity.pendingListeners.size() > 0 && !activity.isFirstLaunch) {
-            ads = activity.pendingListeners;
+        if (activity.nativeAds.size() > 0 && !activity.isFirstLaunch) {
+            ads = activity.nativeAds;
             refreshList();
         }
 

@@ -68,7 +68,7 @@ public class GroupLetterFragment extends Fragment {
 
         if (ads.size() > 0) {
             // A copy is shuffled so the shared ads list, which may be the activity's
-            // pendingListeners, keeps its order. A random ad is picked on each refresh.
+            // nativeAds, keeps its order. A random ad is picked on each refresh.
             List<UnifiedNativeAd> adsCopy = new ArrayList<>(ads);
             Collections.shuffle(adsCopy);
 
@@ -178,10 +178,10 @@ public class GroupLetterFragment extends Fragment {
         Log.d("group-letter fragment", "onresume");
 
         MainActivity activity = (MainActivity)getActivity();
-        if (activity.pendingListeners.size() > 0 && !activity.isFirstLaunch) {
+        if (activity.nativeAds.size() > 0 && !activity.isFirstLaunch) {
             // After the first launch the activity's ads are reused. refreshList shuffles only a
             // copy, so this list is not reordered.
-            ads = activity.pendingListeners;
+            ads = activity.nativeAds;
             refreshList();
         }
 

@@ -136,11 +136,11 @@ public class TestingFragment extends Fragment {
                 TestingFragment.this.groupList = new ArrayList<GroupWithLetters>(list);
                 TestingFragment.this.mixAdsIntoGroups();
 
-                if (activity.savedDrawerState != null) {
+                if (activity.testingListState != null) {
                     // layoutManager is assigned further down in this method; the observer reads it
                     // only when it is called.
-                    TestingFragment.this.layoutManager.onRestoreInstanceState(activity.savedDrawerState);
-                    activity.savedDrawerState = null;
+                    TestingFragment.this.layoutManager.onRestoreInstanceState(activity.testingListState);
+                    activity.testingListState = null;
                 }
             }
         };
@@ -201,7 +201,7 @@ public class TestingFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         // Keeps the scroll position on the activity so it outlives this view. The groups observer
         // restores it.
-        activity.savedDrawerState = layoutManager.onSaveInstanceState();
+        activity.testingListState = layoutManager.onSaveInstanceState();
     }
 
     @Override
@@ -218,8 +218,8 @@ public class TestingFragment extends Fragment {
         final MainActivity activity = (MainActivity) getActivity();
 
         // Ads the activity already holds are used here, except on the first launch.
-        if (activity.pendingListeners.size() > 0 && ! activity.isFirstLaunch) {
-            this.adList = activity.pendingListeners;
+        if (activity.nativeAds.size() > 0 && ! activity.isFirstLaunch) {
+            this.adList = activity.nativeAds;
             this.mixAdsIntoGroups();
         }
 

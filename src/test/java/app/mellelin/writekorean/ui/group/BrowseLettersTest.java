@@ -51,11 +51,11 @@ public class BrowseLettersTest {
     assertEquals(names, shown);
     // 7 groups, 3 ads: from index 3 in steps of 7 / 3 + 1 = 3, the third ad would land past the end
     assertEquals(9, groups.adapter.items.size());
-    assertSame(activity.pendingListeners.get(0), groups.adapter.items.get(3));
-    assertSame(activity.pendingListeners.get(1), groups.adapter.items.get(6));
+    assertSame(activity.nativeAds.get(0), groups.adapter.items.get(3));
+    assertSame(activity.nativeAds.get(1), groups.adapter.items.get(6));
     GroupAdapter.AdViewHolder ad =
         (GroupAdapter.AdViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(3);
-    assertEquals(activity.pendingListeners.get(0).getHeadline(),
+    assertEquals(activity.nativeAds.get(0).getHeadline(),
         ((TextView) ad.adView.getHeadlineView()).getText().toString());
     GroupAdapter.GroupViewHolder row =
         (GroupAdapter.GroupViewHolder) groups.groupsRecyclerView.findViewHolderForAdapterPosition(0);
