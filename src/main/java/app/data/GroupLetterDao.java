@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * Groups with their letters; LetterGroupDao implements it.
+ * Groups with their letters; GroupLetterDaoImpl implements it.
  */
 public interface GroupLetterDao {
     LiveData<GroupWithLetters> getGroupWithLetters(int groupId);

@@ -19,10 +19,10 @@ import java.util.concurrent.Callable;
  * collected group id are fetched by IN queries and appended to that group's list.
  */
 @SuppressWarnings("unchecked")
-public final class LetterGroupDao implements GroupLetterDao {
+public final class GroupLetterDaoImpl implements GroupLetterDao {
     public final RoomDatabase database;
 
-    public LetterGroupDao(RoomDatabase database) {
+    public GroupLetterDaoImpl(RoomDatabase database) {
         this.database = database;
     }
 

@@ -3,7 +3,7 @@ package app.data;
 import java.util.List;
 
 /**
- * Built by LetterGroupDao, letters is never null, while group may be.
+ * Built by GroupLetterDaoImpl, letters is never null, while group may be.
  */
 public class GroupWithLetters {
     public GroupEntity group;

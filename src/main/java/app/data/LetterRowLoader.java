@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
  */
 public class LetterRowLoader implements Callable {
 
-    public final LetterDao dao;
+    public final LettersDaoImpl dao;
 
     public final RoomSQLiteQuery query;
 
@@ -53,7 +53,7 @@ public class LetterRowLoader implements Callable {
         return letter;
     }
 
-    public LetterRowLoader(LetterDao letterDao, RoomSQLiteQuery query)
+    public LetterRowLoader(LettersDaoImpl letterDao, RoomSQLiteQuery query)
     {
         this.dao = letterDao;
         this.query = query;

@@ -12,10 +12,10 @@ import java.util.concurrent.Callable;
  * Returns the first row of query as a LetterEntity, or null if the query gives no row.
  */
 public class LetterRowReader implements Callable {
-    public final LetterDao dao;
+    public final LettersDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LetterRowReader(LetterDao letterDao, RoomSQLiteQuery query) {
+    public LetterRowReader(LettersDaoImpl letterDao, RoomSQLiteQuery query) {
         dao = letterDao;
         this.query = query;
     }

@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
  * Reads letters together with their letter_paths rows; database must outlive every query and
  * LiveData this creates.
  */
-public final class LetterDao implements LettersDao {
+public final class LettersDaoImpl implements LettersDao {
     public final RoomDatabase database;
 
-    public LetterDao(RoomDatabase database) {
+    public LettersDaoImpl(RoomDatabase database) {
         this.database = database;
     }
 

@@ -3,7 +3,7 @@ package app.data;
 /**
  * One testing_detail row: a letter's score (percent) and time within the testing session.
  */
-public class ScoreSummary {
+public class TestingDetail {
     public int id;
     public int sessionId;
     public int letterId;

@@ -6,7 +6,7 @@ import java.util.List;
  * Implemented by TestingDetailDaoImpl.
  */
 public interface TestingDetailDao {
-    long insertDetail(ScoreSummary detail);
+    long insertDetail(TestingDetail detail);
 
-    List<ScoreSummary> getDetailsByDate(String date);
+    List<TestingDetail> getDetailsByDate(String date);
 }

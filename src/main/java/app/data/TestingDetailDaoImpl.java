@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes ScoreSummary rows to testing_detail and reads back the rows whose testing record falls on
+ * Writes TestingDetail rows to testing_detail and reads back the rows whose testing record falls on
  * a given day.
  */
 @SuppressWarnings("unchecked")
@@ -21,11 +21,11 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
 
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<ScoreSummary> __insertionAdapterOfScoreSummary;
+    public final EntityInsertionAdapter<TestingDetail> __insertionAdapterOfTestingDetail;
 
     public TestingDetailDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfScoreSummary = new EntityInsertionAdapter<ScoreSummary>(__db) {
+        this.__insertionAdapterOfTestingDetail = new EntityInsertionAdapter<TestingDetail>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns a bound 0 into NULL for id, so a first bound value of 0 is never
@@ -34,7 +34,7 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, ScoreSummary value) {
+            public void bind(SupportSQLiteStatement stmt, TestingDetail value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.sessionId);
                 stmt.bindLong(3, value.letterId);
@@ -49,11 +49,11 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
      * The finally block runs __db.endTransaction() even when the insert throws, and in that case
      * __db.setTransactionSuccessful() is skipped.
      */
-    public long insertDetail(ScoreSummary detail) {
+    public long insertDetail(TestingDetail detail) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfScoreSummary.insertAndReturnId(detail);
+            final long _result = this.__insertionAdapterOfTestingDetail.insertAndReturnId(detail);
             this.__db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -61,7 +61,7 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
         }
     }
 
-    public List<ScoreSummary> getDetailsByDate(String date) {
+    public List<TestingDetail> getDetailsByDate(String date) {
         // DATE() keeps only the calendar day of testing.date, so the date argument must be text in
         // YYYY-MM-DD form. Because of the WHERE on testing.date, details with no matching testing
         // row are never returned.
@@ -86,10 +86,10 @@ public final class TestingDetailDaoImpl implements TestingDetailDao {
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
 
             // A day with no rows yields an empty list, never null.
-            final List<ScoreSummary> _result = new ArrayList<ScoreSummary>(_cursor.getCount());
+            final List<TestingDetail> _result = new ArrayList<TestingDetail>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final ScoreSummary _item;
-                _item = new ScoreSummary();
+                final TestingDetail _item;
+                _item = new TestingDetail();
                 _item.score = _cursor.getInt(_cursorIndexOfScorePercent);
                 _item.testType = _cursor.getInt(_cursorIndexOfTestType);
                 _item.sessionId = _cursor.getInt(_cursorIndexOfTestingId);

@@ -7,7 +7,7 @@ import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.data.LessonProgress;
 import app.data.LetterRecall;
-import app.data.ScoreSummary;
+import app.data.TestingDetail;
 import app.mellelin.writekorean.ui.testmultichoice.TestMultiChoiceFragment;
 
 import androidx.lifecycle.Observer;
@@ -43,18 +43,18 @@ public class ChoiceObserver implements Observer<Object> {
             letter_lesson_progress.stage = fragment.elapsedSeconds;
             letter_lesson_progress.addScore(0);
         }
-        ScoreSummary scoreSummary = new ScoreSummary();
-        scoreSummary.letterId = fragment.letterId;
+        TestingDetail detail = new TestingDetail();
+        detail.letterId = fragment.letterId;
         // Percentage of the question's 5 points: 5 gives 100, a wrong answer or a hint 0. The 5f keeps
         // the division in floats.
-        scoreSummary.score = Math.round(fragment.score/5f*100);
-        scoreSummary.elapsedTime = fragment.secondsOnQuestion;
-        scoreSummary.testType = 1;
+        detail.score = Math.round(fragment.score/5f*100);
+        detail.elapsedTime = fragment.secondsOnQuestion;
+        detail.testType = 1;
         // A null session id is saved as 0.
-        scoreSummary.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
+        detail.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
 
         fragment.new SaveResultTask(
-                new ChoiceListenerBridge(ChoiceObserver.this)).execute(scoreSummary);
+                new ChoiceListenerBridge(ChoiceObserver.this)).execute(detail);
 
         letter_lesson_progress.incrementAttempts();
         // attempts is used 1-based. get(attempts - 1) reads its record, and a value past

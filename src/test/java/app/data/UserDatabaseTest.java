@@ -83,9 +83,9 @@ public class UserDatabaseTest {
     List<LearnRecord> learned = run(() -> db.learnDao().getLearnRecordsByDate(today));
     assertEquals(1, learned.size());
     assertEquals(7, learned.get(0).letterId);
-    List<ScoreSummary> details = run(() -> db.testingDetailDao().getDetailsByDate(today));
+    List<TestingDetail> details = run(() -> db.testingDetailDao().getDetailsByDate(today));
     assertEquals(1, details.size());
-    ScoreSummary detail = details.get(0);
+    TestingDetail detail = details.get(0);
     assertEquals("11 80 2 1", detail.letterId + " " + detail.score + " " + detail.testType + " "
         + detail.sessionId);
   }
@@ -146,8 +146,8 @@ public class UserDatabaseTest {
     return record;
   }
 
-  static ScoreSummary detail(int sessionId, int letterId, int score) {
-    ScoreSummary detail = new ScoreSummary();
+  static TestingDetail detail(int sessionId, int letterId, int score) {
+    TestingDetail detail = new TestingDetail();
     detail.sessionId = sessionId;
     detail.letterId = letterId;
     detail.score = score;

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
-import app.data.LetterDao;
+import app.data.LettersDaoImpl;
 import app.data.LetterDetail;
 import app.data.LetterEntity;
 import app.data.LetterRowLoader;
@@ -30,7 +30,7 @@ public class LetterFragmentViewModel extends AndroidViewModel {
      * The letter after letterId in the same group; null when the group has no further letter.
      */
     public LiveData<LetterEntity> getNextLetter(int groupId, int letterId) {
-        LetterDao letterDao = AppDatabase.getInstance(getApplication()).letterDao();
+        LettersDaoImpl letterDao = AppDatabase.getInstance(getApplication()).letterDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? AND id > ? ORDER BY id LIMIT 1", 2);
         query.bindLong(1, groupId);
         query.bindLong(2, letterId);

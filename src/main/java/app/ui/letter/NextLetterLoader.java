@@ -2,7 +2,7 @@ package app.ui.letter;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.data.LetterDao;
+import app.data.LettersDaoImpl;
 import app.data.LetterEntity;
 import app.data.LetterRowReader;
 import app.mellelin.writekorean.data.AppDatabase;
@@ -29,7 +29,7 @@ public class NextLetterLoader implements Observer<Object> {
         } else {
             // no next letter found, get first letter of next group
             final int nextGroupId = fragment.letter.letter.groupId + 1;
-            LetterDao letterDao = AppDatabase.getInstance(fragment.viewModel.getApplication()).letterDao();
+            LettersDaoImpl letterDao = AppDatabase.getInstance(fragment.viewModel.getApplication()).letterDao();
             // LIMIT 1 returns a single letter of the next group; without ORDER BY, SQLite decides
             // which row that is.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);

@@ -8,8 +8,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data.DbLogCallback;
-import app.data.LetterDao;
-import app.data.LetterGroupDao;
+import app.data.LettersDaoImpl;
+import app.data.GroupLetterDaoImpl;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,9 +28,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static volatile AppDatabase instance;
 
-    public abstract LetterGroupDao letterGroupDao();
+    public abstract GroupLetterDaoImpl letterGroupDao();
 
-    public abstract LetterDao letterDao();
+    public abstract LettersDaoImpl letterDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

@@ -8,8 +8,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.LetterDao;
-import app.data.LetterGroupDao;
+import app.data.LettersDaoImpl;
+import app.data.GroupLetterDaoImpl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -18,9 +18,9 @@ import java.util.Set;
  * Room's implementation of AppDatabase, written by hand like UserDatabase_Impl.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile LetterGroupDao _letterGroupDao;
+    public volatile GroupLetterDaoImpl _letterGroupDao;
 
-    public volatile LetterDao _letterDao;
+    public volatile LettersDaoImpl _letterDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -92,11 +92,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public LetterGroupDao letterGroupDao() {
+    public GroupLetterDaoImpl letterGroupDao() {
         if (_letterGroupDao == null) {
             synchronized (this) {
                 if (_letterGroupDao == null) {
-                    _letterGroupDao = new LetterGroupDao(this);
+                    _letterGroupDao = new GroupLetterDaoImpl(this);
                 }
             }
         }
@@ -104,11 +104,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public LetterDao letterDao() {
+    public LettersDaoImpl letterDao() {
         if (_letterDao == null) {
             synchronized (this) {
                 if (_letterDao == null) {
-                    _letterDao = new LetterDao(this);
+                    _letterDao = new LettersDaoImpl(this);
                 }
             }
         }

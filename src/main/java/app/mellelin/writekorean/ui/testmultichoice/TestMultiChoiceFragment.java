@@ -32,7 +32,7 @@ import app.data.LessonProgress;
 import app.data.LetterDetail;
 import app.data.LetterEntity;
 import app.data.LetterRecall;
-import app.data.ScoreSummary;
+import app.data.TestingDetail;
 import app.data.TestingDetailDao;
 import app.mellelin.writekorean.ui.testgroup.TestGroupResultViewModel;
 import app.multichoice.ChoiceObserver;
@@ -153,16 +153,16 @@ public class TestMultiChoiceFragment extends Fragment {
     /**
      * Stores a testing detail, then starts the daily count unless the user already rated or a review was requested.
      */
-    public class SaveResultTask extends AsyncTask<ScoreSummary, Long, Long> {
+    public class SaveResultTask extends AsyncTask<TestingDetail, Long, Long> {
         public SaveResultTask(SaveResultCallback callback) {
             this.callback = callback;
         }
 
         @Override
-        public Long doInBackground(ScoreSummary... summaries) {
+        public Long doInBackground(TestingDetail... details) {
             TestingDetailDao dao = UserDatabase.getInstance(TestMultiChoiceFragment.this.getActivity()).testingDetailDao();
-            // Only the first summary is stored; any extra arguments are ignored.
-            return dao.insertDetail(summaries[0]);
+            // Only the first detail is stored; any extra arguments are ignored.
+            return dao.insertDetail(details[0]);
         }
 
         @Override

@@ -29,10 +29,10 @@ import app.mellelin.writekorean.data.UserDatabase;
 import app.mellelin.writekorean.ui.components.WhitePaper;
 
 import app.data.LessonProgress;
-import app.data.LetterDao;
+import app.data.LettersDaoImpl;
 import app.data.LetterDetail;
 import app.data.LetterRecall;
-import app.data.ScoreSummary;
+import app.data.TestingDetail;
 import app.data.TestingDetailDao;
 import app.ui.letter.LetterFragmentArgs;
 import app.mellelin.writekorean.ui.testgroup.TestGroupResultViewModel;
@@ -256,7 +256,7 @@ public class TestWritingFragment extends Fragment {
         hintCount = 0;
         LiveData<LetterDetail> letterdata;
         if (this.viewModel.answerId > 0) {
-            LetterDao letterDao = AppDatabase.getInstance(this.viewModel.getApplication()).letterDao();
+            LettersDaoImpl letterDao = AppDatabase.getInstance(this.viewModel.getApplication()).letterDao();
             letterdata = letterDao.observeLetter(this.viewModel.answerId);
         } else {
             letterdata = null;
@@ -381,10 +381,10 @@ public class TestWritingFragment extends Fragment {
     }
 
     public interface SaveResultCallback{}
-    public class SaveResultTask extends AsyncTask <ScoreSummary, Long, Object>{
+    public class SaveResultTask extends AsyncTask <TestingDetail, Long, Object>{
         public SaveResultCallback callback = null;
         @Override
-        public Object doInBackground(ScoreSummary... params){
+        public Object doInBackground(TestingDetail... params){
             TestingDetailDao dao = UserDatabase.getInstance(TestWritingFragment.this.getActivity()).testingDetailDao();
             long id = dao.insertDetail(params[0]);
             return id;

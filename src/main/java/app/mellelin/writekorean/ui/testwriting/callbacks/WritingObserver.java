@@ -7,7 +7,7 @@ import app.mellelin.writekorean.MainActivity;
 import app.mellelin.writekorean.R;
 import app.data.LessonProgress;
 import app.data.LetterRecall;
-import app.data.ScoreSummary;
+import app.data.TestingDetail;
 import app.mellelin.writekorean.ui.testwriting.TestWritingFragment;
 
 import androidx.lifecycle.Observer;
@@ -43,17 +43,17 @@ public class WritingObserver implements Observer<Object> {
             }
             letter_lesson_progress.stage = fragment.elapsedSeconds;
         }
-        ScoreSummary scoreSummary = new ScoreSummary();
-        scoreSummary.letterId = fragment.letterId;
+        TestingDetail detail = new TestingDetail();
+        detail.letterId = fragment.letterId;
         // Percentage of the letter's 10 points: 7.5 gives 75. The 10f keeps the division in floats.
-        scoreSummary.score = Math.round(fragment.score/10f*100);
-        scoreSummary.elapsedTime = fragment.secondsOnLetter;
-        scoreSummary.testType = 2;
+        detail.score = Math.round(fragment.score/10f*100);
+        detail.elapsedTime = fragment.secondsOnLetter;
+        detail.testType = 2;
         // A null session id is saved as 0.
-        scoreSummary.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
+        detail.sessionId = letter_lesson_progress.sessionId != null ? letter_lesson_progress.sessionId.intValue() : 0;
 
         fragment.new SaveResultTask(
-                new WritingListenerBridge(WritingObserver.this)).execute(scoreSummary);
+                new WritingListenerBridge(WritingObserver.this)).execute(detail);
 
         letter_lesson_progress.incrementAttempts();
         // attempts is used 1-based. get(attempts - 1) reads its record, and a value past
